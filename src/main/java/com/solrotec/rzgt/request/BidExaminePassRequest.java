@@ -1,0 +1,110 @@
+package com.solrotec.rzgt.request;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yjlc.callback.BaseRequest;
+import yjlc.callback.RequestListener;
+import yjlc.callback.ResultListener;
+import yjlc.utils.CommonUtils;
+
+/**
+ * Approves a notice at the examine step and names the next person to handle it.
+ */
+public class BidExaminePassRequest extends BaseRequest implements RequestListener {
+    private Context context;
+    private ResultListener listener;
+    private String accountId;
+    private String noticeId;
+    private String nextPersonId;
+    private String remark;
+
+    public BidExaminePassRequest(Context context, ResultListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object parseResponse(JSONObject response) throws JSONException {
+        CommonUtils.log(this.getClass().getSimpleName() + "返回参数：" + response.toString());
+        String data = null;
+        if (resultCode == 1) {// 请求成功
+            // Success returns the result field, or an empty string if it is absent. Other codes
+            // return null.
+            data = response.optString("result");
+        }
+        return data;
+    }
+
+    @Override
+    public void execute() {
+
+    }
+
+    @Override
+    public void onProgress(long countLength, long current) {
+
+    }
+
+    @Override
+    public void onResult(Object result) {
+
+    }
+
+    @Override
+    public boolean onResultCheck(int resultCode, String message) {
+        if (resultCode != 1) {
+            CommonUtils.showToast(message, true);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean parseJson(String message) {
+        if (listener != null) listener.onSuccess(message);
+        return false;
+    }
+
+    public void runRequest() {
+        String url = CommonUtils.getBaseUrl() + "bidExaminePass";
+        Map<String, String> params = new HashMap<>();
+        params.put("accountId", accountId);
+        params.put("noticeId", noticeId);
+        params.put("remark", remark);
+        // Unlike BidDingbiaoPassRequest, the next person goes under nextPersonId here.
+        params.put("nextPersonId", nextPersonId);
+        // Logs the URL with all parameters, including the remark.
+        CommonUtils.log("链接地址：" + url + params);
+        start(context, this, url, params);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (listener != null) listener.onLoaded(result);
+    }
+
+    public void showErrorDialog(String accountId) {
+        // Sets accountId. Call it and the setters below before runRequest, since unset fields are
+        // sent as null.
+        this.accountId = accountId;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setNextPersonId(String nextPersonId) {
+        this.nextPersonId = nextPersonId;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+}

@@ -1,0 +1,154 @@
+package com.solrotec.rzgt.request;
+
+import android.content.Context;
+
+import com.solrotec.rzgt.bean.UserList;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import yjlc.callback.BaseRequest;
+import yjlc.callback.RequestListener;
+import yjlc.callback.ResultListener;
+import yjlc.utils.CommonUtils;
+
+public class UserListRequest  extends BaseRequest implements RequestListener {
+
+    private Context context;
+    private ResultListener callback;
+
+    private String accountId;
+    private String deptId;
+    private String keyWord;
+
+
+    public UserListRequest(Context context, ResultListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object parseResponse(JSONObject json) throws JSONException {
+        // 处理结果
+        CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+
+        List<UserList> list = null;
+        // 获取返回值
+        if (resultCode == 1) {
+            list = new ArrayList<>();
+            JSONArray data = json.optJSONArray("data");
+            if(data != null){
+                for(int i = 0;i < data.length();i++){
+
+                    JSONObject object = data.optJSONObject(i);
+                    UserList bean = new UserList();
+                    bean.setUserName(object.optString("userName"));
+                    bean.setAccountId(object.optString("accountId"));
+                    bean.setUserId(object.optString("userId"));
+                    bean.setHeadUrl(object.optString("headUrl"));
+                    bean.setPhoneNum(object.optString("phoneNum"));
+                    bean.setEmUserId(object.optString("emUserId"));
+                    bean.setEmail(object.optString("email"));
+                    bean.setDeptId(object.optString("deptId"));
+                    bean.setDeptName(object.optString("deptName"));
+                    bean.setFirstLetter(object.optString("firstLetter"));
+                    bean.setDeptName2(object.optString("deptName2"));
+                    bean.setContactTel(object.optString("contactTel"));
+
+                    list.add(bean);
+                }
+
+            }
+        }
+
+
+        return list;
+    }
+
+    @Override
+    public void execute() {
+    }
+
+    @Override
+    public void onProgress(long current, long total) {
+    }
+
+    @Override
+    public void onResult(Object json) {
+    }
+
+    @Override
+    public boolean onResultCheck(int errno, String error) {
+        // 错误处理
+        if (errno != 1) {
+            CommonUtils.a(error,true);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean parseJson(String respone) {
+        if (callback != null) {
+            this.callback.onSuccess(respone);
+        }
+        return false;
+    }
+
+    public void runRequest() {
+
+        //链接地址
+        String url = CommonUtils.b() +"userlist";
+        // 参数
+        Map<String, String> params = new HashMap<>();
+        params.put("accountId", accountId);
+        params.put("deptId", deptId);
+        params.put("keyWord", keyWord);
+
+
+        // 调用网络请求
+        CommonUtils.a("链接地址："+url);
+        super.start(context, this, url, params);
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        if (callback != null)
+            callback.onLoaded(result);
+    }
+
+    /**
+     * accountId
+     *
+     * @param
+     */
+    public void showErrorDialog(String accountId) {
+        this.accountId = accountId;
+    }
+
+    /**
+     * deptId
+     *
+     * @param
+     */
+    public void setDeptId(String deptId) {
+        this.deptId = deptId;
+    }
+
+    /**
+     * keyWord
+     *
+     * @param
+     */
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
+
+}

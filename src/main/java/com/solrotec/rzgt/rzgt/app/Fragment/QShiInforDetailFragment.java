@@ -1,0 +1,67 @@
+package com.solrotec.rzgt.rzgt.app.Fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.rzgt.app.Activity.ApprovalActivity;
+import com.solrotec.rzgt.rzgt.widget.BaseFragment;
+
+import yjlc.view.pullrefreshview.PullRefreshCallback;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class QShiInforDetailFragment extends BaseFragment implements PullRefreshCallback {
+
+    private RelativeLayout approvalLayout;
+    private String pkStr ,status;
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        // The approval row opens ApprovalActivity with no extras, so the id and status read in
+        // onCreate are not passed on.
+        approvalLayout = (RelativeLayout) rootView.findViewById(R.id.re_approval);
+        approvalLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), ApprovalActivity.class));
+            }
+        });
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.qingshi_information_layout;
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Needs an argument bundle with "pk_str" and "status", or getArguments() returns null and
+        // this throws. The values are written to the "intint" log.
+        pkStr = getArguments().getString("pk_str");
+        status = getArguments().getString("status");
+        Log.i("intint", "s"+pkStr);
+        Log.i("intint", "status"+status);
+    }
+}

@@ -1,0 +1,6 @@
+package yjlc.view.pullrefreshview;
+
+public interface PullRefreshCallback {
+    void onRefresh();
+    void onFinish();
+}
