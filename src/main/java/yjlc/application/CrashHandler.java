@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void trimLogFile(String data) {
         try {
             FileUtils.createDirs(MobileApp.appContext);
-            File fl = new File(CommonUtils.getStorageRoot() + "/yjlc_shrz/log.txt");
+            File fl = new File(CommonUtils.getStoragePath() + "/yjlc_shrz/log.txt");
             // Deletes the log once it reaches 100 KB, i.e. 102400 bytes.
             if (fl.exists() && fl.length() >= MAX_LOG_SIZE) {
                 fl.delete();

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.hyphenate.chat.EMClient;
 import com.solrotec.rzgt.rzgt.message.MessageManager;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.TitleActivity;
 
 import java.lang.ref.SoftReference;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public class MobileApp extends MultiDexApplication {
     /**
      * LinkedHashMap keeps activities in the order they were added.
      */
-    private Map<String, SoftReference<BaseActivity>> activities = new LinkedHashMap<String, SoftReference<BaseActivity>>();
+    private Map<String, SoftReference<TitleActivity>> activities = new LinkedHashMap<String, SoftReference<TitleActivity>>();
     private String processName = "";
     public static MobileApp instance;
     public static Context appContext;
@@ -62,13 +62,13 @@ public class MobileApp extends MultiDexApplication {
     }
 
     public void removeActivity(Activity activity) {
-        this.activities.remove(activity.toString());
+        this.activities.remove(activity.getComponentName().getClassName());
     }
 
-    public void addActivity(BaseActivity activity) {
+    public void addActivity(TitleActivity activity) {
         // Keyed by class name, so a second instance of the same activity class replaces the first.
         String key = activity.getComponentName().getClassName();
-        activities.put(key, new SoftReference<BaseActivity>(activity));
+        activities.put(key, new SoftReference<TitleActivity>(activity));
     }
 
     public void setProcessName(String processName) {

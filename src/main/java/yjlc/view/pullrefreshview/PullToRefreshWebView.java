@@ -126,7 +126,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
         webSettings.setAllowFileAccess(isEnabled);
         webSettings.setGeolocationEnabled(isEnabled);
         webSettings.setSaveFormData(isEnabled);
-        final String appCachePath = CommonUtils.getAppDirPath() + "/webdata/";
+        final String appCachePath = CommonUtils.getStoragePath() + "/webdata/";
 
         File file = new File(appCachePath);
         if (!file.exists()) {

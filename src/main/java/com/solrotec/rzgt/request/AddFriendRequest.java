@@ -34,7 +34,7 @@ public class AddFriendRequest extends BaseRequest implements RequestListener {
         boolean b = true;
         // On failure the message is shown and true is returned. The callback is not notified.
         if (status != 1) {
-            CommonUtils.showMessage(msg, true);
+            CommonUtils.showToast(msg, true);
         } else {
             b = false;
         }

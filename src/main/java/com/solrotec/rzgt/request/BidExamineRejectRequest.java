@@ -35,7 +35,7 @@ public class BidExamineRejectRequest extends BaseRequest implements RequestListe
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		String data = null;
 
@@ -64,7 +64,7 @@ public class BidExamineRejectRequest extends BaseRequest implements RequestListe
 	public boolean onResultCheck(int errno, String error) {
 		// 错误处理
 		if (errno != 1) {
-			CommonUtils.a(error,true);
+			CommonUtils.showToast(error, true);
 			return true;
 		}
 		return false;
@@ -81,14 +81,14 @@ public class BidExamineRejectRequest extends BaseRequest implements RequestListe
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = CommonUtils.b()+"bidExamineReject";
+		String url = CommonUtils.getBaseUrl()+"bidExamineReject";
 
 		Map<String, String> params = new HashMap<>();
 		params.put("accountId", accountId);
 		params.put("noticeId", noticeId);
 		params.put("remark", remark);
 
-		CommonUtils.a("链接地址：" + url);
+		CommonUtils.log("链接地址：" + url);
 		super.start(context, this, url, params);
 	}
 

@@ -100,7 +100,7 @@ public class BidListRequest extends BaseRequest implements RequestListener{
 		boolean isError = true;
 		if (resultCode != 1) {
 			parseJson(result);
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

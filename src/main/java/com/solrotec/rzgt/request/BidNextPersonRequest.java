@@ -80,7 +80,7 @@ public class BidNextPersonRequest extends BaseRequest implements RequestListener
 	public boolean onResultCheck(int resultCode, String result) {
 		boolean isError = true;
 		if (resultCode != 1) {
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

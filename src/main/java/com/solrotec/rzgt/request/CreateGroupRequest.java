@@ -66,7 +66,7 @@ public class CreateGroupRequest extends BaseRequest implements RequestListener{
 	public boolean onResultCheck(int resultCode, String result) {
 		boolean isError = true;
 		if (resultCode != 1) {
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

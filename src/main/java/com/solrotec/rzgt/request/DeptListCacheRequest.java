@@ -54,8 +54,8 @@ public class DeptListCacheRequest extends BaseRequest implements RequestListener
 			// The keys do not include parentId, so each success overwrites the same entry
 			// whichever parent was requested. The two time keys come from separate getCurrentTime
 			// calls.
-			ToolsPreferences.setPreferences("update_time_bum_1", CommonUtils.getCurrentTime());
-			ToolsPreferences.setPreferences("update_time_bum1", CommonUtils.getCurrentTime());
+			ToolsPreferences.setPreferences("update_time_bum_1", CommonUtils.getCurrentDate());
+			ToolsPreferences.setPreferences("update_time_bum1", CommonUtils.getCurrentDate());
 			ToolsPreferences.setPreferences("con_bum1", json);
 		}
 		
@@ -70,7 +70,7 @@ public class DeptListCacheRequest extends BaseRequest implements RequestListener
 	public boolean onResultCheck(int resultCode, String result) {
 		boolean isError = true;
 		if (resultCode != 1) {
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 			parseJson(result);
 		}else{
 			isError = false;

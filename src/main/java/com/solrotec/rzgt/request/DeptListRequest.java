@@ -50,7 +50,7 @@ public class DeptListRequest extends BaseRequest implements RequestListener{
 			json = result.toString();
 			// Keys get parentId as a suffix. For parentId "3" they become "update_time_bum_33" and
 			// "con_bum23".
-			ToolsPreferences.setPreferences("update_time_bum_3" + parentId, CommonUtils.getCurrentTime());
+			ToolsPreferences.setPreferences("update_time_bum_3" + parentId, CommonUtils.getCurrentDate());
 			ToolsPreferences.setPreferences("con_bum2" + parentId, json);
 		}
 		return json;
@@ -63,7 +63,7 @@ public class DeptListRequest extends BaseRequest implements RequestListener{
 	public boolean onResultCheck(int resultCode, String result) {
 		boolean isError = true;
 		if (resultCode != 1) {
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

@@ -70,7 +70,7 @@ public class DeptMeetingListRequest extends BaseRequest implements RequestListen
 		boolean isError = true;
 		if (resultCode != 1) {
 			parseJson(result);
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

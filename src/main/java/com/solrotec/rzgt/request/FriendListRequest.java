@@ -51,7 +51,7 @@ public class FriendListRequest extends BaseRequest implements RequestListener{
 		// Both keys are fixed, so only the latest successful list is kept. The update time is read
 		// once and stored beside it.
 		if (resultCode == 1) {
-			String updateTime = CommonUtils.getCurrentTime();
+			String updateTime = CommonUtils.getCurrentDate();
 			json = result.toString();
 			ToolsPreferences.setPreferences("update_time_collect", updateTime);
 			ToolsPreferences.setPreferences("app_collect", json);
@@ -66,7 +66,7 @@ public class FriendListRequest extends BaseRequest implements RequestListener{
 	public boolean onResultCheck(int resultCode, String result) {
 		boolean isError = true;
 		if (resultCode != 1) {
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

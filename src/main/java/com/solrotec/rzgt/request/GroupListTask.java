@@ -37,7 +37,7 @@ public class GroupListTask extends BaseRequest implements RequestListener{
     @Override
     public boolean onResultCheck(int resultCode, String resultMsg) {
         if (resultCode != 1) {
-            CommonUtils.showMessage(resultMsg, true);
+            CommonUtils.showToast(resultMsg, true);
             return true;
         } else {
             return false;

@@ -36,7 +36,7 @@ public class GroupMembersRequest  extends BaseRequest implements RequestListener
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		GroupBean groupBean = new GroupBean();
 		// 获取返回值
@@ -88,7 +88,7 @@ public class GroupMembersRequest  extends BaseRequest implements RequestListener
 	public boolean onResultCheck(int errno, String error) {
 		// 错误处理
 		if (errno != 1) {
-			CommonUtils.a(error,true);
+			CommonUtils.showToast(error, true);
 			return true;
 		}
 		return false;
@@ -111,7 +111,7 @@ public class GroupMembersRequest  extends BaseRequest implements RequestListener
 		params.put("accountId", accountId);
 		params.put("groupId", groupId);
 
-		CommonUtils.a("链接地址："+url + params);
+		CommonUtils.log("链接地址："+url + params);
 		super.start(context, this, url, params);
 	}
 

@@ -115,7 +115,7 @@ public class MailFolderQueryRequest extends BaseRequest implements RequestListen
     @Override
     public boolean onResultCheck(int code, String msg) {
         if (code != 1) {
-            CommonUtils.log(msg, true);
+            CommonUtils.showToast(msg, true);
             return true;
         }
         return false;

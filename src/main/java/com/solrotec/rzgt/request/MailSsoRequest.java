@@ -31,7 +31,7 @@ public class MailSsoRequest extends BaseRequest implements RequestListener {
     @Override
     public Object parseResponse(JSONObject json) throws JSONException {
         String mailSsoUrl = null;
-        CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+        CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
             if (resultCode == 1) {
                 mailSsoUrl = json.optString("mailSsoUrl");
@@ -56,7 +56,7 @@ public class MailSsoRequest extends BaseRequest implements RequestListener {
     @Override
     public boolean onResultCheck(int errno, String error) {
         if (errno != 1) {
-            CommonUtils.a(error,true);
+            CommonUtils.showToast(error, true);
             parseJson(error);
             return true;
         }
@@ -75,12 +75,12 @@ public class MailSsoRequest extends BaseRequest implements RequestListener {
     public void runRequest() {
         // 调用网络请求
 
-        String url = CommonUtils.b()+"sgMailSso";
+        String url = CommonUtils.getBaseUrl()+"sgMailSso";
 
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
 
-        CommonUtils.a("链接地址：" + url + params.toString());
+        CommonUtils.log("链接地址：" + url + params.toString());
         super.start(context, this, url, params);
     }
 

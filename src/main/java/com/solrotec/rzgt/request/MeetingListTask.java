@@ -32,7 +32,7 @@ public class MeetingListTask extends BaseRequest implements RequestListener{
     public boolean onResultCheck(int resultCode, String resultMsg) {
         if (resultCode != 1) {
             parseJson(resultMsg);
-            CommonUtils.showMessage(resultMsg, true);
+            CommonUtils.showToast(resultMsg, true);
             return true;
         } else {
             return false;

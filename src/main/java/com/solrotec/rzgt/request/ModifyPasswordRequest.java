@@ -32,7 +32,7 @@ public class ModifyPasswordRequest  extends BaseRequest implements RequestListen
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		String data = null;
 		// 获取返回值
@@ -78,7 +78,7 @@ public class ModifyPasswordRequest  extends BaseRequest implements RequestListen
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = CommonUtils.a() + "modifypwd";
+		String url = CommonUtils.getBaseUrl() + "modifypwd";
 
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -87,7 +87,7 @@ public class ModifyPasswordRequest  extends BaseRequest implements RequestListen
 		params.put("oldpassword", oldPassword);
 
 		// 参数含密码，不写入日志
-		CommonUtils.a("链接地址：" + url);
+		CommonUtils.log("链接地址：" + url);
 		super.start(context, this, url, params);
 	}
 

@@ -87,7 +87,7 @@ public class NewsTypeListTask extends BaseRequest implements RequestListener {
         String data = null;
         switch (resultCode) {
             case 1:
-                String updateTime = CommonUtils.getCurrentTime();
+                String updateTime = CommonUtils.getCurrentDate();
                 data = rspObj.toString();
                 ToolsPreferences.setPreferences("update_time_type", updateTime);
                 ToolsPreferences.setPreferences("app_newstype", rspObj.toString());

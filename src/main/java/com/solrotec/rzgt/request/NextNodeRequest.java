@@ -120,7 +120,7 @@ public class NextNodeRequest extends BaseRequest implements RequestListener {
     @Override
     public boolean onResultCheck(int code, String msg) {
         if (code != 1) {
-            CommonUtils.log(msg, true);
+            CommonUtils.showToast(msg, true);
             return true;
         }
         return false;

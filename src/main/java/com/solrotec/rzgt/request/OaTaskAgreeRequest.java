@@ -33,7 +33,7 @@ public class OaTaskAgreeRequest extends BaseRequest implements RequestListener {
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		String data = null;
 
@@ -62,7 +62,7 @@ public class OaTaskAgreeRequest extends BaseRequest implements RequestListener {
 	public boolean onResultCheck(int errno, String error) {
 		// 错误处理
 		if (errno != 1) {
-			CommonUtils.a(error,true);
+			CommonUtils.showToast(error, true);
 			return true;
 		}
 		return false;
@@ -79,7 +79,7 @@ public class OaTaskAgreeRequest extends BaseRequest implements RequestListener {
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = CommonUtils.b() +"oaTaskAgree";
+		String url = CommonUtils.getBaseUrl() +"oaTaskAgree";
 
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -89,7 +89,7 @@ public class OaTaskAgreeRequest extends BaseRequest implements RequestListener {
 		params.put("desc", desc);
 		params.put("lineid", lineId);
 
-		CommonUtils.a("链接地址：" + url + params.toString());
+		CommonUtils.log("链接地址：" + url + params.toString());
 		super.start(context, this, url, params);
 	}
 

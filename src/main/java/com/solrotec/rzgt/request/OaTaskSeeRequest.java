@@ -31,7 +31,7 @@ public class OaTaskSeeRequest extends BaseRequest implements RequestListener {
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		// 获取返回值
 		if (resultCode == 1) {
@@ -57,7 +57,7 @@ public class OaTaskSeeRequest extends BaseRequest implements RequestListener {
 	public boolean onResultCheck(int errno, String error) {
 		// 错误处理
 		if (errno != 1) {
-			CommonUtils.a(error,true);
+			CommonUtils.showToast(error, true);
 			return true;
 		}
 		return false;
@@ -74,7 +74,7 @@ public class OaTaskSeeRequest extends BaseRequest implements RequestListener {
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = CommonUtils.b() +"oaTaskSee";
+		String url = CommonUtils.getBaseUrl() +"oaTaskSee";
 
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -82,7 +82,7 @@ public class OaTaskSeeRequest extends BaseRequest implements RequestListener {
 		params.put("unid", unid);
 		params.put("desc", "已阅");
 
-		CommonUtils.a("链接地址：" + url + params);
+		CommonUtils.log("链接地址：" + url + params);
 		super.start(context, this, url, params);
 	}
 

@@ -55,7 +55,7 @@ public class ProjectDetailRequest2 extends BaseRequest implements RequestListene
         if (status != 1) {
             // On failure the message is shown and also forwarded: parseJson passes the same text
             // to callback.onSuccess, so the listener receives it too.
-            CommonUtils.showMessage(msg, true);
+            CommonUtils.showToast(msg, true);
             parseJson(msg);
         } else {
             b = false;

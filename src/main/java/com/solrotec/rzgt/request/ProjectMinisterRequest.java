@@ -40,7 +40,7 @@ public class ProjectMinisterRequest extends BaseRequest implements RequestListen
         // A status other than 1 only shows the message. Unlike the detail request, nothing reaches
         // the callback's onSuccess.
         if (status != 1) {
-            CommonUtils.showMessage(msg, true);
+            CommonUtils.showToast(msg, true);
 
         } else {
             b = false;

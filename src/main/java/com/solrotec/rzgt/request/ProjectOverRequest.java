@@ -40,7 +40,7 @@ public class ProjectOverRequest extends BaseRequest implements RequestListener {
         // Returns true for any status but 1, after showing the message. The callback is not told.
         boolean b = true;
         if (status != 1) {
-            CommonUtils.showMessage(msg, true);
+            CommonUtils.showToast(msg, true);
 
         } else {
             b = false;

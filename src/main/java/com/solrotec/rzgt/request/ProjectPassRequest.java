@@ -43,7 +43,7 @@ public class ProjectPassRequest extends BaseRequest implements RequestListener {
         if (status != 1) {
             // An empty message is replaced with a fixed fallback text, so a blank prompt is never
             // shown for it.
-            CommonUtils.showMessage(msg.isEmpty() ? "出现错误，请联系管理员" : msg, true);
+            CommonUtils.showToast(msg.isEmpty() ? "出现错误，请联系管理员" : msg, true);
 
         } else {
             b = false;

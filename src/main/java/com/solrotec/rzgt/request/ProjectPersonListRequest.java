@@ -39,7 +39,7 @@ public class ProjectPersonListRequest extends BaseRequest implements RequestList
         boolean b = true;
         if (status != 1) {
             // On failure the message is shown and true is returned. The callback hears nothing.
-            CommonUtils.showMessage(msg, true);
+            CommonUtils.showToast(msg, true);
 
         } else {
             b = false;

@@ -34,7 +34,7 @@ public class ProjectUndersecretaryRequest extends BaseRequest implements Request
     @Override
     public Object parseResponse(JSONObject json) throws JSONException {
         // 处理结果
-        CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+        CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
         List<ProjectPersonListBean> list = null;
         // 获取返回值
         if (resultCode == 1) {
@@ -75,7 +75,7 @@ public class ProjectUndersecretaryRequest extends BaseRequest implements Request
     public boolean onResultCheck(int errno, String error) {
         // 错误处理
         if (errno != 1) {
-            CommonUtils.a(error,true);
+            CommonUtils.showToast(error, true);
             return true;
         }
 
@@ -93,7 +93,7 @@ public class ProjectUndersecretaryRequest extends BaseRequest implements Request
     public void runRequest() {
 
         //链接地址
-        String url = CommonUtils.b() +"projectUndersecretary";
+        String url = CommonUtils.getBaseUrl() +"projectUndersecretary";
 
         // 参数
         Map<String, String> params = new HashMap<>();
@@ -102,7 +102,7 @@ public class ProjectUndersecretaryRequest extends BaseRequest implements Request
 
 
         // 调用网络请求
-        CommonUtils.a("链接地址：" + url);
+        CommonUtils.log("链接地址：" + url);
         super.start(context, this, url, params);
     }
 

@@ -93,7 +93,7 @@ public class SendMailRequest extends BaseRequest implements RequestListener {
         // A failure code logs the message and then passes it to parseJson, so the listener's
         // onSuccess receives the error text before true is returned.
         if (code != 1) {
-            CommonUtils.log(msg, true);
+            CommonUtils.showToast(msg, true);
             parseJson(msg);
             return true;
         }

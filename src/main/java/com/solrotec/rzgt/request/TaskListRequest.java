@@ -104,7 +104,7 @@ public class TaskListRequest extends BaseRequest implements RequestListener {
     public boolean onResultCheck(int code, String msg) {
         if (code != 1) {
             parseJson(msg);
-            CommonUtils.log(msg, true);
+            CommonUtils.showToast(msg, true);
             return true;
         }
         return false;

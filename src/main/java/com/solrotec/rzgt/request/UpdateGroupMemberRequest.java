@@ -33,7 +33,7 @@ public class UpdateGroupMemberRequest extends BaseRequest implements RequestList
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
 		// 获取返回值
 		if (resultCode == 1) {
@@ -59,7 +59,7 @@ public class UpdateGroupMemberRequest extends BaseRequest implements RequestList
 	public boolean onResultCheck(int errno, String error) {
 		// 错误处理
 		if (errno != 1) {
-			CommonUtils.a(error,true);
+			CommonUtils.showToast(error, true);
 			return true;
 		}
 		return false;
@@ -85,7 +85,7 @@ public class UpdateGroupMemberRequest extends BaseRequest implements RequestList
 		params.put("optType", optType);
 		params.put("memberAccIds", memberAccIds);
 
-		CommonUtils.a("链接地址："+url + params);
+		CommonUtils.log("链接地址："+url + params);
 		super.start(context, this, url, params);
 	}
 

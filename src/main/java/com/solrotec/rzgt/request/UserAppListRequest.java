@@ -33,7 +33,7 @@ public class UserAppListRequest  extends BaseRequest implements RequestListener 
     @Override
     public Object parseResponse(JSONObject json) throws JSONException {
         // 处理结果
-        CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+        CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 
         List<AppcenterBean> list = null;
         // 获取返回值
@@ -75,7 +75,7 @@ public class UserAppListRequest  extends BaseRequest implements RequestListener 
     public boolean onResultCheck(int errno, String error) {
         // 错误处理
         if (errno != 1) {
-            CommonUtils.a(error,true);
+            CommonUtils.showToast(error, true);
             return true;
         }
 
@@ -93,7 +93,7 @@ public class UserAppListRequest  extends BaseRequest implements RequestListener 
     public void runRequest() {
 
         //链接地址
-        String url = CommonUtils.b() +"getUserAppList";
+        String url = CommonUtils.getBaseUrl() +"getUserAppList";
 
         // 参数
         Map<String, String> params = new HashMap<>();
@@ -101,7 +101,7 @@ public class UserAppListRequest  extends BaseRequest implements RequestListener 
 
 
         // 调用网络请求
-        CommonUtils.a("链接地址："+url);
+        CommonUtils.log("链接地址："+url);
         super.start(context, this, url, params);
     }
 

@@ -37,7 +37,7 @@ public class UserAppListRequest2 extends BaseRequest implements RequestListener 
         // The three keys are written together only on code 1. A failed call leaves the earlier
         // cached list, id and time untouched and returns null.
         if (resultCode == 1) {// 请求成功
-            String time = CommonUtils.getCurrentTime();
+            String time = CommonUtils.getCurrentDate();
             data = response.toString();
             ToolsPreferences.setPreferences("accid", accountId);
             ToolsPreferences.setPreferences("update_time", time);

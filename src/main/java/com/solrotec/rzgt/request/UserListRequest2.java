@@ -51,7 +51,7 @@ public class UserListRequest2 extends BaseRequest implements RequestListener{
 		// with the time of the write stored beside it.
 		if (resultCode == 1) {
 			CommonUtils.getCurrentDate();
-			String updateTime = CommonUtils.getCurrentTime();
+			String updateTime = CommonUtils.getCurrentDate();
 			json = result.toString();
 			// Keys get deptId as a suffix. For deptId "12" they become "update_time_member12" and
 			// "app_bmmember12". An unset deptId gives the suffix "null".
@@ -66,7 +66,7 @@ public class UserListRequest2 extends BaseRequest implements RequestListener{
 		boolean isError = true;
 		if (resultCode != 1) {
 			parseJson(result);
-			CommonUtils.showMessage(result, true);
+			CommonUtils.showToast(result, true);
 		}else{
 			isError = false;
 		}

@@ -35,7 +35,7 @@ public class VersionRequest  extends BaseRequest implements RequestListener {
 	@Override
 	public Object parseResponse(JSONObject json) throws JSONException {
 		// 处理结果
-		CommonUtils.a(getClass().getSimpleName() + "返回参数：" + json.toString());
+		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + json.toString());
 		String versionName = null;
 		String isForce = null;
 		String loadUrl = null;
@@ -94,13 +94,13 @@ public class VersionRequest  extends BaseRequest implements RequestListener {
 
 	public void runRequest() {
 		// 调用网络请求
-		String url = CommonUtils.b() +"version";
+		String url = CommonUtils.getBaseUrl() +"version";
 
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("platform", platform);
 
-		CommonUtils.a("链接地址：" + url);
+		CommonUtils.log("链接地址：" + url);
 		super.start(context, this, url, params);
 	}
 

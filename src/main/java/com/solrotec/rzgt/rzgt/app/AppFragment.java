@@ -579,7 +579,7 @@ public class AppFragment extends Fragment {
         // account_removed is saved only when there is no conflict.
         if (((MainActivity) getActivity()).isConflict) {
             outState.putBoolean("isConflict", true);
-        } else if (((MainActivity) getActivity()).isAccountRemoved()) {
+        } else if (((MainActivity) getActivity()).isCurrentAccountRemoved()) {
             outState.putBoolean("account_removed", true);
         }
     }

@@ -115,7 +115,7 @@ public class LoginActivity extends TitleActivity{
                     else{
                         if (Build.VERSION.SDK_INT >= 23) { //判断是否为android6.0系统版本，如果是，需要动态添加权限
                             if (ContextCompat.checkSelfPermission(LoginActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(LoginActivity.this,new String[]{Manifest.permission.READ_PHONE_STATE}, 1);// 第二个参数是需要申请的权限
+                                ActivityCompat.requestPermissions(LoginActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);// 第二个参数是需要申请的权限
                                 return;
                             } else { //已经获取到权限，直接登录
                                 initBackground();
@@ -239,7 +239,7 @@ public class LoginActivity extends TitleActivity{
                     loginIm(bean);
                 else{
                     LoadingDialog.dismissAll();
-                    CommonUtils.showMessage("登录失败",false);
+                    CommonUtils.showToast("登录失败", false);
                 }
             }
             @Override
@@ -299,7 +299,7 @@ public class LoginActivity extends TitleActivity{
                     initBackground();
                 } else {
                     //提示用户并跳转到应用设置界面
-                    CommonUtils.showMessage("请在设置用重新修改权限设置",false);
+                    CommonUtils.showToast("请在设置用重新修改权限设置", false);
                     startActivity(getAppSettingsIntent());
                 }
                 break;

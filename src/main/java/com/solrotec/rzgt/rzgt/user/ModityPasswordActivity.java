@@ -43,25 +43,25 @@ public class ModityPasswordActivity extends BaseActivity {
 						newStringAgain=newPsdAgain.getText().toString(),
 						password=ToolsPreferences.getPreferences("login_user_password");
 				if(TextUtils.isEmpty(oldString)){
-					CommonUtils.showMessage(getString(R.string.old_psd), false);
+					CommonUtils.showToast(getString(R.string.old_psd), false);
 				}
 				else if(!password.equals(oldString)){
-					CommonUtils.showMessage(getString(R.string.old_psd_is_error), false);
+					CommonUtils.showToast(getString(R.string.old_psd_is_error), false);
 				}
 				else if(TextUtils.isEmpty(newString)){
-					CommonUtils.showMessage(getString(R.string.new_psd), false);
+					CommonUtils.showToast(getString(R.string.new_psd), false);
 				}
 				else if(TextUtils.isEmpty(newStringAgain)){
-					CommonUtils.showMessage(getString(R.string.new_psd_again), false);
+					CommonUtils.showToast(getString(R.string.new_psd_again), false);
 				}
 				else if(!newString.equals(newStringAgain)){
-					CommonUtils.showMessage(getString(R.string.twice_is_not_yiyang), false);
+					CommonUtils.showToast(getString(R.string.twice_is_not_yiyang), false);
 				}
 				else{
 					ResultListener listener=new ResultListener() {
 						 @Override
 						 public void onLoaded(Object result) {
-									CommonUtils.showMessage(getString(R.string.update_psd_success), false);
+									CommonUtils.showToast(getString(R.string.update_psd_success), false);
 										ToolsPreferences.setPreferences("login_user_password", "");
 									CommonUtils.hideSoftInput(ModityPasswordActivity.this);
 									startActivity(new Intent(ModityPasswordActivity.this, LoginActivity.class));

@@ -76,6 +76,11 @@ public class SplashActivity extends TitleActivity {
      * 自动登录操作
      */
     private void autoLogin() {
+        if (!ToolsPreferences.getPreferences(ToolsPreferences.KEY_ISGUIDE, false)) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
         String loginName = ToolsPreferences.getPreferences("login_user_name");
         String loginPassword = ToolsPreferences.getPreferences("login_user_password");
         if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(loginPassword)) {
@@ -97,7 +102,7 @@ public class SplashActivity extends TitleActivity {
                     }
                 }
                 @Override
-                public void onFailure(Object object)
+                public void onSuccess(Object object)
                 {
                     CommonUtils.showToast("登录失败", false);
                     LoadingDialog.dismissAll();
@@ -106,7 +111,7 @@ public class SplashActivity extends TitleActivity {
                 }
             };
             LoginTask task = new LoginTask(SplashActivity.this, userListListener);
-            task.setUserName(loginName);
+            task.showErrorDialog(loginName);
             task.setPassword(loginPassword);
             task.handleResult();
 

@@ -49,7 +49,7 @@ public class UserInforActivity extends TitleActivity {
 				case 2:
 					if (data != null) {
 						imagePath = TakePhotoActivity.getPathFromIntent(data);
-						CommonUtils.showToast("获取图片路径："+imagePath);
+						CommonUtils.showToast("获取图片路径："+imagePath, false);
 					}
 					break;
 

@@ -119,7 +119,7 @@ public class ApprovalActivity extends TitleActivity {
         numText = (TextView) findViewById(R.id.tex_num);
         editText = (EditText) findViewById(R.id.edittext);
         editText.addTextChangedListener(textWatcher);
-        CommonUtils.showToast("传递参数unid:" + unid);
+        CommonUtils.showToast("传递参数unid:" + unid, false);
         if (type != null && type.equals("1")) {
             //OA
             oaBean = (OABean) getIntent().getSerializableExtra("oabean");
@@ -250,7 +250,7 @@ public class ApprovalActivity extends TitleActivity {
                         // nothing else happens.
                         if (oaBean != null) {
                             String returnSence = oaBean.getReturnSence();
-                            CommonUtils.showToast("returnSence类型：" + returnSence);
+                            CommonUtils.showToast("returnSence类型：" + returnSence, false);
                             if (!TextUtils.isEmpty(returnSence)) {
 
                                 LoadingDialog.dismissAll();
@@ -796,7 +796,7 @@ public class ApprovalActivity extends TitleActivity {
         final String[] names = new String[nodeList.size()];
         for (int i = 0; i < names.length; i++)
             names[i] = nodeList.get(i).getCode();
-        CommonUtils.showToast("驳回获取下一环节：" + names);
+        CommonUtils.showToast("驳回获取下一环节：" + names, false);
 
         View outerView = View.inflate(ApprovalActivity.this, R.layout.layout_actionsheet_common, null);
         final Dialog actionSheet = ActionSheetUtils.createActionSheet(ApprovalActivity.this, outerView, Gravity.BOTTOM);
@@ -1118,7 +1118,7 @@ public class ApprovalActivity extends TitleActivity {
                             } else if (returnSence.endsWith("6") || returnSence.endsWith("7")) {
                                 /** 跳转 选择下一环节人员*/
                                 String selecttype = Oaline.get(selectedIndex).getTarget().getSelecttype();
-                                CommonUtils.showToast("OA审批传递参数：" + unid + "\n" + sign + "\n" + Oaline.get(selectedIndex).getTarget().getSelecttype());
+                                CommonUtils.showToast("OA审批传递参数：" + unid + "\n" + sign + "\n" + Oaline.get(selectedIndex).getTarget().getSelecttype(), false);
                                 // OADealPersonActivity receives DealPerson1Activity's extra keys
                                 // with type "2", plus its own select type and the chosen target's
                                 // id as the line id.

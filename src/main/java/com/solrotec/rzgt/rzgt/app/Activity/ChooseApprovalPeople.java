@@ -138,7 +138,7 @@ public class ChooseApprovalPeople extends TitleActivity {
         if (isUpdate == 1) {
             LoadingDialog.showLoading(this);
             String users = ToolsPreferences.getPreferences("app_bmmember"+deptId);
-            CommonUtils.printLog("部门成员"+users);
+            CommonUtils.log("部门成员"+users);
             // The server is asked only when the cache date is not today and the cached list is
             // empty. A non-empty cache is used whatever its date.
             if (!(ToolsPreferences.getPreferences("update_time_member"+deptId).equals(CommonUtils.getCurrentDate())) && TextUtils.isEmpty(users)) {

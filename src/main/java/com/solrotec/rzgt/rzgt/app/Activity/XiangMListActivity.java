@@ -111,7 +111,7 @@ public class XiangMListActivity extends TitleActivity {
 					// This callback is handled as the no-result path: the no-data layout is shown,
 					// the message displayed and the loading dialog closed.
 					noDataLayout.setVisibility(View.VISIBLE);
-					CommonUtils.showMessage(result.toString(), false);
+					CommonUtils.showToast(result.toString(), false);
 					LoadingDialog.dismissAll();
 
 				}

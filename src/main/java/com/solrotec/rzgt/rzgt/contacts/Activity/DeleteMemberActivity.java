@@ -88,7 +88,7 @@ public class DeleteMemberActivity extends TitleActivity {
 		if (adapter != null) {
 
 			// If nothing is selected, the joined string is empty and no request is sent.
-			String userIds = CommonUtils.joinIds(adapter.getSelectedAccountIds());
+			String userIds = CommonUtils.listToString(adapter.getSelectedAccountIds());
 			if (!TextUtils.isEmpty(userIds)) {
 				// 执行请求，删除成员，退出该界面
 				UpdateGroupMemberRequest request = new UpdateGroupMemberRequest(this, new ResultListener() {

@@ -139,7 +139,7 @@ public class QunZuActivity extends TitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEventMainThread(GroupEvent event) {
-        CommonUtils.logMessage("接受到eventbus消息");
+        CommonUtils.log("接受到eventbus消息");
         if (event.getContent().equals("jiesan")) {
             // A reload happens only if a list has loaded before; while groups is null the event is
             // ignored.

@@ -117,7 +117,7 @@ public class SearchActivity extends AppCompatActivity implements UserListAdapter
                     } else {
 
 
-                   CommonUtils.hideKeyboard(SearchActivity.this);
+                   CommonUtils.hideSoftInput(SearchActivity.this);
                         String name = searchEdit.getText().toString();
                         search(name);
                     }

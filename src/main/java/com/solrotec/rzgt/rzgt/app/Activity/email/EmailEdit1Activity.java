@@ -149,19 +149,19 @@ public class EmailEdit1Activity extends TitleActivity {
         if (action.equals("3")) {//回复
             // A reply goes to the original sender first, then any chosen receivers, joined by a
             // comma.
-            request.setSendTo(mailDetail.getFrom() + "," + CommonUtils.joinEmails(receiverEmails));
-            request.showErrorDialog(CommonUtils.joinEmails(copyerEmails));
+            request.setSendTo(mailDetail.getFrom() + "," + CommonUtils.listToString(receiverEmails));
+            request.showErrorDialog(CommonUtils.listToString(copyerEmails));
             // Reply and forward add three spaces and the original mail content after the typed
             // text.
             request.setBody(contentEdit.getText().toString()+"   "+mailDetail.getMailcontent());
         } else if (action.equals("4")) {//转发
-            request.setSendTo(CommonUtils.joinEmails(receiverEmails));
+            request.setSendTo(CommonUtils.listToString(receiverEmails));
             // A forward keeps the original copy-to list ahead of newly chosen copy recipients.
-            request.showErrorDialog(mailDetail.getCopyto()+","+CommonUtils.joinEmails(copyerEmails));
+            request.showErrorDialog(mailDetail.getCopyto()+","+CommonUtils.listToString(copyerEmails));
             request.setBody(contentEdit.getText().toString()+"   "+mailDetail.getMailcontent());
         } else {
-            request.setSendTo(CommonUtils.joinEmails(receiverEmails));
-            request.showErrorDialog(CommonUtils.joinEmails(copyerEmails));
+            request.setSendTo(CommonUtils.listToString(receiverEmails));
+            request.showErrorDialog(CommonUtils.listToString(copyerEmails));
             request.setBody(contentEdit.getText().toString());
         }
         request.setBlindCopyTo("");
@@ -246,7 +246,7 @@ public class EmailEdit1Activity extends TitleActivity {
             public void onClick(View v) {
                 startActivityForResult(new Intent(EmailEdit1Activity.this, ChooseBuMenActivity.class)
                         .putParcelableArrayListExtra("has_choose_list", selectedCopyers)
-                        .putStringArrayListExtra("selected_list", CommonUtils.splitEmails(copyerEdit.getText().toString()))
+                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(copyerEdit.getText().toString()))
                         , 1);
             }
         });
@@ -255,7 +255,7 @@ public class EmailEdit1Activity extends TitleActivity {
             public void onClick(View v) {
                 startActivityForResult(new Intent(EmailEdit1Activity.this, ChooseBuMenActivity.class)
                         .putParcelableArrayListExtra("has_choose_list", selectedReceivers)
-                        .putStringArrayListExtra("selected_list", CommonUtils.splitEmails(receiverEdit.getText().toString()))
+                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(receiverEdit.getText().toString()))
                         , 0);
             }
         });
@@ -418,7 +418,7 @@ public class EmailEdit1Activity extends TitleActivity {
                         mStrings.add(map1.get(key));
                     }
                     // The field shows the de-duplicated ids joined by CommonUtils.joinEmails.
-                    receiverEdit.setText(CommonUtils.joinEmails(mStrings));
+                    receiverEdit.setText(CommonUtils.listToString(mStrings));
                 }
 
             } else if (requestCode == 1) {
@@ -452,7 +452,7 @@ public class EmailEdit1Activity extends TitleActivity {
                 for (String key : set1) {
                     mStrings.add(map1.get(key));
                 }
-                copyerEdit.setText(CommonUtils.joinEmails(mStrings));
+                copyerEdit.setText(CommonUtils.listToString(mStrings));
             } else if (requestCode == 2) {
                 // When "ischoose" is absent from the attachment picker's result, hasAttachment
                 // defaults to true.

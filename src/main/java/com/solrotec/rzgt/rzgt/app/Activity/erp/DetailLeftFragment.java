@@ -245,7 +245,7 @@ public class DetailLeftFragment extends Fragment implements AdapterView.OnItemCl
                         attachments.addAll((ArrayList<ResultModel.FJ>) result);
                     }
                     if (attachments.size() == 0) {
-                        CommonUtils.showMessage("没有附件", false);
+                        CommonUtils.showToast("没有附件", false);
                     } else {
                         ArrayList<Attach> items = new ArrayList<>();
                         for (ResultModel.FJ attachment : attachments) {

@@ -76,7 +76,7 @@ public class Erp2Activity extends TitleActivity {
                 @Override
                 public void onSuccess(Object object) {
                     viewEmpty.setVisibility(View.VISIBLE);
-                    CommonUtils.showMessage(object.toString(), false);
+                    CommonUtils.showToast(object.toString(), false);
                     LoadingDialog.dismissAll();
                     refreshLayout.setRefreshing(false);
                 }

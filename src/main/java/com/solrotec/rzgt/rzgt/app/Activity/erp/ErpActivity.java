@@ -97,7 +97,7 @@ public class ErpActivity extends TitleActivity {
                 @Override
                 public void onSuccess(Object object) {
                     viewEmpty.setVisibility(View.VISIBLE);
-                    CommonUtils.showMessage(object.toString(), false);
+                    CommonUtils.showToast(object.toString(), false);
                     LoadingDialog.dismissAll();
                     refreshLayout.setRefreshing(false);
                 }
@@ -157,7 +157,7 @@ public class ErpActivity extends TitleActivity {
                 @Override
                 public void onSuccess(Object object) {
                     viewEmpty.setVisibility(View.VISIBLE);
-                    CommonUtils.showMessage(object.toString(), false);
+                    CommonUtils.showToast(object.toString(), false);
                     LoadingDialog.dismissAll();
                 }
             };

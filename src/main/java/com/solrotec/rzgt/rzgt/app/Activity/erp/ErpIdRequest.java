@@ -48,7 +48,7 @@ public class ErpIdRequest extends BaseRequest implements RequestListener {
         // A message is shown only when showErrors is set and the text is not "success". The method
         // always returns false, whatever the code.
         if (message != null && showErrors && !message.equals("success")) {
-            CommonUtils.showMessage(message, true);
+            CommonUtils.showToast(message, true);
         }
         return false;
     }
@@ -65,7 +65,7 @@ public class ErpIdRequest extends BaseRequest implements RequestListener {
         String url = CommonUtils.getBaseUrl() + "getErpId";
         Map<String, String> params = new HashMap<>();
         params.put("accountId", accountId);
-        CommonUtils.showMessage("ERP链接地址：" + url);
+        CommonUtils.log("ERP链接地址：" + url);
         start(context, this, url, params);
     }
 
@@ -76,7 +76,7 @@ public class ErpIdRequest extends BaseRequest implements RequestListener {
 
     @Override
     public Object parseResponse(JSONObject object) throws JSONException {
-        CommonUtils.showMessage(getClass().getSimpleName() + "返回参数：" + object.toString());
+        CommonUtils.log(getClass().getSimpleName() + "返回参数：" + object.toString());
         // optString yields an empty string, not null, when data is missing.
         return object.optString("data");
     }

@@ -67,7 +67,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
     @Override
     public boolean onResultCheck(int i, String s) {
         if (i != 1) {
-            CommonUtils.showMessage(s, true);
+            CommonUtils.showToast(s, true);
             return true;
         }
         return false;
@@ -89,7 +89,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
         // The flag is added only when enabled; otherwise the key is absent rather than "false".
         // With attachments on, three parameters go out instead of two.
         if (attachmentEnabled) params.put("isAttachment", "true");
-        CommonUtils.showMessage("ERP链接地址：" + url);
+        CommonUtils.log("ERP链接地址：" + url);
         start(context, this, url, params);
     }
 
@@ -134,7 +134,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                             // A "failed" state shows the error, but the case still returns
                             // whatever list came back.
                             if ("failed".equals(tzlbWSModel.state)) {
-                                CommonUtils.showMessage(tzlbWSModel.error, false);
+                                CommonUtils.showToast(tzlbWSModel.error, false);
                             }
                             mResult = tzlbWSModel.data;
                         }
@@ -144,7 +144,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.JBXX> JBXXWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.JBXX>>() {
                         }.getType());
                         if ("failed".equals(JBXXWSModel.state)) {
-                            CommonUtils.showMessage(JBXXWSModel.error, false);
+                            CommonUtils.showToast(JBXXWSModel.error, false);
                         }
                         mResult = JBXXWSModel.data;
                         break;
@@ -156,7 +156,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.MXSJ> MXSJWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.MXSJ>>() {
                         }.getType());
                         if ("failed".equals(MXSJWSModel.state)) {
-                            CommonUtils.showMessage(MXSJWSModel.error, false);
+                            CommonUtils.showToast(MXSJWSModel.error, false);
                         }
                         mResult = MXSJWSModel.data;
                         break;
@@ -166,7 +166,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.SPJD> spjdWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.SPJD>>() {
                         }.getType());
                         if ("failed".equals(spjdWSModel.state)) {
-                            CommonUtils.showMessage(spjdWSModel.error, false);
+                            CommonUtils.showToast(spjdWSModel.error, false);
                         }
                         mResult = spjdWSModel.data;
                         break;
@@ -176,7 +176,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         // Reads the attachment envelope parsed above; for these codes the string
                         // data was never set.
                         if ("failed".equals(fjModel.data.state)) {
-                            CommonUtils.showMessage(fjModel.data.error, false);
+                            CommonUtils.showToast(fjModel.data.error, false);
                         }
                         mResult = fjModel.data.data;
                         break;
@@ -185,7 +185,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.CGJH> cgjhWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.CGJH>>() {
                         }.getType());
                         if ("failed".equals(cgjhWSModel.state)) {
-                            CommonUtils.showMessage(cgjhWSModel.error, false);
+                            CommonUtils.showToast(cgjhWSModel.error, false);
                         }
                         mResult = cgjhWSModel.data;
                         break;
@@ -194,7 +194,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.ZJJH> ZJJHWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.ZJJH>>() {
                         }.getType());
                         if ("failed".equals(ZJJHWSModel.state)) {
-                            CommonUtils.showMessage(ZJJHWSModel.error, false);
+                            CommonUtils.showToast(ZJJHWSModel.error, false);
                         }
                         mResult = ZJJHWSModel.data;
                         break;
@@ -203,7 +203,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.ZJSPJD> zjspjdWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.ZJSPJD>>() {
                         }.getType());
                         if ("failed".equals(zjspjdWSModel.state)) {
-                            CommonUtils.showMessage(zjspjdWSModel.error, false);
+                            CommonUtils.showToast(zjspjdWSModel.error, false);
                         }
                         mResult = zjspjdWSModel.data;
                         break;
@@ -212,7 +212,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.BAOHAN> bhWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.BAOHAN>>() {
                         }.getType());
                         if ("failed".equals(bhWSModel.state)) {
-                            CommonUtils.showMessage(bhWSModel.error, false);
+                            CommonUtils.showToast(bhWSModel.error, false);
                         }
                         mResult = bhWSModel.data;
                         break;
@@ -223,7 +223,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.YFJH> yfjhWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.YFJH>>() {
                         }.getType());
                         if ("failed".equals(yfjhWSModel.state)) {
-                            CommonUtils.showMessage(yfjhWSModel.error, false);
+                            CommonUtils.showToast(yfjhWSModel.error, false);
                         }
                         mResult = yfjhWSModel.data;
                         break;
@@ -233,7 +233,7 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
                         ResultModel.WSModel<ResultModel.YFKSQ> yfksqWSModel = gson.fromJson(data, new TypeToken<ResultModel.WSModel<ResultModel.YFKSQ>>() {
                         }.getType());
                         if ("failed".equals(yfksqWSModel.state)) {
-                            CommonUtils.showMessage(yfksqWSModel.error, false);
+                            CommonUtils.showToast(yfksqWSModel.error, false);
                         }
                         mResult = yfksqWSModel.data;
                         break;
@@ -252,9 +252,9 @@ public class ErpWebServiceTask extends BaseRequest implements RequestListener {
             }
         } else {
             if (model != null && !model.result) {
-                CommonUtils.showMessage(model.message, false);
+                CommonUtils.showToast(model.message, false);
             } else if (fjModel != null && !fjModel.result) {
-                CommonUtils.showMessage(fjModel.message, false);
+                CommonUtils.showToast(fjModel.message, false);
             }
         }
 

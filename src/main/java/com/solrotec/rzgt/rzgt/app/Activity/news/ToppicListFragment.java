@@ -178,7 +178,7 @@ public class ToppicListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleId = getArguments().getString("titleId");
-        CommonUtils.printLog("title" + titleId);
+        CommonUtils.log("title" + titleId);
     }
 
     @Override

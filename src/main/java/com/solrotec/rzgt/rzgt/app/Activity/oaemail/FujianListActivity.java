@@ -50,7 +50,7 @@ public class FujianListActivity extends BaseActivity {
                     // later. A second tap before confirming overwrites them.
                     selectedUrl = attachments.get(position).getLocal_attachlink();
                     selectedName = attachments.get(position).getAttachname();
-                    CommonUtils.printLog("当前文件下载地址：" + selectedUrl);
+                    CommonUtils.log("当前文件下载地址：" + selectedUrl);
                     showViewConfirmDialog();
                 }
             }

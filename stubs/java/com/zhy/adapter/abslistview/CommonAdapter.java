@@ -1,0 +1,59 @@
+// Stand-in for hongyang's base-adapter (com.zhy.adapter) written for this project, not the
+// library's code. It does only what the app calls.
+package com.zhy.adapter.abslistview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * A ListView adapter that inflates one layout per row and lets the subclass fill it in
+ * {@link #convert}. It keeps the caller's list itself, so changes to that list show after
+ * notifyDataSetChanged().
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+    private final Context context;
+    private final List<T> items;
+    private final int layoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> items) {
+        this.context = context;
+        this.layoutId = layoutId;
+        this.items = items;
+    }
+
+    protected abstract void convert(ViewHolder holder, T item, int position);
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
+            View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        convert(holder, getItem(position), position);
+        return holder.getConvertView();
+    }
+}

@@ -1,0 +1,359 @@
+// Part of the stand-in server that replaces the app's backend for runs and tests.
+package stub.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The stand-in HTTP server that answers the app's backend calls on 127.0.0.1.
+ *
+ * <p>How it works: the app POSTs form bodies "k=v&...&session=<token>" to
+ * "<url()>rzgt/api/<endpoint>" and reads a JSON object {"result":true|false,"message":...,
+ * ...payload}. Every endpoint except the public ones (login) needs a known session, else it
+ * answers {"result":false,"errorCode":"101","message":"登录已失效"}, which sends the app to login.
+ *
+ * <p>Adding an area: write a class in package stub.server that implements {@link Area}, with a
+ * no-argument constructor, and add its name as one line to {@link #AREAS}. Its register(server)
+ * is called once per server start and typically:
+ * <pre>
+ *   JsonObject seed = StubServer.loadSeed("mail.json");   // stubs/server/resources/stub/mail.json
+ *   server.on("oaMailSize", req -&gt; {
+ *       JsonObject r = StubServer.ok();
+ *       r.addProperty("size", "3");                        // payload keys the client parses
+ *       return r;
+ *   });
+ *   server.page("/contacts/index.html", req -&gt; Page.html("&lt;html&gt;...&lt;/html&gt;"));
+ * </pre>
+ * Each area keeps its own state in its own fields (one Area object per server, so every start
+ * begins from the seed files again) and loads its own seed file under
+ * stubs/server/resources/stub/. Users, departments and sessions are shared: server.users() and,
+ * inside a handler, req.user() (the caller) and req.param(name) ("" when absent). A handler may
+ * throw: the reply is then result false with the exception's message. Endpoints outside
+ * /rzgt/api/ (modifygroupname is under /app/api/) use on("/app/api/", name, handler).
+ *
+ * <p>Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=stub.server.StubServer -Dexec.args=8081
+ */
+public class StubServer {
+    /** The area classes start() instantiates; add one line per area. */
+    public static final List<String> AREAS = Collections.unmodifiableList(Arrays.asList(new String[] {
+            "stub.server.UserApi",
+    }));
+
+    public static final String API = "/rzgt/api/";
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static class Route {
+        final Endpoint handler;
+        final boolean needsSession;
+
+        Route(Endpoint handler, boolean needsSession) {
+            this.handler = handler;
+            this.needsSession = needsSession;
+        }
+    }
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Users users;
+    private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private final List<String> apiBases = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, PageHandler> pages = new ConcurrentHashMap<String, PageHandler>();
+    private volatile boolean verbose;
+
+    private StubServer(int port) throws IOException {
+        users = Users.load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // One worker thread: handlers never run at the same time, so areas need no locking.
+        executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        http.setExecutor(executor);
+        http.createContext("/", exchange -> {
+            try {
+                dispatch(exchange);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    /** Binds 127.0.0.1:port (0 = a free port), loads the seeds, registers every area, starts. */
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        for (String name : AREAS) {
+            try {
+                Area area = (Area) Class.forName(name).getDeclaredConstructor().newInstance();
+                area.register(server);
+            } catch (ReflectiveOperationException e) {
+                server.http.stop(0);
+                server.executor.shutdownNow();
+                throw new IllegalStateException("cannot load area " + name, e);
+            }
+        }
+        server.http.start();
+        return server;
+    }
+
+    /** "http://127.0.0.1:<port>/"; the app appends "rzgt/api/<endpoint>". */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Users, departments and sessions of this server. */
+    public Users users() {
+        return users;
+    }
+
+    /** Prints one line per request to stdout (main() turns it on). */
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    /** A JSON endpoint under /rzgt/api/ that needs a valid session. */
+    public void on(String endpoint, Endpoint handler) {
+        on(API, endpoint, handler);
+    }
+
+    /** A JSON endpoint under another API base such as "/app/api/"; needs a valid session. */
+    public void on(String apiBase, String endpoint, Endpoint handler) {
+        route(apiBase, endpoint, handler, true);
+    }
+
+    /** A JSON endpoint under /rzgt/api/ that needs no session (login). */
+    public void onPublic(String endpoint, Endpoint handler) {
+        route(API, endpoint, handler, false);
+    }
+
+    /** A plain GET page or file at an exact path, e.g. "/contacts/index.html". */
+    public void page(String path, PageHandler handler) {
+        pages.put(path, handler);
+    }
+
+    private void route(String apiBase, String endpoint, Endpoint handler, boolean needsSession) {
+        if (!apiBase.startsWith("/") || !apiBase.endsWith("/")) {
+            throw new IllegalArgumentException("API base must start and end with '/': " + apiBase);
+        }
+        synchronized (apiBases) {
+            if (!apiBases.contains(apiBase)) {
+                apiBases.add(apiBase);
+            }
+        }
+        routes.put(apiBase + endpoint.trim(), new Route(handler, needsSession));
+    }
+
+    // ---- reply helpers ----
+
+    /** {"result":true,"message":"success"} */
+    public static JsonObject ok() {
+        return ok("success");
+    }
+
+    public static JsonObject ok(String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", true);
+        r.addProperty("message", message);
+        return r;
+    }
+
+    /** {"result":false,"message":message} */
+    public static JsonObject fail(String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("result", false);
+        r.addProperty("message", message);
+        return r;
+    }
+
+    /** Gson without HTML escaping, for turning beans or lists into reply payloads. */
+    public static Gson gson() {
+        return GSON;
+    }
+
+    public static JsonElement toJson(Object value) {
+        return GSON.toJsonTree(value);
+    }
+
+    // ---- seed files ----
+
+    /** Reads the JSON object in class-path resource stub/<fileName> (stubs/server/resources/stub/). */
+    public static JsonObject loadSeed(String fileName) {
+        try {
+            byte[] bytes = readResourceBytes("stub/" + fileName);
+            if (bytes == null) {
+                throw new IllegalStateException("seed file not found: stub/" + fileName);
+            }
+            return new JsonParser().parse(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed file stub/" + fileName, e);
+        }
+    }
+
+    /** The bytes of a class-path resource, or null when absent. */
+    public static byte[] readResourceBytes(String path) throws IOException {
+        InputStream in = StubServer.class.getClassLoader().getResourceAsStream(path);
+        if (in == null) {
+            return null;
+        }
+        try {
+            return Page.readAll(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    // ---- dispatch ----
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        Map<String, List<String>> params = Request.newParamMap();
+        Request.parseForm(ex.getRequestURI().getRawQuery(), params);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = Page.readAll(ex.getRequestBody());
+        if (body.length > 0 && (type == null || !type.toLowerCase().startsWith("multipart/"))) {
+            Request.parseForm(new String(body, StandardCharsets.UTF_8).trim(), params);
+        }
+
+        String base = apiBaseOf(path);
+        if (base != null) {
+            String endpoint = path.substring(base.length()).trim();
+            JsonObject reply = api(method, path, base, endpoint, params, body);
+            send(ex, 200, "application/json; charset=UTF-8",
+                    GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            log(method, path, reply.has("message") ? reply.get("result") + " " + reply.get("message") : "");
+            return;
+        }
+
+        PageHandler page = pages.get(path);
+        Page result = null;
+        if (page != null) {
+            User user = users.bySession(lastValue(params, "session"));
+            try {
+                result = page.handle(new Request(this, method, path, "", params, user, body));
+            } catch (Exception e) {
+                e.printStackTrace();
+                send(ex, 500, "text/plain; charset=UTF-8",
+                        String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                log(method, path, "500");
+                return;
+            }
+        }
+        if (result == null) {
+            send(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            log(method, path, "404");
+        } else {
+            send(ex, 200, result.contentType, result.body);
+            log(method, path, "200 " + result.contentType);
+        }
+    }
+
+    private JsonObject api(String method, String path, String base, String endpoint,
+                           Map<String, List<String>> params, byte[] body) {
+        Route route = routes.get(base + endpoint);
+        if (route == null) {
+            return fail("接口未实现: " + endpoint);
+        }
+        if (params.isEmpty() && body.length == 0) {
+            // The client sends an empty body when any parameter value was null.
+            return fail("参数错误");
+        }
+        User user = users.bySession(lastValue(params, "session"));
+        if (route.needsSession && user == null) {
+            JsonObject r = fail("登录已失效");
+            r.addProperty("errorCode", "101");
+            return r;
+        }
+        try {
+            JsonObject reply = route.handler.handle(new Request(this, method, path, endpoint, params, user, body));
+            return reply == null ? ok() : reply;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return fail(e.getMessage() != null ? e.getMessage() : e.toString());
+        }
+    }
+
+    private String apiBaseOf(String path) {
+        synchronized (apiBases) {
+            for (String base : apiBases) {
+                if (path.startsWith(base)) {
+                    return base;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String lastValue(Map<String, List<String>> params, String name) {
+        List<String> values = params.get(name);
+        return values == null || values.isEmpty() ? "" : values.get(values.size() - 1);
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] body)
+            throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) {
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    private void log(String method, String path, String outcome) {
+        if (verbose) {
+            System.out.println(method + " " + path + " -> " + outcome);
+        }
+    }
+
+    /** Runs the server on args[0] (default 8081) until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8081;
+        StubServer server = start(port);
+        server.setVerbose(true);
+        System.out.println("Stub server running at " + server.url()
+                + " (API: " + server.url() + "rzgt/api/<endpoint>)");
+        for (User u : server.users().all()) {
+            System.out.println("  user " + u.loginNo + " / " + u.password + "  " + u.userName);
+        }
+        new CountDownLatch(1).await();
+    }
+}
