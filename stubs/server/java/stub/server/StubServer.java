@@ -78,6 +78,7 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Users users;
+    private final Map<Class<?>, Area> areas = new java.util.LinkedHashMap<Class<?>, Area>();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
     private final List<String> apiBases = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, PageHandler> pages = new ConcurrentHashMap<String, PageHandler>();
@@ -113,6 +114,7 @@ public class StubServer {
         for (String name : AREAS) {
             try {
                 Area area = (Area) Class.forName(name).getDeclaredConstructor().newInstance();
+                server.areas.put(area.getClass(), area);
                 area.register(server);
             } catch (ReflectiveOperationException e) {
                 server.http.stop(0);
@@ -122,6 +124,11 @@ public class StubServer {
         }
         server.http.start();
         return server;
+    }
+
+    /** This server's instance of an area class, for an area that reads another's state. */
+    public <T extends Area> T area(Class<T> type) {
+        return type.cast(areas.get(type));
     }
 
     /** "http://127.0.0.1:<port>/"; the app appends "rzgt/api/<endpoint>". */
