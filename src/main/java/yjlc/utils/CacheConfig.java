@@ -15,11 +15,14 @@ public class CacheConfig {
     public static String unzipDir = rootPath + "unzip/";
 
     /**
-     * Saves url into the folder savePath, named after the URL's last part (with postfix when that
-     * part lacks it). An existing file is kept unless overwrite is true. Returns the file's path,
-     * or null when the download fails.
+     * Saves url into the folder savePath (every caller passes "": the app's download folder),
+     * named after the URL's last part (with postfix when that part lacks it). An existing file is
+     * kept unless overwrite is true. Returns the file's path, or null when the download fails.
      */
     public static String downloadFile(String savePath, String url, boolean overwrite, String postfix) {
+        if (savePath == null || savePath.length() == 0) {
+            savePath = rootPath + "download/";
+        }
         String name = url.substring(url.lastIndexOf('/') + 1);
         int query = name.indexOf('?');
         if (query >= 0) {

@@ -275,10 +275,10 @@ public class FileDownloader {
 
 		protected void onExtractDone(Long result) {
 			LoadingDialog.dismissAll();
-			// Every ".zip" in the path is removed, so "/s/a.zip" becomes "/s/a". This runs even
-			// when nothing was extracted.
+			// Opens the folder the archive was extracted into. This runs even when nothing was
+			// extracted.
 			context.startActivity(new Intent(context, FliesListActivity.class)
-					.putExtra("path", zipPath.replace(".zip", "")));
+					.putExtra("path", destDir.getPath()));
 			if (isCancelled()) {
 			}
 		}

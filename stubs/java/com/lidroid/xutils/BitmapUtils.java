@@ -71,6 +71,8 @@ public class BitmapUtils {
     private final Context context;
     private int loadingImage;
     private int failedImage;
+    private Bitmap loadingBitmap;
+    private Bitmap failedBitmap;
 
     public BitmapUtils(Context context) {
         this.context = context;
@@ -85,6 +87,18 @@ public class BitmapUtils {
     /** Resource shown when an image cannot be loaded; 0 (the default) leaves the view as it is. */
     public BitmapUtils configDefaultLoadFailedImage(int resId) {
         failedImage = resId;
+        return this;
+    }
+
+    /** A bitmap shown while an image loads, in place of a resource. */
+    public BitmapUtils configDefaultLoadingImage(Bitmap bitmap) {
+        loadingBitmap = bitmap;
+        return this;
+    }
+
+    /** A bitmap shown when an image cannot be loaded, in place of a resource. */
+    public BitmapUtils configDefaultLoadFailedImage(Bitmap bitmap) {
+        failedBitmap = bitmap;
         return this;
     }
 
@@ -112,12 +126,14 @@ public class BitmapUtils {
         }
         final int loading = loadingImage;
         final int failed = failedImage;
+        final Bitmap loadingBmp = loadingBitmap;
+        final Bitmap failedBmp = failedBitmap;
 
         if (TextUtils.isEmpty(url)) {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    finish(view, token, null, failed);
+                    finish(view, token, null, failed, failedBmp);
                 }
             });
             return;
@@ -127,17 +143,17 @@ public class BitmapUtils {
             onMain(new Runnable() {
                 @Override
                 public void run() {
-                    finish(view, token, cached, failed);
+                    finish(view, token, cached, failed, failedBmp);
                 }
             });
             return;
         }
-        if (loading != 0) {
+        if (loading != 0 || loadingBmp != null) {
             onMain(new Runnable() {
                 @Override
                 public void run() {
                     if (isLatest(view, token)) {
-                        showResource(view, loading);
+                        showPlaceholder(view, loading, loadingBmp);
                     }
                 }
             });
@@ -164,7 +180,7 @@ public class BitmapUtils {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        finish(view, token, result, failed);
+                        finish(view, token, result, failed, failedBmp);
                     }
                 });
             }
@@ -186,7 +202,7 @@ public class BitmapUtils {
     }
 
     /** Main thread only. Shows bitmap, or the failed image when bitmap is null. */
-    private static void finish(View view, Object token, Bitmap bitmap, int failed) {
+    private static void finish(View view, Object token, Bitmap bitmap, int failed, Bitmap failedBmp) {
         synchronized (LATEST) {
             if (LATEST.get(view) != token) {
                 return;
@@ -194,13 +210,26 @@ public class BitmapUtils {
             LATEST.remove(view);
         }
         if (bitmap != null) {
-            if (view instanceof ImageView) {
-                ((ImageView) view).setImageBitmap(bitmap);
-            } else {
-                view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
-            }
-        } else if (failed != 0) {
-            showResource(view, failed);
+            showBitmap(view, bitmap);
+        } else {
+            showPlaceholder(view, failed, failedBmp);
+        }
+    }
+
+    /** A placeholder bitmap wins over a resource; neither leaves the view as it is. */
+    private static void showPlaceholder(View view, int resId, Bitmap bitmap) {
+        if (bitmap != null) {
+            showBitmap(view, bitmap);
+        } else if (resId != 0) {
+            showResource(view, resId);
+        }
+    }
+
+    private static void showBitmap(View view, Bitmap bitmap) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageBitmap(bitmap);
+        } else {
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
         }
     }
 

@@ -50,7 +50,7 @@ import com.sun.net.httpserver.HttpServer;
  * stubs/server/resources/stub/. Users, departments and sessions are shared: server.users() and,
  * inside a handler, req.user() (the caller) and req.param(name) ("" when absent). A handler may
  * throw: the reply is then result false with the exception's message. Endpoints outside
- * /rzgt/api/ (modifygroupname is under /app/api/) use on("/app/api/", name, handler).
+ * /rzgt/api/ use on("/app/api/", name, handler).
  *
  * <p>Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=stub.server.StubServer -Dexec.args=8081
@@ -59,6 +59,13 @@ public class StubServer {
     /** The area classes start() instantiates; add one line per area. */
     public static final List<String> AREAS = Collections.unmodifiableList(Arrays.asList(new String[] {
             "stub.server.UserApi",
+            "stub.server.AppApi",
+            "stub.server.ContactsApi",
+            "stub.server.MailApi",
+            "stub.server.ProjectApi",
+            "stub.server.BidApi",
+            "stub.server.ErpApi",
+            "stub.server.OaApi",
     }));
 
     public static final String API = "/rzgt/api/";

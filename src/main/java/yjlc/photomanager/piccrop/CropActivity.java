@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solrotec.rzgt.R;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.TitleActivity;
 
 import yjlc.utils.BitmapSaver;
 import yjlc.utils.CommonUtils;
 
-public class CropActivity extends BaseActivity {
+public class CropActivity extends TitleActivity {
 
 	private CropImageView cropView;
 	private ImageView resultView;
@@ -46,7 +46,7 @@ public class CropActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		cropView = (CropImageView) findViewById(R.id.cropimage);
 		resultView = (ImageView) findViewById(R.id.resultimg);
 		findViewById(R.id.btn_ok).setOnClickListener(this);
@@ -88,8 +88,8 @@ public class CropActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop);
-		// initViews must run first, because initData uses cropView.
-		initViews();
+		// initView must run first, because initData uses cropView.
+		initView();
 		initData();
 	}
 }

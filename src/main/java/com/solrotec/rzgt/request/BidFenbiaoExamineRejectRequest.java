@@ -73,7 +73,7 @@ public class BidFenbiaoExamineRejectRequest extends BaseRequest implements Reque
     }
 
     public void runRequest() {
-        String url = CommonUtils.getBaseUrl() + "bidFenbiaoExamineReject  ";
+        String url = CommonUtils.getBaseUrl() + "bidFenbiaoExamineReject";
         Map<String, String> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("noticeId", noticeId);

@@ -110,7 +110,7 @@ public class BidListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -129,7 +129,7 @@ public class BidListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class BidNextPersonRequest extends BaseRequest implements RequestListener
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -110,7 +110,7 @@ public class BidNextPersonRequest extends BaseRequest implements RequestListener
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

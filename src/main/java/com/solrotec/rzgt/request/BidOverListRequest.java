@@ -96,7 +96,7 @@ public class BidOverListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -120,7 +120,7 @@ public class BidOverListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

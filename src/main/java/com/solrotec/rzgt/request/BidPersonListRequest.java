@@ -91,7 +91,7 @@ public class BidPersonListRequest extends BaseRequest implements RequestListener
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -111,7 +111,7 @@ public class BidPersonListRequest extends BaseRequest implements RequestListener
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

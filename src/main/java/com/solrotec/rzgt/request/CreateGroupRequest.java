@@ -76,7 +76,7 @@ public class CreateGroupRequest extends BaseRequest implements RequestListener{
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -97,7 +97,7 @@ public class CreateGroupRequest extends BaseRequest implements RequestListener{
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

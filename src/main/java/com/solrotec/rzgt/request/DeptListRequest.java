@@ -73,7 +73,7 @@ public class DeptListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -94,7 +94,7 @@ public class DeptListRequest extends BaseRequest implements RequestListener{
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class DeptMeetingListRequest extends BaseRequest implements RequestListen
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -99,7 +99,7 @@ public class DeptMeetingListRequest extends BaseRequest implements RequestListen
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

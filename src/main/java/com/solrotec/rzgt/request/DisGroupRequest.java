@@ -65,7 +65,7 @@ public class DisGroupRequest extends BaseRequest implements RequestListener{
 	@Override
 	public boolean parseJson(String josn) {
 		if (callback != null) {
-			callback.onRequestFailed(josn);
+			callback.onSuccess(josn);
 		}
 		return false;
 	}
@@ -84,7 +84,7 @@ public class DisGroupRequest extends BaseRequest implements RequestListener{
 	@Override
 	public void onSuccess(Object data) {
 		if (callback != null) {
-			callback.onRequestSuccess(data);
+			callback.onLoaded(data);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class GroupListTask extends BaseRequest implements RequestListener{
     }
 
     public void runRequest(){
-        String Url = "http://203.0.113.10:8081/rzgt/api/grouplist";
+        String Url = CommonUtils.getBaseUrl() + "grouplist";
         Map<String,String> params = new HashMap<>();
         params.put("accountId", ToolsPreferences.getPreferences("userId"));
         CommonUtils.log("链接地址：" + Url+params);

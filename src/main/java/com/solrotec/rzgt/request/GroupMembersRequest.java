@@ -105,7 +105,7 @@ public class GroupMembersRequest  extends BaseRequest implements RequestListener
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = "http://203.0.113.10:8081/rzgt/api/memberlist";
+		String url = CommonUtils.getBaseUrl() + "memberlist";
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accountId", accountId);

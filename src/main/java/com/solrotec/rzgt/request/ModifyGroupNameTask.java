@@ -75,8 +75,7 @@ public class ModifyGroupNameTask extends BaseRequest implements RequestListener 
         param.put("groupId", groupId);
         param.put("groupName", groupName);
 
-        // fixed address, not built from the common base URL
-        String strUrl = "http://203.0.113.10:8081/app/api/modifygroupname";
+        String strUrl = CommonUtils.getBaseUrl() + "modifygroupname";
         CommonUtils.log("链接地址：" + strUrl + param);
         start(context3, this, strUrl, param);
     }

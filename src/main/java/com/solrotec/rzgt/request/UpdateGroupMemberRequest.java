@@ -76,7 +76,7 @@ public class UpdateGroupMemberRequest extends BaseRequest implements RequestList
 	public void runRequest() {
 		// 调用网络请求
 
-		String url = "http://203.0.113.10:8081/rzgt/api/updategroupmember";
+		String url = CommonUtils.getBaseUrl() + "updategroupmember";
 
 
 		Map<String, String> params = new HashMap<String, String>();

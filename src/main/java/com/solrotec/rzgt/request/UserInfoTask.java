@@ -98,7 +98,9 @@ public class UserInfoTask extends BaseRequest implements RequestListener {
                 String photos = rspObj.optString("headUrl");
                 String emUserId=rspObj.optString("emUserId");
                 boolean ifFriend=rspObj.optBoolean("ifFriend");
-                ToolsPreferences.setPreferences("user_deptname",postAdress);
+                if (accountId != null && accountId.equals(selfAccountId)) {
+                    ToolsPreferences.setPreferences("user_deptname",postAdress);
+                }
 
                 InforDetaiBean bean = new InforDetaiBean();
                 bean .setEmUserId(emUserId);

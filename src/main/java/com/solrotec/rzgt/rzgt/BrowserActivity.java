@@ -209,7 +209,6 @@ public class BrowserActivity extends AppCompatActivity implements PullRefreshCal
         if (((WebView) refreshView.getRefreshableView()).canGoBack()) {
             ((WebView) refreshView.getRefreshableView()).goBack();
         } else {
-            refreshView.updateHeaderScroll();
             super.onBackPressed();
         }
     }

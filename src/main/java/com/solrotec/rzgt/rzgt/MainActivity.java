@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.rzgt.user.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Tabs, in the order of the tab bar: each area adds its line here.
+        addTab("应用", new com.solrotec.rzgt.rzgt.app.AppFragment());
+        addTab("待办", new com.solrotec.rzgt.rzgt.upcoming.UpComingFragment());
+        addTab("通讯录", new com.solrotec.rzgt.rzgt.contacts.ContactsFragment());
+        addTab("我的", new MineFragment());
         if (!fragments.isEmpty()) {
             select(0);
         }

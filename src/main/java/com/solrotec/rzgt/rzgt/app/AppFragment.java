@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,6 +77,7 @@ public class AppFragment extends Fragment {
 
     private MyTaskSizeBean taskSize;
     private String toUser;
+    private ReceiveBroadCast receiver = new ReceiveBroadCast();
 
     /**
      * Both message codes rebuild the app list on this handler's looper, so the badge counts land
@@ -159,7 +161,7 @@ public class AppFragment extends Fragment {
         try {
             ResultListener listener = new ResultListener() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onLoaded(Object obj) {
                     toUser = (String) obj;
 
                     // Skips both empty text and the literal string "null", so neither overwrites a
@@ -174,15 +176,15 @@ public class AppFragment extends Fragment {
                 }
 
                 @Override
-                public void onFail(Object obj) {
+                public void onSuccess(Object obj) {
                     loadTaskSize(1);
                 }
             };
 
             String accountId = ToolsPreferences.getPreferences("userId");
             ErpIdRequest erpIdRequest = new ErpIdRequest(getActivity(), listener, false);
-            erpIdRequest.setUserId(accountId);
-            erpIdRequest.execute();
+            erpIdRequest.showErrorDialog(accountId);
+            erpIdRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +193,7 @@ public class AppFragment extends Fragment {
     private void loadTaskSize(final int type) {
         ResultListener listener = new ResultListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onLoaded(Object obj) {
                 taskSize = (MyTaskSizeBean) obj;
                 //表示获取到了未读邮件数量，需保存到本地
                 ToolsPreferences.setPreferences("oaemailSize", taskSize.getMailTask());
@@ -211,7 +213,7 @@ public class AppFragment extends Fragment {
             }
 
             @Override
-            public void onFail(Object obj) {
+            public void onSuccess(Object obj) {
                 // On failure the list is rebuilt at once, with any earlier counts still held, and
                 // the loading dialog is closed.
                 loadAppList();
@@ -232,7 +234,7 @@ public class AppFragment extends Fragment {
             params.PROCESS_FLAG = "N";
             requestModel.queryCondition = params;
             String json = new Gson().toJson(requestModel);
-            taskSizeTask.showErrorDialog(json);
+            taskSizeTask.setRequestParam(json);
         }
 
         taskSizeTask.runRequest();
@@ -304,26 +306,26 @@ public class AppFragment extends Fragment {
             } else if ("A_00_006".equals(appId)) {
                 startActivity(new Intent(getActivity(), OAEmailActivity.class).putExtra("email_type", "OA").putExtra("email_title", cabinetsBean.getAppNum()).putExtra(OAEmailActivity.titleExtraKey, cabinetsBean.getAppName()));
             } else if ("A_00_004".equals(appId)) {
-                startActivity(new Intent(getActivity(), BidListActivity.class).putExtra(BidListActivity.titleExtraKey, cabinetsBean.getAppName()));
+                startActivity(new Intent(getActivity(), BidListActivity.class).putExtra(BidListActivity.EXTRA_TITLE, cabinetsBean.getAppName()));
             } else if ("A_00_005".equals(appId)) {
-                startActivity(new Intent(getActivity(), MeettingActivity.class).putExtra(MeettingActivity.titleExtraKey, cabinetsBean.getAppName()));
+                startActivity(new Intent(getActivity(), MeettingActivity.class).putExtra(MeettingActivity.TITLE_EXTRA, cabinetsBean.getAppName()));
             } else if ("A_00_809".equals(appId)) {
-                startActivity(new Intent(getActivity(), DepartmentMeettingActivity.class).putExtra(DepartmentMeettingActivity.titleExtraKey, cabinetsBean.getAppName()));
+                startActivity(new Intent(getActivity(), DepartmentMeettingActivity.class).putExtra(DepartmentMeettingActivity.extraTitle, cabinetsBean.getAppName()));
             } else if ("A_00_865".equals(appId)) {
                 MailSsoRequest mailSsoRequest = new MailSsoRequest(getActivity(), new ResultListener() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onLoaded(Object obj) {
                         String portal = (String) obj;
 
                         startActivity(new Intent(getActivity(), WebviewActivity.class).putExtra("url", portal).putExtra("title", "企业邮局"));
                     }
 
                     @Override
-                    public void onFail(Object obj) {
+                    public void onSuccess(Object obj) {
 
                     }
                 });
-                mailSsoRequest.showErrorDialog(ToolsPreferences.getPreferences("login_user_name"));
+                mailSsoRequest.showErrorDialog(ToolsPreferences.getPreferences("user_email"));
                 mailSsoRequest.runRequest();
             } else if ("A_00_765".equals(appId)) {
                 // ERP
@@ -481,7 +483,7 @@ public class AppFragment extends Fragment {
         try {
             ResultListener listener = new ResultListener() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onLoaded(Object obj) {
                     String json = (String) obj;
                     appList = parseAppList(json);
                     appAdapter.setAppList(appList);
@@ -490,7 +492,7 @@ public class AppFragment extends Fragment {
                 }
 
                 @Override
-                public void onFail(Object obj) {
+                public void onSuccess(Object obj) {
                     LoadingDialog.dismissAll();
                 }
             };
@@ -515,14 +517,14 @@ public class AppFragment extends Fragment {
         try {
             ResultListener listener = new ResultListener() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onLoaded(Object obj) {
                     String json = (String) obj;
                     bannerList = parseBannerList(json);
                     showBanners(bannerList);
                 }
 
                 @Override
-                public void onFail(Object obj) {
+                public void onSuccess(Object obj) {
 
                 }
             };
@@ -540,6 +542,13 @@ public class AppFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The static reference lets ReceiveBroadCast reach the live fragment to refresh counts.
         instance = this;
+        getActivity().registerReceiver(receiver, new IntentFilter("com.solrotec.rzgt"));
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

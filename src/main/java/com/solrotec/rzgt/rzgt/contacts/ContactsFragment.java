@@ -3,6 +3,7 @@ package com.solrotec.rzgt.rzgt.contacts;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -78,6 +79,27 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
     private LinearLayout phoneLayout;
     private CollectAdapter adapter;
     private List<CollectBean> collects;
+    private ReceiveBroadCast1 receiver;
+
+    /**
+     * The receiver reaches this fragment through instance, so both live as long as the fragment.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        receiver = new ReceiveBroadCast1();
+        getActivity().registerReceiver(receiver, new IntentFilter("com.solrotec.rzgt1"));
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -122,6 +144,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
             ToolsPreferences.setPreferences("collectid", "0");
             loadCollects(2);
         }
+        refreshContacts();
 
     }
 
@@ -138,7 +161,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
                 try {
                     ResultListener listener = new ResultListener() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onLoaded(Object data) {
                             // The response data is cast to String and parsed as JSON. The parsed
                             // list replaces collects and is handed to the adapter.
                             String result = (String) data;
@@ -147,7 +170,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
                         }
 
                         @Override
-                        public void onLoaded(Object data) {
+                        public void onSuccess(Object data) {
 
                         }
                     };
@@ -168,14 +191,14 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
             try {
                 ResultListener listener = new ResultListener() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onLoaded(Object data) {
                         String result = (String) data;
                         collects = parseCollects(result);
                         adapter.setUsers(collects);
                     }
 
                     @Override
-                    public void onLoaded(Object data) {
+                    public void onSuccess(Object data) {
 
                     }
                 };
@@ -199,7 +222,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), BrowserActivity.class)
-                        .putExtra("url", "http://203.0.113.10:8081/contacts/index.html")
+                        .putExtra("url", CommonUtils.getServerUrl() + "contacts/index.html")
                         .putExtra("title", "常用电话");
                 startActivity(intent);
             }
@@ -218,6 +241,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
         });
 
         listView = (NoScrollListView) rootView.findViewById(R.id.noscrollistview);
+        contactItemView = (ContactItemView) rootView.findViewById(R.id.contact_item_unread);
         /*
          * 部门 -- 跳转  ---   deptId 第一次进去为0
          * */
@@ -307,19 +331,19 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
         try {
             ResultListener listener = new ResultListener() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onLoaded(Object data) {
                     loadCollects(2);
                 }
 
                 @Override
-                public void onLoaded(Object data) {
+                public void onSuccess(Object data) {
 
                 }
             };
             String userId = ToolsPreferences.getPreferences("userId");
 
             AddFriendRequest request = new AddFriendRequest(getActivity(), listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setFriendId(accountId);
             request.setType("2"); // 取消关注
             request.runRequest();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.request.ModifyPasswordRequest;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.TitleActivity;
 
 import yjlc.callback.ResultListener;
 import yjlc.utils.CommonUtils;
@@ -19,7 +19,7 @@ import yjlc.utils.CommonUtils;
  * 
  * Description:修改密码
  */
-public class ModityPasswordActivity extends BaseActivity {
+public class ModityPasswordActivity extends TitleActivity {
 
 	private EditText oldPsd,
 					newPsd,

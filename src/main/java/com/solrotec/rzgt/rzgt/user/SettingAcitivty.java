@@ -46,7 +46,7 @@ public class SettingAcitivty extends TitleActivity {
 		pushLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(pushStatus.equals("0")){
+				if(!"1".equals(pushStatus)){
 					pushStatus="1";
 					MessageManager.getInstance().getPushSettings().setPushEnabled(true);
 					switchImage.setImageResource(R.mipmap.kai);

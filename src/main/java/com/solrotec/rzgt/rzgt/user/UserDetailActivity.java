@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.utils.BitmapUtils;
 import com.hyphenate.easeui.utils.ToolsPreferences;
-import com.hyphenate.easeui.widget.RoundImageView;
+import com.solrotec.rzgt.rzgt.widget.CircleImageView;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.InforDetaiBean;
 import com.solrotec.rzgt.request.AddFriendRequest;
@@ -39,7 +39,7 @@ public class UserDetailActivity extends TitleActivity {
     public static String collectFlag = "0";
 
     private TextView nameView,telView,  phoneView,numView,emailView,jobView,organizationView,deptView;
-    private RoundImageView avatarView;
+    private CircleImageView avatarView;
     private TextView collectView, messageView;
     private String accountId, emId;
     private InforDetaiBean userInfo;
@@ -54,7 +54,7 @@ public class UserDetailActivity extends TitleActivity {
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onSuccess(Object result) {
 
                 }
 
@@ -110,7 +110,7 @@ public class UserDetailActivity extends TitleActivity {
             emailView.setText(userInfo.getEmail());
             jobView.setText(userInfo.getJob());
             organizationView.setText(userInfo.getDeptName2());
-            deptView.setText(userInfo.getDeptName2());
+            deptView.setText(userInfo.getDeptName());
             numView.setText(userInfo.getEmail());
         }
     }
@@ -143,13 +143,13 @@ public class UserDetailActivity extends TitleActivity {
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onSuccess(Object result) {
 
                 }
             };
             String userId = ToolsPreferences.getPreferences("userId");
             AddFriendRequest task = new AddFriendRequest(this, requestListener);
-            task.setUserId(userId);
+            task.setAccountId(userId);
             task.setFriendId(getIntent().getStringExtra(EXTRA_ACCOUNT_ID));
             task.setType(flag+"");
             task.runRequest();
@@ -162,7 +162,7 @@ public class UserDetailActivity extends TitleActivity {
     @Override
     public void initView() {
         id = getIntent().getStringExtra(EXTRA_ID);
-        avatarView = (RoundImageView) findViewById(R.id.tx);
+        avatarView = (CircleImageView) findViewById(R.id.tx);
         nameView = (TextView) findViewById(R.id.tex_name);
         telView = (TextView) findViewById(R.id.tex_tel);
         phoneView = (TextView) findViewById(R.id.tex_phone);
@@ -221,7 +221,7 @@ public class UserDetailActivity extends TitleActivity {
             @Override
             public void onClick(View v) {
                 String phone = userInfo == null ? null : userInfo.getPhoneNo();
-                if(userInfo != null && PhoneUtils.isValidPhone(phone))
+                if(userInfo != null && PhoneUtils.isPhoneNumber(phone))
                 {
                     showCallDialog(phone);
                 }else
@@ -238,7 +238,7 @@ public class UserDetailActivity extends TitleActivity {
         accountId = getIntent().getStringExtra(EXTRA_ACCOUNT_ID);
         emId = getIntent().getStringExtra(EXTRA_EM_ID);
     }
-    public void loadHead(final Context mContext, final ImageView imageView, final String userId){
+    public static void loadHead(final Context mContext, final ImageView imageView, final String userId){
         try {
             Bitmap bitmap = BitmapUtils.createDefaultUserBitmap(userId);
             if(bitmap!=null){

@@ -67,7 +67,7 @@ public class AppCenterActivity extends TitleActivity implements AppCenterAdapter
             String userId = ToolsPreferences.getPreferences("userId");
             // Type arrives as 0 or 1 and is sent as the text "0" or "1".
             AppOperateTask registerRequest = new AppOperateTask(this, resultListener);
-            registerRequest.showErrorDialog(userId);
+            registerRequest.setAccountId(userId);
             registerRequest.setAppId(app.getAppId());
             registerRequest.setOperateType(type + "");
             registerRequest.runRequest();

@@ -265,13 +265,13 @@ public class ApprovalActivity extends TitleActivity {
                                         || returnSence.endsWith("4")) {
                                     ConfirmDialog confirmDialog = new ConfirmDialog(ApprovalActivity.this);
                                     confirmDialog.setMessage("您确定要提交审批吗?");
-                                    confirmDialog.setCancelButton("取消", new OnClickListener() {
+                                    confirmDialog.setNegativeButton("取消", new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             confirmDialog.dismiss();
                                         }
                                     });
-                                    confirmDialog.setConfirmButton("确认", new OnClickListener() {
+                                    confirmDialog.setPositiveButton("确认", new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             confirmDialog.dismiss();
@@ -369,11 +369,11 @@ public class ApprovalActivity extends TitleActivity {
                                         String id = "1";
                                         if (selected.equals("部长"))
                                             id = "2";
-                                        startActivity(new Intent(ApprovalActivity.this, DealPerson1Activity.class).putExtra(DealPerson1Activity.unIdKey, unid)
-                                                .putExtra(DealPerson1Activity.typeKey, "1")
-                                                .putExtra(DealPerson1Activity.signKey, sign + "")
-                                                .putExtra(DealPerson1Activity.taskResultKey, opinion + "")
-                                                .putExtra(DealPerson1Activity.idKey, id));
+                                        startActivity(new Intent(ApprovalActivity.this, DealPerson1Activity.class).putExtra(DealPerson1Activity.EXTRA_UNID, unid)
+                                                .putExtra(DealPerson1Activity.EXTRA_TYPE, "1")
+                                                .putExtra(DealPerson1Activity.EXTRA_SIGN, sign + "")
+                                                .putExtra(DealPerson1Activity.EXTRA_TASK_RESULT, opinion + "")
+                                                .putExtra(DealPerson1Activity.EXTRA_ID, id));
                                         actionSheet.dismiss();
                                     }
                                 });
@@ -389,11 +389,11 @@ public class ApprovalActivity extends TitleActivity {
                             // selection with id "0" and no duty choice.
                             if (rs[0].equals("/aipm/equipment/plan/assignPrjEquipPlan.") || rs[0].equals("/aipm/equipment/plan/assignPrjEquipPubPlan.") || rs[0].equals("/aipm/material/plan/assignPrjMaterialPlan.") || rs[0].equals("/aipm/material/plan/assignPrjMaterialPubPlan.") || rs[0].equals("/aipm/party_a_material/apply/assignPrjMaterialPlan.") || rs[0].equals("/aipm/party_a_material/apply/assignPrjMaterialPubPlan.")) {
                                 startActivity(new Intent(ApprovalActivity.this, DealPerson1Activity.class)
-                                        .putExtra(DealPerson1Activity.typeKey, "1")
-                                        .putExtra(DealPerson1Activity.unIdKey, unid + "")
-                                        .putExtra(DealPerson1Activity.signKey, sign + "")
-                                        .putExtra(DealPerson1Activity.idKey, "0")
-                                        .putExtra(DealPerson1Activity.taskResultKey, opinion + ""));//审批参数
+                                        .putExtra(DealPerson1Activity.EXTRA_TYPE, "1")
+                                        .putExtra(DealPerson1Activity.EXTRA_UNID, unid + "")
+                                        .putExtra(DealPerson1Activity.EXTRA_SIGN, sign + "")
+                                        .putExtra(DealPerson1Activity.EXTRA_ID, "0")
+                                        .putExtra(DealPerson1Activity.EXTRA_TASK_RESULT, opinion + ""));//审批参数
                             } else {
                                 Log.i("dai", "ed_content" + opinion);
                                 // Every other task page is approved directly after confirmation,
@@ -585,7 +585,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectPassRequest request = new ProjectPassRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // String concatenation turns a missing unid into the text "null" rather than null.
             request.setProjectId(unid + "");
             // The parameter here and the field on the next line hold the same string in every call
@@ -696,7 +696,9 @@ public class ApprovalActivity extends TitleActivity {
                         else if (sign.equals("2"))
                             sendRefreshBroadcast(2);
                         instance.finish();
-                        AppListDetailActivity.instance.finish();
+                        // Opened from FenBiaoDetailActivity, no detail screen may exist.
+                        if (AppListDetailActivity.instance != null)
+                            AppListDetailActivity.instance.finish();
                     } else {
                         CommonUtils.showToast("操作失败", true);
                     }
@@ -725,13 +727,13 @@ public class ApprovalActivity extends TitleActivity {
         LoadingDialog.dismissAll();
         final ConfirmDialog confirmDialog = new ConfirmDialog(ApprovalActivity.this);
         confirmDialog.setMessage("您确定要继续吗?");
-        confirmDialog.setCancelButton("取消", new OnClickListener() {
+        confirmDialog.setNegativeButton("取消", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
             }
         });
-        confirmDialog.setConfirmButton("确定", new OnClickListener() {
+        confirmDialog.setPositiveButton("确定", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
@@ -755,13 +757,15 @@ public class ApprovalActivity extends TitleActivity {
                 public void onLoaded(Object resultData) {
                     String str = (String) resultData;
                     if (str.equals("true")) {
-                        CommonUtils.showToast("驳回成功", true);
+                        CommonUtils.showToast("审批成功", true);
                         if (sign.equals("1"))
                             sendRefreshBroadcast(11);
                         else if (sign.equals("2"))
                             sendRefreshBroadcast(2);
                         instance.finish();
-                        AppListDetailActivity.instance.finish();
+                        // Opened from FenBiaoDetailActivity, no detail screen may exist.
+                        if (AppListDetailActivity.instance != null)
+                            AppListDetailActivity.instance.finish();
                     } else {
                         CommonUtils.showToast("操作失败", true);
                     }
@@ -899,21 +903,21 @@ public class ApprovalActivity extends TitleActivity {
                     // with no next person.
                     if (bidPersons.size() > 0) {//跳转到选择出标审核的界面
                         startActivity(new Intent(ApprovalActivity.this, DealPerson1Activity.class)
-                                .putExtra(DealPerson1Activity.typeKey, "3")
-                                .putExtra(DealPerson1Activity.typeIdKey, typeId)
-                                .putExtra(DealPerson1Activity.signKey, sign + "")
-                                .putExtra(DealPerson1Activity.unIdKey, unid + "")
-                                .putExtra(DealPerson1Activity.taskResultKey, opinion + ""));
+                                .putExtra(DealPerson1Activity.EXTRA_TYPE, "3")
+                                .putExtra(DealPerson1Activity.EXTRA_TYPE_ID, typeId)
+                                .putExtra(DealPerson1Activity.EXTRA_SIGN, sign + "")
+                                .putExtra(DealPerson1Activity.EXTRA_UNID, unid + "")
+                                .putExtra(DealPerson1Activity.EXTRA_TASK_RESULT, opinion + ""));
                     } else {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(ApprovalActivity.this);
                         confirmDialog.setMessage("您确定要审批吗?");
-                        confirmDialog.setCancelButton("取消", new OnClickListener() {
+                        confirmDialog.setNegativeButton("取消", new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                             }
                         });
-                        confirmDialog.setConfirmButton("确定", new OnClickListener() {
+                        confirmDialog.setPositiveButton("确定", new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
@@ -954,21 +958,21 @@ public class ApprovalActivity extends TitleActivity {
                     // submitBidExaminePass.
                     if (bidPersons.size() > 0) {//跳转到选择出标审核的界面
                         startActivity(new Intent(ApprovalActivity.this, DealPerson1Activity.class)
-                                .putExtra(DealPerson1Activity.typeKey, "3")
-                                .putExtra(DealPerson1Activity.typeIdKey, typeId)
-                                .putExtra(DealPerson1Activity.signKey, sign + "")
-                                .putExtra(DealPerson1Activity.unIdKey, unid + "")
-                                .putExtra(DealPerson1Activity.taskResultKey, opinion + ""));
+                                .putExtra(DealPerson1Activity.EXTRA_TYPE, "3")
+                                .putExtra(DealPerson1Activity.EXTRA_TYPE_ID, typeId)
+                                .putExtra(DealPerson1Activity.EXTRA_SIGN, sign + "")
+                                .putExtra(DealPerson1Activity.EXTRA_UNID, unid + "")
+                                .putExtra(DealPerson1Activity.EXTRA_TASK_RESULT, opinion + ""));
                     } else {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(ApprovalActivity.this);
                         confirmDialog.setMessage("您确定要继续吗?");
-                        confirmDialog.setCancelButton("取消", new OnClickListener() {
+                        confirmDialog.setNegativeButton("取消", new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
                             }
                         });
-                        confirmDialog.setConfirmButton("确定", new OnClickListener() {
+                        confirmDialog.setPositiveButton("确定", new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
@@ -1123,12 +1127,12 @@ public class ApprovalActivity extends TitleActivity {
                                 // with type "2", plus its own select type and the chosen target's
                                 // id as the line id.
                                 startActivity(new Intent(ApprovalActivity.this, OADealPersonActivity.class)
-                                        .putExtra(DealPerson1Activity.unIdKey, unid)
-                                        .putExtra(DealPerson1Activity.typeKey, "2")
-                                        .putExtra(DealPerson1Activity.signKey, sign + "")
-                                        .putExtra(DealPerson1Activity.taskResultKey, opinion)
+                                        .putExtra(DealPerson1Activity.EXTRA_UNID, unid)
+                                        .putExtra(DealPerson1Activity.EXTRA_TYPE, "2")
+                                        .putExtra(DealPerson1Activity.EXTRA_SIGN, sign + "")
+                                        .putExtra(DealPerson1Activity.EXTRA_TASK_RESULT, opinion)
                                         .putExtra(OADealPersonActivity.EXTRA_SELECT_TYPE, selecttype)
-                                        .putExtra(DealPerson1Activity.lineIdKey, Oaline.get(selectedIndex).getTarget().getId())
+                                        .putExtra(DealPerson1Activity.EXTRA_LINE_ID, Oaline.get(selectedIndex).getTarget().getId())
                                 );
 
 

@@ -3,6 +3,7 @@ package com.solrotec.rzgt.rzgt.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -57,7 +58,9 @@ public class BidListActivity extends TitleActivity {
 			String data = intent.getStringExtra("data");
 			if (data.equals("2000")) {
 				// Reloads through the static instance set in onCreate, which is the most recently
-				// created BidListActivity.
+				// created BidListActivity. loadData appends, so it starts from a new list, as
+				// onRefresh clears it first.
+				BidListActivity.initBackground().sublists = new ArrayList<SublistBean>();
 				BidListActivity.initBackground().loadData();
 			}
 		}
@@ -296,6 +299,16 @@ public class BidListActivity extends TitleActivity {
 		setLeftIcon(R.mipmap.fanhui);
 		// Stored after the layout is set, so ReceiveBroadCast3 reloads into this activity.
 		instance = this;
+		receiver = new ReceiveBroadCast3();
+		registerReceiver(receiver, new IntentFilter("com.solrotec.rzgt3"));
+	}
+
+	private ReceiveBroadCast3 receiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -246,7 +246,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectPersonListRequest request = new ProjectPersonListRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.runRequest();
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,7 +296,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectMinisterRequest request = new ProjectMinisterRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setProjectId(unid + "");
             request.runRequest();
         } catch (Exception e) {
@@ -436,7 +436,7 @@ public class DealPerson1Activity extends TitleActivity {
                         if (sign.equals("1")) {
                             sendRefreshBroadcast(11);
                         } else if (sign.equals("2")) {
-                            sendRefreshBroadcast(3);
+                            sendRefreshBroadcast(2);
                         }
                         DealPerson1Activity.this.finish();
                         ApprovalActivity.instance.finish();
@@ -475,7 +475,7 @@ public class DealPerson1Activity extends TitleActivity {
                         if (sign.equals("1")) {
                             sendRefreshBroadcast(11);
                         } else if (sign.equals("2")) {
-                            sendRefreshBroadcast(3);
+                            sendRefreshBroadcast(2);
                         }
                         DealPerson1Activity.this.finish();
                         ApprovalActivity.instance.finish();
@@ -538,7 +538,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectPassRequest request = new ProjectPassRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setProjectId(unid + "");
             request.setContractStatus(contractStatus + "");
             request.setSelectedUser(selectedPersonId + "");

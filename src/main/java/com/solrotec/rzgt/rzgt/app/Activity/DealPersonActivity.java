@@ -51,13 +51,13 @@ public class DealPersonActivity extends TitleActivity {
                 if (forwordslistBean.getI()==1){
                     forwordslistBean.setI(2);
                     startActivity(new Intent(DealPersonActivity.this,DealPerson1Activity.class)
-                            .putExtra(DealPerson1Activity.lineIdKey,forwordslistBean.getTarget().getId())
-                            .putExtra(DealPerson1Activity.unIdKey,unid));
+                            .putExtra(DealPerson1Activity.EXTRA_LINE_ID,forwordslistBean.getTarget().getId())
+                            .putExtra(DealPerson1Activity.EXTRA_UNID,unid));
                 }else {
                     forwordslistBean.setI(1);
                     startActivity(new Intent(DealPersonActivity.this,DealPerson1Activity.class)
-                            .putExtra(DealPerson1Activity.lineIdKey,forwordslistBean.getTarget().getId())
-                            .putExtra(DealPerson1Activity.unIdKey,unid));
+                            .putExtra(DealPerson1Activity.EXTRA_LINE_ID,forwordslistBean.getTarget().getId())
+                            .putExtra(DealPerson1Activity.EXTRA_UNID,unid));
                 }
             }
         });

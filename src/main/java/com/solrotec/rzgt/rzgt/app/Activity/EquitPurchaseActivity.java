@@ -80,7 +80,7 @@ public class EquitPurchaseActivity extends TitleActivity {
             };
             String userName = ToolsPreferences.getPreferences("userId");
             ProjectDetailRequest2 request = new ProjectDetailRequest2(EquitPurchaseActivity.this,listener);
-            request.showErrorDialog(userName);
+            request.setAccountId(userName);
             // Concatenating with "" sends "null" when the unid extra is missing.
             request.setProjectId(""+unid);
             request.runRequest();

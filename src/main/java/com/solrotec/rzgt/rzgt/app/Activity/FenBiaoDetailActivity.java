@@ -93,7 +93,8 @@ public class FenBiaoDetailActivity extends TitleActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(FenBiaoDetailActivity.this,ZTBPurchaseActivity.class)
-                        .putExtra(ZTBPurchaseActivity.EXTRA_UNID,""+sublist.getNoticeid()));
+                        .putExtra(ZTBPurchaseActivity.EXTRA_UNID,""+sublist.getNoticeid())
+                        .putExtra(ZTBPurchaseActivity.EXTRA_TYPE, typeId));
             }
         });
         // Its visibility is decided only by id.
@@ -110,8 +111,9 @@ public class FenBiaoDetailActivity extends TitleActivity {
                 // noticeid serves as the unid here and in ZTBPurchaseActivity. fromType "3" is
                 // sent with the incoming typeid.
                 startActivity(new Intent(FenBiaoDetailActivity.this, ApprovalActivity.class)
-                        .putExtra(ApprovalActivity.extraUnid, sublist.getNoticeid()).
-                        putExtra(ApprovalActivity.extraTypeId, typeId).putExtra(ApprovalActivity.extraFromType, "3"));
+                        .putExtra(ApprovalActivity.unidKey, sublist.getNoticeid()).
+                        putExtra(ApprovalActivity.typeIdKey, typeId).putExtra(ApprovalActivity.typeKey, "3")
+                        .putExtra(ApprovalActivity.signKey, "2"));
             }
         });
 

@@ -21,8 +21,8 @@ import yjlc.utils.CommonUtils;
 import yjlc.utils.FileDownloader;
 
 /**
- * Browses local files under CacheConfig.rootPath. Folders open in place, and files open through
- * ACTION_VIEW.
+ * Browses the local folder named by the "path" extra (an extracted archive). Folders open in
+ * place, and files open through ACTION_VIEW.
  */
 public class FliesListActivity extends ListActivity {
 
@@ -35,7 +35,7 @@ public class FliesListActivity extends ListActivity {
 
     public void loadRoot() {
         CommonUtils.log("此地址取文件："+currentPath);
-        this.loadDirectory(rootPath);
+        this.loadDirectory(getIntent().getStringExtra("path"));
     }
 
     /**

@@ -81,7 +81,7 @@ public class FwPurchaseActivity extends TitleActivity {
             };
             String userName = ToolsPreferences.getPreferences("userId");
             ProjectDetailRequest2 request = new ProjectDetailRequest2(FwPurchaseActivity.this,listener);
-            request.showErrorDialog(userName);
+            request.setAccountId(userName);
             // Concatenating with "" sends "null" when the unid extra is missing.
             request.setProjectId(""+unid);
             request.runRequest();

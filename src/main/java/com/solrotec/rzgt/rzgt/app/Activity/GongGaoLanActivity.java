@@ -7,12 +7,12 @@ import android.view.View;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.rzgt.app.Activity.news.NewsActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.news.ToppicListFragment;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.TitleActivity;
 
 /**
  * 公告栏，按类型加载对应版块的帖子列表
  */
-public class GongGaoLanActivity extends BaseActivity {
+public class GongGaoLanActivity extends TitleActivity {
 
     private String bbsId ;
 
@@ -20,7 +20,7 @@ public class GongGaoLanActivity extends BaseActivity {
     @Override
     public void initView() {
         Intent intent = getIntent();
-        setTitleText(intent.getStringExtra(NewsActivity.extraTitle));
+        setTitleText(intent.getStringExtra(NewsActivity.titleExtraKey));
         // type_id selects the board. Only these two values set bbsId, and any other value leaves
         // it null for newInstance.
         String id = intent.getStringExtra("type_id");

@@ -68,7 +68,7 @@ public class HTFkPurchaseActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectDetailRequest2 request = new ProjectDetailRequest2(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // String concatenation turns a missing extra into the literal "null" instead of null.
             request.setProjectId("" + unId);
             request.runRequest();

@@ -131,7 +131,7 @@ public class NewsListActivity extends TitleActivity {
             String userId = ToolsPreferences.getPreferences("userId");
             Log.i("debuglog",""+userId);
             NewsListTask request = new NewsListTask(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // The last news id is always empty, so the request is driven only by the total length.
             request.setLastNewsId("");
             // The length is sent as a decimal string, for example "12".

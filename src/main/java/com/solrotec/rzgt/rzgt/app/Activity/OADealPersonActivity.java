@@ -364,7 +364,8 @@ public class OADealPersonActivity extends TitleActivity {
 				@Override
 				public void onLoaded(Object data) {
 					CommonUtils.showToast("提交成功",false);
-					// The "1" flag makes OaListActivity reload its list on its next onResume.
+					// The "1" flag makes OaListActivity and the OA task lists reload on their next
+					// onResume.
 					ToolsPreferences.setPreferences("isrefresh_list","1");
 					finish();
 					// Success closes this screen and also the two screens reached through their

@@ -187,6 +187,7 @@ public class OaListActivity extends TitleActivity {
 		setTitleText(m_title);
 		headerView = View.inflate(this, R.layout.headerview_oa, null);
 		listView = (ListView) findViewById(R.id.listView);
+		((LinearLayout) findViewById(R.id.grid_headview)).addView(headerView);
 		emptyLayout = (LinearLayout) findViewById(R.id.lay_no_data);
 		appGrid = (GridView) headerView.findViewById(R.id.app_gridView);
 

@@ -75,7 +75,7 @@ public class XiangMActivity extends TitleActivity {
 			// An empty last id and a page count of 100 ask for the first 100 entries only.
 			String userId = ToolsPreferences.getPreferences("userId");
 			ProjectToDoRequest request = new ProjectToDoRequest(XiangMActivity.this, resultListener);
-			request.showErrorDialog(userId);
+			request.setAccountId(userId);
 			request.setLastId("");
 			request.setPageCount("100");
 			// Adding "" turns a missing extra into the text "null" instead of passing null.
@@ -106,6 +106,8 @@ public class XiangMActivity extends TitleActivity {
 						new Intent(XiangMActivity.this, AppListDetailActivity.class)
 								.putExtra(AppListDetailActivity.titleKey,getString(R.string.lxianggl))
 								.putExtra(AppListDetailActivity.titleIdKey, "2")
+								.putExtra(AppListDetailActivity.approvalKey, "1")
+								.putExtra(AppListDetailActivity.signKey, "2")
 								.putExtra(AppListDetailActivity.urlKey, bean.getWeb_page_url())
 								.putExtra(AppListDetailActivity.typeKey, bean.getType())
 								.putExtra(AppListDetailActivity.unidKey, bean.getId()));

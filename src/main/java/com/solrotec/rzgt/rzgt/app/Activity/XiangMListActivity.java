@@ -3,6 +3,7 @@ package com.solrotec.rzgt.rzgt.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -54,6 +55,16 @@ public class XiangMListActivity extends TitleActivity {
 		// Lets ReceiveBroadCast2 reach the live screen; it always points at the most recently
 		// created instance and is never cleared.
 		instance=this;
+		receiver = new ReceiveBroadCast2();
+		registerReceiver(receiver, new IntentFilter("com.solrotec.rzgt2"));
+	}
+
+	private ReceiveBroadCast2 receiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void openApp(AppBean appBean) {
@@ -140,7 +151,7 @@ public class XiangMListActivity extends TitleActivity {
 
 			String userId = ToolsPreferences.getPreferences("userId");
 			ProjectToDoRequest request = new ProjectToDoRequest(XiangMListActivity.this, resultListener);
-			request.showErrorDialog(userId);
+			request.setAccountId(userId);
 			request.setLastId("");
 			request.setPageCount("100");
 			// Waiting type "0", unlike the "1" to "3" that the grid shortcuts pass on; first 100

@@ -81,9 +81,9 @@ public class ZhaoBiaoDetailActivity extends TitleActivity {
                     // The bidder and file lists are optional and only reach their adapters when
                     // present. A missing one keeps that list empty.
                     if(detail.getBidderList()!=null)
-                        supplierAdapter.setItems(detail.getBidderList().getItems());
+                        supplierAdapter.setItems(detail.getBidderList().getBidders());
                     if(detail.getFileList()!=null){
-                        fileAdapter.setItems(detail.getFileList().getItems());
+                        fileAdapter.setItems(detail.getFileList().getFiles());
                     }
 
                 }

@@ -135,11 +135,13 @@ public class AduitListFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Only type "2" reloads on resume, and only while "refresh_list" equals "1".
-        if (type != null && type.equals("2")) {
-            String refresh = ToolsPreferences.getPreferences("refresh_list");
-            if (refresh != null && refresh.equals("1")) {
+        // Every tab that has shown its list reloads on resume while "isrefresh_list" equals "1"
+        // (set after an approval or a read), starting a new list.
+        if (type != null) {
+            String refresh = ToolsPreferences.getPreferences("isrefresh_list");
+            if (refresh != null && refresh.equals("1") && adapter != null) {
                 offset=0;
+                list = new ArrayList<>();
                 loadList(type);
             }
         }
@@ -152,11 +154,11 @@ public class AduitListFragment extends BaseFragment{
                 @Override
                 public void onLoaded(Object object) {
                     List<AppListBean> list1 = (List<AppListBean>) object;
-                    String refresh = ToolsPreferences.getPreferences("refresh_list");
+                    String refresh = ToolsPreferences.getPreferences("isrefresh_list");
                     // When the "1" flag is set, it is cleared and the list emptied first, so that
                     // response replaces the list instead of appending to it.
                     if (refresh != null && refresh.equals("1")) {
-                        ToolsPreferences.setPreferences("refresh_list", "");
+                        ToolsPreferences.setPreferences("isrefresh_list", "");
                         list.clear();
                     }
                     list.addAll(list1);

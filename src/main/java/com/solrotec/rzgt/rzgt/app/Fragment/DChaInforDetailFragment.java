@@ -64,8 +64,8 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 	}
 	
 	/**
-	 * Reports the task as seen. Once the response is loaded, the "refresh_list" preference is set
-	 * to "1".
+	 * Reports the task as seen. Once the response is loaded, the "isrefresh_list" preference is set
+	 * to "1", so the task lists reload.
 	 */
 	private void markRead() {
 		try {
@@ -76,7 +76,7 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 
 				@Override
 				public void onLoaded(Object obj) {
-					ToolsPreferences.setPreferences("refresh_list","1");
+					ToolsPreferences.setPreferences("isrefresh_list","1");
 				}
 			});
 			req.showErrorDialog("" + pkStr);
@@ -110,7 +110,7 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 		});
 	}
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		try {
 			ResultListener listener = new ResultListener() {
 				@Override
@@ -119,9 +119,9 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 				}
 				@Override
 				public void onLoaded(Object result) {
-					// Runs only for type "2", and only after the detail has loaded.
+					// Runs only for type "1" (待阅), and only after the detail has loaded.
 					oaBean = (OABean) result;
-					if(type!=null&&type.equals("2")){
+					if(type!=null&&type.equals("1")){
 						markRead();
 					}
 					details = oaBean.getContent();
@@ -194,10 +194,10 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 				// curLineNum is still null if this is tapped before the detail loads.
 				CommonUtils.log("OA审批点击审批按钮传递参数\ns="+pkStr+"\ncurlinenum="+curLineNum+"\ntype=1");
 				startActivity(new Intent(getActivity(),ApprovalActivity.class)
-				.putExtra(ApprovalActivity.extraUnid, pkStr)
+				.putExtra(ApprovalActivity.unidKey, pkStr)
 				.putExtra("oabean", oaBean)
-				.putExtra(ApprovalActivity.extraCurLineNum, curLineNum)
-				.putExtra(ApprovalActivity.extraTypeId, "1"));
+				.putExtra(ApprovalActivity.curLineNumKey, curLineNum)
+				.putExtra(ApprovalActivity.typeKey, "1"));
 			}
 		});
 		gridView = (NoScrollGridView) rootView.findViewById(R.id.noscrollgridview);
@@ -269,7 +269,7 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Shown before the view exists, and closed by the loadData callbacks.
+		// Shown before the view exists, and closed by the initData callbacks.
 		LoadingDialog.showLoading(getActivity());
 		// getArguments() is null unless newInstance created this fragment, and this line then
 		// throws.

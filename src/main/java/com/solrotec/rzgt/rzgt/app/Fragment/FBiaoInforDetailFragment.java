@@ -12,7 +12,7 @@ import com.solrotec.rzgt.rzgt.widget.BaseFragment;
 import yjlc.view.pullrefreshview.PullRefreshCallback;
 
 /**
- * Shows the fenbiao layout. loadData is empty, so nothing is fetched.
+ * Shows the fenbiao layout. initData is empty, so nothing is fetched.
  */
 public class FBiaoInforDetailFragment extends BaseFragment implements PullRefreshCallback{
 	
@@ -20,7 +20,7 @@ public class FBiaoInforDetailFragment extends BaseFragment implements PullRefres
 	private RelativeLayout approvalLayout;
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		
 	}
 

@@ -24,7 +24,7 @@ public class FWenInforDetailFragment extends BaseFragment implements
 	private RelativeLayout approvalLayout;
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 
 	}
 

@@ -23,7 +23,7 @@ public class HTongManInforDetailFragment extends BaseFragment implements PullRef
 	private RelativeLayout approvalLayout;
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		
 	}
 

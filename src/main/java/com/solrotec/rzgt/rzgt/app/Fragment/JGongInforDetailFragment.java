@@ -23,7 +23,7 @@ public class JGongInforDetailFragment extends BaseFragment implements PullRefres
 	private RelativeLayout approvalLayout;
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		
 	}
 

@@ -23,7 +23,7 @@ public class LXiangInforDetailFragment extends BaseFragment implements PullRefre
 	private RelativeLayout approvalLayout;
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		
 	}
 

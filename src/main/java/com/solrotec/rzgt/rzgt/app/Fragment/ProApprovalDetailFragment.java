@@ -64,7 +64,7 @@ public class ProApprovalDetailFragment extends BaseFragment{
 			// The project is requested by pkStr. A null pkStr is sent as the text "null".
 			String userId = ToolsPreferences.getPreferences("userId");
 			ProjectDetailRequest2 pReq = new ProjectDetailRequest2(getActivity(), listener);
-			pReq.showErrorDialog(userId);
+			pReq.setAccountId(userId);
 			pReq.setProjectId("" + pkStr);
 			pReq.runRequest();
 
@@ -75,13 +75,13 @@ public class ProApprovalDetailFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 	}
 
 	@Override
 	protected void initView() {
 		progressListView = (ListView)rootView.findViewById(R.id.listView);
-		// The request is made here because loadData is empty. It must come after progressListView
+		// The request is made here because initData is empty. It must come after progressListView
 		// is assigned, since the callback sets its adapter.
 		loadProgress();
 		// Taps on progress rows do nothing.

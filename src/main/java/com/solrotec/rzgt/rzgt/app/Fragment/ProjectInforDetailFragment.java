@@ -135,7 +135,7 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The loading dialog is shown first. onLoaded, onSuccess and the catch block each call
         // dismissAll, so any new exit path must dismiss it too.
         LoadingDialog.showLoading(getActivity());
@@ -261,7 +261,7 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
                 request.runRequest();
             }else {
                 ProjectDetailRequest2 request2 = new ProjectDetailRequest2(getActivity(), listener);
-                request2.showErrorDialog(userId);
+                request2.setAccountId(userId);
                 request2.setProjectId(""+ pkStr);
                 request2.runRequest();
             }
@@ -273,8 +273,8 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
     }
 
     @Override
-    protected void initViews() {
-        // Visibility of these rows is set in loadData. Only their click targets are set here.
+    protected void initView() {
+        // Visibility of these rows is set in initData. Only their click targets are set here.
         purchaseLayout = (LinearLayout) rootView.findViewById(R.id.lin_mater);
         contractLayout = (LinearLayout) rootView.findViewById(R.id.lin_mater1);
         purchaseTitle = (TextView) rootView.findViewById(R.id.tex_name);
@@ -339,10 +339,10 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
                 // The id, sign and url come from the arguments. The type extra is always the fixed
                 // value "2".
                 startActivity(new Intent(getActivity(), ApprovalActivity.class)
-                        .putExtra(ApprovalActivity.EXTRA_PK_STR,pkStr)
-                        .putExtra(ApprovalActivity.EXTRA_SIGN,sign)
-                        .putExtra(ApprovalActivity.EXTRA_URL,url)
-                        .putExtra(ApprovalActivity.EXTRA_TYPE,"2"));
+                        .putExtra(ApprovalActivity.unidKey,pkStr)
+                        .putExtra(ApprovalActivity.signKey,sign)
+                        .putExtra(ApprovalActivity.urlKey,url)
+                        .putExtra(ApprovalActivity.typeKey,"2"));
             }
         });
 
@@ -379,9 +379,10 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
                 FileManageBean bean = fileList.get(i);
                 if (fileList.size() > 2){
                     String typeId ="";
-                    // An empty url gives typeId "1", and any other url gives "2".
+                    // Both give "2": EnclosureActivity reads "1" as OA attachments (FuJianBean from
+                    // "bean"), while the project files come as "fileManageBean".
                     if (url.equals("")) {   //非流程
-                        typeId = "1";
+                        typeId = "2";
                     }else {    //流程
                         typeId = "2";
                     }

@@ -21,12 +21,12 @@ public class QJiaInforDetailFragment extends BaseFragment implements PullRefresh
     private String pkStr ,status;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The approval row opens ApprovalActivity with no extras, so none of the id, sign, url or
         // type extras that ProjectInforDetailFragment passes are sent.
         approvalLayout = (RelativeLayout) rootView.findViewById(R.id.re_approval);

@@ -21,12 +21,12 @@ public class QShiInforDetailFragment extends BaseFragment implements PullRefresh
     private String pkStr ,status;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The approval row opens ApprovalActivity with no extras, so the id and status read in
         // onCreate are not passed on.
         approvalLayout = (RelativeLayout) rootView.findViewById(R.id.re_approval);

@@ -21,12 +21,12 @@ public class SBeiInforDetailFragment extends BaseFragment implements PullRefresh
     private String pkStr ,status,type;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Tapping the approval row starts ApprovalActivity without extras. None of pkStr, status
         // or type is forwarded.
         approvalLayout = (RelativeLayout) rootView.findViewById(R.id.re_approval);

@@ -21,12 +21,12 @@ public class SWenInforDetailFragment extends BaseFragment implements PullRefresh
     private String pkStr ,status;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The approval row starts ApprovalActivity with no extras, so the id read in onCreate is
         // not forwarded.
         approvalLayout = (RelativeLayout) rootView.findViewById(R.id.re_approval);

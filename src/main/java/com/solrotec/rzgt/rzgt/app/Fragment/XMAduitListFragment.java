@@ -105,9 +105,12 @@ public class XMAduitListFragment extends BaseFragment {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Clearing the cursor before loadData makes this request start again from
-                        // the first page.
+                        // Clearing the cursor and starting a new row list before loadData makes this
+                        // request start again from the first page; the adapter keeps showing the old
+                        // rows until the page arrives.
                         lastProcId = "";
+                        if (toList != null) toList = new ArrayList<>();
+                        if (overList != null) overList = new ArrayList<>();
                         loadData(status);
                         refreshLayout.setRefreshing(false);
                     }
@@ -137,26 +140,26 @@ public class XMAduitListFragment extends BaseFragment {
                     // To-do rows open the detail with status "1" and the row id. Done rows below
                     // use status "2" and proc_id instead.
                     startActivity(new Intent(getActivity(), AppListDetailActivity.class)
-                            .putExtra(AppListDetailActivity.EXTRA_TITLE, title)
-                            .putExtra(AppListDetailActivity.EXTRA_SOURCE, "2")
-                            .putExtra(AppListDetailActivity.EXTRA_STATUS, "1")
-                            .putExtra(AppListDetailActivity.EXTRA_SIGN, "" + sign)
-                            .putExtra(AppListDetailActivity.EXTRA_URL, bean.getWeb_page_url())
-                            .putExtra(AppListDetailActivity.EXTRA_TYPE, bean.getType())
-                            .putExtra(AppListDetailActivity.EXTRA_ID, bean.getId()));
+                            .putExtra(AppListDetailActivity.titleKey, title)
+                            .putExtra(AppListDetailActivity.titleIdKey, "2")
+                            .putExtra(AppListDetailActivity.approvalKey, "1")
+                            .putExtra(AppListDetailActivity.signKey, "" + sign)
+                            .putExtra(AppListDetailActivity.urlKey, bean.getWeb_page_url())
+                            .putExtra(AppListDetailActivity.typeKey, bean.getType())
+                            .putExtra(AppListDetailActivity.unidKey, bean.getId()));
                 } else {//已办
                     if (overList == null || overList.size() <= 0) {
                         return;
                     }
                     ProjectOverBean bean = overList.get(i);
                     startActivity(new Intent(getActivity(), AppListDetailActivity.class)
-                            .putExtra(AppListDetailActivity.EXTRA_TITLE, title)
-                            .putExtra(AppListDetailActivity.EXTRA_SOURCE, "2")
-                            .putExtra(AppListDetailActivity.EXTRA_STATUS, "2")
-                            .putExtra(AppListDetailActivity.EXTRA_SIGN, "" + sign)
-                            .putExtra(AppListDetailActivity.EXTRA_URL, bean.getWeb_page_url())
-                            .putExtra(AppListDetailActivity.EXTRA_TYPE, bean.getType())
-                            .putExtra(AppListDetailActivity.EXTRA_ID, bean.getProc_id()));
+                            .putExtra(AppListDetailActivity.titleKey, title)
+                            .putExtra(AppListDetailActivity.titleIdKey, "2")
+                            .putExtra(AppListDetailActivity.approvalKey, "2")
+                            .putExtra(AppListDetailActivity.signKey, "" + sign)
+                            .putExtra(AppListDetailActivity.urlKey, bean.getWeb_page_url())
+                            .putExtra(AppListDetailActivity.typeKey, bean.getType())
+                            .putExtra(AppListDetailActivity.unidKey, bean.getProc_id()));
                 }
             }
         });
@@ -195,11 +198,11 @@ public class XMAduitListFragment extends BaseFragment {
                         }
                     }
                 };
-                // The stored userId is what gets passed through showErrorDialog for both request
+                // The stored userId is what gets passed through setAccountId for both request
                 // types.
                 String personId = ToolsPreferences.getPreferences("userId");
                 ProjectToDoRequest toRequest = new ProjectToDoRequest(getActivity(), listener);
-                toRequest.showErrorDialog(personId);
+                toRequest.setAccountId(personId);
                 toRequest.setLastId("" + lastProcId);
                 toRequest.setPageCount("" + pageSize);
                 // waiting is sent as the waiting type here and as the over type in the done
@@ -231,7 +234,7 @@ public class XMAduitListFragment extends BaseFragment {
                 };
                 String personId = ToolsPreferences.getPreferences("userId");
                 ProjectOverRequest overRequest = new ProjectOverRequest(getActivity(), listener);
-                overRequest.showErrorDialog(personId);
+                overRequest.setAccountId(personId);
                 overRequest.setLastId("" + lastProcId);
                 overRequest.setPageSize("" + pageSize);
                 overRequest.setOverType("" + waiting);

@@ -75,7 +75,7 @@ public class ZBiaoApprovalDetailFragment extends BaseFragment implements PullRef
                     // Only the bidder list feeds this adapter. A missing list leaves the previous
                     // items shown.
                     if (detail != null && detail.getBidderList() != null) {
-                        adapter.setItems(detail.getBidderList().getItems());
+                        adapter.setItems(detail.getBidderList().getBidders());
                     }
                 }
             };

@@ -135,7 +135,7 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
                             }
                         }
                         if (detail.getFileList() != null && !detail.getFileList().equals("")) {
-                            sublist = detail.getFileList().getItems();
+                            sublist = detail.getFileList().getFiles();
                             if (sublist.size() > 0) {
                                 telLayout.setVisibility(View.VISIBLE);
                                 // Above two files, the grid is given 2 and the "more" row appears.
@@ -145,7 +145,7 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
                                 if (sublist.size() > 2) {
                                     attachmentAdapter = new SubFileGridAdapter(getContext(), 2);
                                     attachmentGrid.setAdapter(attachmentAdapter);
-                                    attachmentAdapter.setItems(detail.getFileList().getItems());
+                                    attachmentAdapter.setItems(detail.getFileList().getFiles());
                                     toRelative.setVisibility(View.VISIBLE);
                                 } else {
                                     toRelative.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
                                     // count: 1 or 2.
                                     attachmentAdapter = new SubFileGridAdapter(getContext(), sublist.size());
                                     attachmentGrid.setAdapter(attachmentAdapter);
-                                    attachmentAdapter.setItems(detail.getFileList().getItems());
+                                    attachmentAdapter.setItems(detail.getFileList().getFiles());
                                 }
                             } else {
                                 telLayout.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
                 // full list. Otherwise the index i is a real position in sublist.
                 if (sublist.size() > 2) {
                     startActivity(new Intent(getActivity(), EnclosureActivity.class)
-                            .putParcelableArrayListExtra("files", detail.getFileList().getItems())
-                            .putExtra(EnclosureActivity.EXTRA_PK_STR, "" + pkStr)
-                            .putExtra(EnclosureActivity.EXTRA_CATEGORY, "" + "3"));
+                            .putParcelableArrayListExtra("files", detail.getFileList().getFiles())
+                            .putExtra(EnclosureActivity.extraUnid, "" + pkStr)
+                            .putExtra(EnclosureActivity.extraTypeId, "" + "3"));
                 } else {
                     Sublist2 subFile = sublist.get(i);
                     fileUrl = subFile.getLocal_file_url();
@@ -250,8 +250,8 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), ZTBPurchaseActivity.class)
-                        .putExtra(ZTBPurchaseActivity.EXTRA_PK_STR, "" + pkStr)
-                        .putExtra(ZTBPurchaseActivity.EXTRA_TYPE_ID, "" + typeId));
+                        .putExtra(ZTBPurchaseActivity.EXTRA_UNID, "" + pkStr)
+                        .putExtra(ZTBPurchaseActivity.EXTRA_TYPE, "" + typeId));
             }
         });
         nameView = (TextView) rootView.findViewById(R.id.tex_name);
@@ -267,11 +267,11 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
                 // Category "3" marks this as a bid record for the approval screen. It carries the
                 // same pkStr and typeId used here.
                 startActivity(new Intent(getActivity(), ApprovalActivity.class)
-                .putExtra(ApprovalActivity.EXTRA_PK_STR,pkStr)
-                .putExtra(ApprovalActivity.EXTRA_SIGN,sign)
-                .putExtra(ApprovalActivity.EXTRA_SIGN,sign)
-                .putExtra(ApprovalActivity.EXTRA_TYPE_ID,typeId)
-                .putExtra(ApprovalActivity.EXTRA_CATEGORY,"3"));
+                .putExtra(ApprovalActivity.unidKey,pkStr)
+                .putExtra(ApprovalActivity.signKey,sign)
+                .putExtra(ApprovalActivity.signKey,sign)
+                .putExtra(ApprovalActivity.typeIdKey,typeId)
+                .putExtra(ApprovalActivity.typeKey,"3"));
             }
         });
     }

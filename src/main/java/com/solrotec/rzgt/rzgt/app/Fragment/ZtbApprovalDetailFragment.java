@@ -77,7 +77,7 @@ public class ZtbApprovalDetailFragment extends BaseFragment {
                     // adapter keeps its previous rows.
                     detail = (TenderDetail) object;
                     if(detail != null &&detail.getBidderList() != null) {
-                        adapter.setItems(detail.getBidderList().getList());
+                        adapter.setItems(detail.getBidderList().getBidders());
                     }
                 }
 

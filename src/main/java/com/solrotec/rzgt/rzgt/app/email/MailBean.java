@@ -83,6 +83,27 @@ public class MailBean implements Parcelable {
 	}
 
 
+	/**
+	 * Readies the body for getPlainText and getHtmlText: a body that is not the JSON object they
+	 * read (a plain-text mail) becomes {"plain": body}, so its text is not lost.
+	 */
+	public void prepare() {
+		if (body == null)
+			return;
+		try {
+			new JSONObject(body);
+		} catch (Exception e) {
+			try {
+				body = new JSONObject().put("plain", body).toString();
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	public String getSender() {
+		return sender;
+	}
+
 	public String getSummary(){
 		return summary;
 	}

@@ -180,7 +180,7 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
         // confirm dialog. Any other act value opens a chat.
         if (act == 1) {
             final String phone = ml.getPhoneNum();
-            if (PhoneUtils.isMobileNumber(phone)) {
+            if (PhoneUtils.isPhoneNumber(phone)) {
                 final ConfirmDialog confirmDialog = new ConfirmDialog(BuMenActivity.this);
                 confirmDialog.setMessage("您确定要拨打" + phone + "？");
                 confirmDialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -246,8 +246,8 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
      */
     private void loadMembers(int id) {
         if (id == 1) {
-            String member = ToolsPreferences.getPreferences("app_bmmember");
-            String time_member = ToolsPreferences.getPreferences("update_time_member");
+            String member = ToolsPreferences.getPreferences("app_bmmember" + deptId);
+            String time_member = ToolsPreferences.getPreferences("update_time_member" + deptId);
             // The cache is used when its stored date is today or when the cached text is
             // non-empty. So a non-empty cache is used whatever its date, and the server is asked
             // only when the cache is empty and dated before today.

@@ -18,8 +18,8 @@ import com.solrotec.rzgt.bean.UserList;
 import com.solrotec.rzgt.rzgt.TitleActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.ChooseApprovalPeople;
 import com.solrotec.rzgt.rzgt.contacts.adapter.DeptListAdapter;
-import com.solrotec.rzgt.rzgt.contacts.adapter.ListDividerDecoration;
-import com.solrotec.rzgt.rzgt.contacts.adapter.SpacingItemDecoration;
+import com.solrotec.rzgt.rzgt.contacts.adapter.DividerItemDecoration;
+import com.solrotec.rzgt.rzgt.widget.SpacingDecoration;
 import com.solrotec.rzgt.rzgt.contacts.adapter.UserGridAdapter;
 import com.solrotec.rzgt.rzgt.message.activity.ChatActivity;
 
@@ -102,7 +102,7 @@ public class ChooseGroupActivity extends TitleActivity {
         deptAdapter = new DeptListAdapter(this);
         verticalRecycler.setAdapter(deptAdapter);
         //设置项目分隔线
-        verticalRecycler.addItemDecoration(new ListDividerDecoration(this, 1, R.drawable.divider));
+        verticalRecycler.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.divider));
         deptAdapter.setItemClickListener(new DeptListAdapter.DeptItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
@@ -154,7 +154,7 @@ public class ChooseGroupActivity extends TitleActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalRecycler.setLayoutManager(layoutManager);
-        horizontalRecycler.addItemDecoration(new SpacingItemDecoration(10,10,10,0));
+        horizontalRecycler.addItemDecoration(new SpacingDecoration(10,10,10,0));
     }
 
     /**

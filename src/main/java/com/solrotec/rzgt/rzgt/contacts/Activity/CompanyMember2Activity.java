@@ -133,13 +133,13 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 					ResultListener listener = new ResultListener() {
 
 						@Override
-						public void onFailure(Object obj) {
+						public void onSuccess(Object obj) {
 							emptyLayout.setVisibility(View.VISIBLE);
 							LoadingDialog.dismissAll();
 						}
 
 						@Override
-						public void onSuccess(Object obj) {
+						public void onLoaded(Object obj) {
 							String result = (String) obj;
 							members = parseMembers(result);
 							if (members != null && members.size() > 0) {
@@ -155,7 +155,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 					};
 					String userId = ToolsPreferences.getPreferences("userId");
 					UserListRequest2 request = new UserListRequest2(this, listener);
-					request.setUserId(userId);
+					request.showErrorDialog(userId);
 					request.setDeptId(deptId);
 					request.setKeyWord("");
 					request.runRequest();
@@ -172,13 +172,13 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 				ResultListener listener = new ResultListener() {
 
 					@Override
-					public void onFailure(Object obj) {
+					public void onSuccess(Object obj) {
 
 						LoadingDialog.dismissAll();
 					}
 
 					@Override
-					public void onSuccess(Object obj) {
+					public void onLoaded(Object obj) {
 						String result = (String) obj;
 
 						members = parseMembers(result);
@@ -190,7 +190,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 				};
 				String userId = ToolsPreferences.getPreferences("userId");
 				UserListRequest2 request = new UserListRequest2(this, listener);
-				request.setUserId(userId);
+				request.showErrorDialog(userId);
 				request.setDeptId(deptId);
 				request.setKeyWord("");
 				request.runRequest();
@@ -310,7 +310,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 
 			final String phone = user.getPhoneNum();
 
-			if (PhoneUtils.isValidPhone(phone)) {
+			if (PhoneUtils.isPhoneNumber(phone)) {
 				final ConfirmDialog dialog = new ConfirmDialog(CompanyMember2Activity.this);
 				dialog.setMessage("您确定要拨打" + phone + "？");
 				dialog.setNegativeButton("取消", new View.OnClickListener() {

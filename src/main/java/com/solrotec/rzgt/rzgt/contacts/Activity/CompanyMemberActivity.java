@@ -101,13 +101,13 @@ public class CompanyMemberActivity extends TitleActivity {
 				try {
 					ResultListener listener = new ResultListener() {
 						@Override
-						public void onFailure(Object obj) {
+						public void onSuccess(Object obj) {
 
 							LoadingDialog.dismissAll();
 						}
 
 						@Override
-						public void onSuccess(Object obj) {
+						public void onLoaded(Object obj) {
 							String result = (String) obj;
 							depts = parseDepts(result);
 							deptAdapter.setDepts(depts);
@@ -116,7 +116,7 @@ public class CompanyMemberActivity extends TitleActivity {
 					};
 					String userId = ToolsPreferences.getPreferences("userId");
 					DeptListCacheRequest request = new DeptListCacheRequest(this, listener);
-					request.setUserId(userId);
+					request.showErrorDialog(userId);
 					// Parent id "0" requests the top-level departments.
 					request.setParentId("0");
 					request.runRequest();
@@ -129,13 +129,13 @@ public class CompanyMemberActivity extends TitleActivity {
 				ResultListener listener = new ResultListener() {
 
 					@Override
-					public void onFailure(Object obj) {
+					public void onSuccess(Object obj) {
 
 						LoadingDialog.dismissAll();
 					}
 
 					@Override
-					public void onSuccess(Object obj) {
+					public void onLoaded(Object obj) {
 						String result = (String) obj;
 						depts = parseDepts(result);
 						deptAdapter.setDepts(depts);
@@ -145,7 +145,7 @@ public class CompanyMemberActivity extends TitleActivity {
 				String userId = ToolsPreferences.getPreferences("userId");
 
 				DeptListCacheRequest request = new DeptListCacheRequest(this, listener);
-				request.setUserId(userId);
+				request.showErrorDialog(userId);
 				request.setParentId("0");
 				request.runRequest();
 			} catch (Exception e) {

@@ -93,7 +93,7 @@ public class DeleteMemberActivity extends TitleActivity {
 				// 执行请求，删除成员，退出该界面
 				UpdateGroupMemberRequest request = new UpdateGroupMemberRequest(this, new ResultListener() {
 					@Override
-					public void onSuccess(Object obj) {
+					public void onLoaded(Object obj) {
 						// RESULT_OK is reported only after the server accepts the removal. On
 						// failure the screen stays open with the selection intact.
 						setResult(Activity.RESULT_OK);
@@ -101,10 +101,10 @@ public class DeleteMemberActivity extends TitleActivity {
 					}
 
 					@Override
-					public void onFailure(Object obj) {
+					public void onSuccess(Object obj) {
 					}
 				});
-				request.setGroupId(getIntent().getStringExtra("groupeEmid"));
+				request.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
 				request.setMemberAccIds(userIds);
 				request.setOptType("2");
 				request.runRequest();

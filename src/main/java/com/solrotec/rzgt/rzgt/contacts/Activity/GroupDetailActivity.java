@@ -69,7 +69,7 @@ public class GroupDetailActivity extends TitleActivity {
                 if (type == 2) {
                     UpdateGroupMemberRequest updateGroupMemberRequest = new UpdateGroupMemberRequest(GroupDetailActivity.this, new ResultListener() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onLoaded(Object data) {
                             // QunZuActivity reloads its list only for this exact content. The same
                             // value is posted for leaving and for disbanding.
                             EventBus.getDefault().post(new GroupEvent("jiesan"));
@@ -82,18 +82,18 @@ public class GroupDetailActivity extends TitleActivity {
                         }
 
                         @Override
-                        public void onFailure(Object data) {
+                        public void onSuccess(Object data) {
 
                         }
                     });
-                    updateGroupMemberRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
-                    updateGroupMemberRequest.setUserId(ToolsPreferences.getPreferences("userId"));
-                    updateGroupMemberRequest.setType("2");
-                    updateGroupMemberRequest.execute();
+                    updateGroupMemberRequest.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+                    updateGroupMemberRequest.setMemberAccIds(ToolsPreferences.getPreferences("userId"));
+                    updateGroupMemberRequest.setOptType("2");
+                    updateGroupMemberRequest.runRequest();
                 } else {
                     DisGroupRequest disGroupRequest = new DisGroupRequest(GroupDetailActivity.this, new ResultListener() {
                         @Override
-                        public void onSuccess(Object data) {
+                        public void onLoaded(Object data) {
                             EventBus.getDefault().post(new GroupEvent("jiesan"));
                             setResult(RESULT_OK);
                             finish();
@@ -103,11 +103,11 @@ public class GroupDetailActivity extends TitleActivity {
                         }
 
                         @Override
-                        public void onFailure(Object data) {
+                        public void onSuccess(Object data) {
                         }
                     });
-                    disGroupRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
-                    disGroupRequest.execute();
+                    disGroupRequest.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+                    disGroupRequest.runRequest();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class GroupDetailActivity extends TitleActivity {
 
         GroupMembersRequest groupMembersRequest = new GroupMembersRequest(GroupDetailActivity.this, new ResultListener() {
             @Override
-            public void onSuccess(Object data) {
+            public void onLoaded(Object data) {
                 // groupBean must be assigned before the isOwner() call below, which reads it.
                 groupBean = (GroupBean) data;
                 groupMembers = groupBean.getList();
@@ -216,14 +216,14 @@ public class GroupDetailActivity extends TitleActivity {
             }
 
             @Override
-            public void onFailure(Object data) {
+            public void onSuccess(Object data) {
 
                 LoadingDialog.dismissAll();
             }
         });
         groupMembersRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
-        groupMembersRequest.setUserId(ToolsPreferences.getPreferences("userId"));
-        groupMembersRequest.execute();
+        groupMembersRequest.showErrorDialog(ToolsPreferences.getPreferences("userId"));
+        groupMembersRequest.runRequest();
 
     }
 
@@ -265,7 +265,7 @@ public class GroupDetailActivity extends TitleActivity {
                         final String name = data.getStringExtra("edittext_string");
                         ModifyGroupNameTask modifyGroupNameTask = new ModifyGroupNameTask(this, new ResultListener() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onLoaded(Object data) {
                                 // The label changes only after the server accepts the rename.
                                 groupNameView.setText(name);
                                 // The preference writes and the chat SDK rename run on a separate
@@ -293,13 +293,13 @@ public class GroupDetailActivity extends TitleActivity {
                             }
 
                             @Override
-                            public void onFailure(Object data) {
+                            public void onSuccess(Object data) {
 
                             }
                         });
                         modifyGroupNameTask.setGroupId(getIntent().getStringExtra("groupeEmid"));
                         modifyGroupNameTask.setGroupName(name);
-                        modifyGroupNameTask.execute();
+                        modifyGroupNameTask.runRequest();
 
                     }
                     break;

@@ -47,7 +47,7 @@ public class QunZuActivity extends TitleActivity {
 
             ResultListener resultListener = new ResultListener() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onLoaded(Object data) {
                     groups = (List<GroupBean>) data;
                     groupAdapter = new GroupAdapter(QunZuActivity.this);
                     groupListView.setAdapter(groupAdapter);
@@ -55,15 +55,15 @@ public class QunZuActivity extends TitleActivity {
                 }
 
                 @Override
-                public void onFailure(Object data) {
+                public void onSuccess(Object data) {
 
                 }
             };
 
             String userId = ToolsPreferences.getPreferences("userId");
             GroupListTask groupListTask = new GroupListTask(this, resultListener);
-            groupListTask.setUserId(userId);
-            groupListTask.execute();
+            groupListTask.showErrorDialog(userId);
+            groupListTask.runRequest();
 
 
         } catch (Exception e) {

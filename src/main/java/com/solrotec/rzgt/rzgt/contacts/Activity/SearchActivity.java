@@ -144,7 +144,7 @@ public class SearchActivity extends AppCompatActivity implements UserListAdapter
         try {
             ResultListener resultListener = new ResultListener() {
                 @Override
-                public void onSuccess(Object data) {
+                public void onLoaded(Object data) {
                     results = (List<UserList>) data;
                     if (results.size() > 0) {
                         emptyView.setVisibility(View.GONE);
@@ -157,16 +157,16 @@ public class SearchActivity extends AppCompatActivity implements UserListAdapter
                 }
 
                 @Override
-                public void onFailure(Object data) {
+                public void onSuccess(Object data) {
                 }
             };
 
             String userId = ToolsPreferences.getPreferences("userId");
             UserListRequest userListRequest = new UserListRequest(this, resultListener);
-            userListRequest.setUserId(userId);
-            userListRequest.setCategory("");
-            userListRequest.setKeyword(name);
-            userListRequest.execute();
+            userListRequest.showErrorDialog(userId);
+            userListRequest.setDeptId("");
+            userListRequest.setKeyWord(name);
+            userListRequest.runRequest();
         } catch (Exception e) {
         }
 

@@ -161,7 +161,7 @@ public class CollectAdapter extends BaseAdapter {
             bitmapUtils.a(bmp);
             bitmapUtils.b(bmp);
 
-            bitmapUtils.a(avatarView, users.get(position).getHeadUrl());
+            bitmapUtils.display(avatarView, users.get(position).getHeadUrl());
 
 
         }

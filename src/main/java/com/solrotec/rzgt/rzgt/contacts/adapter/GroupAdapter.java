@@ -115,7 +115,7 @@ public class GroupAdapter extends BaseAdapter {
             bitmapUtils.b(R.mipmap.qunzu);
             // The resource id is passed as its decimal text in place of a URL, so every group gets
             // the same icon.
-            bitmapUtils.a(avatarView, String.valueOf(R.mipmap.qunzu));
+            bitmapUtils.display(avatarView, String.valueOf(R.mipmap.qunzu));
 
 
         }

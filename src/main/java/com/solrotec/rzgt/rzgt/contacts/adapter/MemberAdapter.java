@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.hyphenate.easeui.utils.BitmapUtils;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.ListData;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.user.UserDetailActivity;
 import com.solrotec.rzgt.rzgt.widget.CircleImageView;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class MemberAdapter extends BaseAdapter {
                 holder.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.shanjian));
             }else{
                 // 默认图片
-                BaseActivity.loadNameAvatar(context,holder.avatar, name);
+                UserDetailActivity.loadHead(context,holder.avatar, name);
             }
 
         }else {

@@ -179,7 +179,7 @@ public class SectionUserAdapter extends BaseAdapter implements SectionIndexer {
             bitmapUtils.a(bmp);
             bitmapUtils.b(bmp);
             // Uses the shared holder field, which getView has just set to this holder.
-            bitmapUtils.a(holder.avatarView, url);
+            bitmapUtils.display(holder.avatarView, url);
 
 
             callButton.setOnClickListener(new View.OnClickListener() {

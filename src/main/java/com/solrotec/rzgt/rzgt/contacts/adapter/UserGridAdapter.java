@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.UserList;
 import com.solrotec.rzgt.rzgt.TitleActivity;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
-import com.solrotec.rzgt.rzgt.widget.wheel.RoundImageView;
+import com.solrotec.rzgt.rzgt.user.UserDetailActivity;
+import com.solrotec.rzgt.rzgt.widget.CircleImageView;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class UserGridAdapter extends Adapter<UserGridAdapter.UserGridHolder> {
             // With no head URL, the avatar is drawn from the user name. Otherwise it is loaded
             // from the URL.
             if(TextUtils.isEmpty(user.getHeadUrl())){
-                BaseActivity.loadNameAvatar(context, holder.icon, user.getUserName());
+                UserDetailActivity.loadHead(context, holder.icon, user.getUserName());
             }else{
                 TitleActivity.loadAvatar(context,holder.icon,user.getHeadUrl());
 
@@ -106,14 +106,14 @@ public class UserGridAdapter extends Adapter<UserGridAdapter.UserGridHolder> {
 
     class UserGridHolder extends RecyclerView.ViewHolder{
         private LinearLayout container;
-        private RoundImageView icon;
+        private CircleImageView icon;
         private TextView nameText;
         private LinearLayout markView;
 
         public UserGridHolder(View itemView) {
             super(itemView);
             container = (LinearLayout) itemView.findViewById(R.id.container);
-            icon = (RoundImageView) itemView.findViewById(R.id.chatgroup_info_grid_item_icon);
+            icon = (CircleImageView) itemView.findViewById(R.id.chatgroup_info_grid_item_icon);
             nameText = (TextView) itemView.findViewById(R.id.chatgroup_info_grid_item_text);
             markView = (LinearLayout) itemView.findViewById(R.id.click_member_mark);
 

@@ -139,7 +139,7 @@ public class UserListAdapter extends BaseAdapter {
             Bitmap bmp = BitmapUtils.createDefaultUserBitmap(users.get(position).getUserName());
             bitmapUtils.a(bmp);
             bitmapUtils.b(bmp);
-            bitmapUtils.a(avatarView, url);
+            bitmapUtils.display(avatarView, url);
 
 
             String phoneNumber = user.getPhoneNum();

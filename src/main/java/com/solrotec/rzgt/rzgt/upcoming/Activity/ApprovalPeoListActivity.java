@@ -22,6 +22,7 @@ public class ApprovalPeoListActivity extends TitleActivity{
         listView=(ListView)findViewById(R.id.listView);
         people=new ArrayList<>();
         adapter=new ApprovalPeoAdapter(this);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -245,18 +245,18 @@ public class EmailEdit1Activity extends TitleActivity {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(EmailEdit1Activity.this, ChooseBuMenActivity.class)
-                        .putParcelableArrayListExtra("has_choose_list", selectedCopyers)
-                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(copyerEdit.getText().toString()))
-                        , 1);
+                        .putParcelableArrayListExtra("has_choose_list", selectedReceivers)
+                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(receiverEdit.getText().toString()))
+                        , 0);
             }
         });
         addCopyerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(EmailEdit1Activity.this, ChooseBuMenActivity.class)
-                        .putParcelableArrayListExtra("has_choose_list", selectedReceivers)
-                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(receiverEdit.getText().toString()))
-                        , 0);
+                        .putParcelableArrayListExtra("has_choose_list", selectedCopyers)
+                        .putStringArrayListExtra("selected_list", CommonUtils.splitToList(copyerEdit.getText().toString()))
+                        , 1);
             }
         });
 
@@ -405,6 +405,7 @@ public class EmailEdit1Activity extends TitleActivity {
                         map.put(selectedReceivers.get(i).getPersonId(), selectedReceivers.get(i).getPersonId());
                     }
                     Set<String> set = map.keySet();
+                    receiverEmails.clear();
                     for (String key : set) {
                         receiverEmails.add(map.get(key));
                     }
@@ -439,6 +440,7 @@ public class EmailEdit1Activity extends TitleActivity {
                     map.put(selectedCopyers.get(i).getPersonId(), selectedCopyers.get(i).getPersonId());
                 }
                 Set<String> set = map.keySet();
+                copyerEmails.clear();
                 for (String key : set) {
                     copyerEmails.add(map.get(key));
                 }

@@ -573,10 +573,10 @@ public class EmailEditActivity extends TitleActivity {
                 mail.prepare();
                 // The HTML body is preferred. Otherwise the plain body is loaded, also as
                 // text/html.
-                if (!TextUtils.isEmpty(mail.getHtmlBody())) {
-                    contentWeb.loadDataWithBaseURL("", mail.getHtmlBody(), "text/html", "UTF-8", "");
+                if (!TextUtils.isEmpty(mail.getHtmlText())) {
+                    contentWeb.loadDataWithBaseURL("", mail.getHtmlText(), "text/html", "UTF-8", "");
                 } else {
-                    contentWeb.loadDataWithBaseURL("", mail.getBody(), "text/html", "UTF-8", "");
+                    contentWeb.loadDataWithBaseURL("", mail.getPlainText(), "text/html", "UTF-8", "");
                 }
                 try {
                     // extract the addresses between '<' and '>'

@@ -266,7 +266,7 @@ public class DetailLeftFragment extends Fragment implements AdapterView.OnItemCl
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onSuccess(Object result) {
                     LoadingDialog.dismissAll();
                 }
             };
@@ -398,7 +398,7 @@ public class DetailLeftFragment extends Fragment implements AdapterView.OnItemCl
                 }
 
                 @Override
-                public void onFailure(Object result) {
+                public void onSuccess(Object result) {
                     // A failed load blocks approval of a document whose details never arrived.
                     btnApproval.setEnabled(false);
                     LoadingDialog.dismissAll();

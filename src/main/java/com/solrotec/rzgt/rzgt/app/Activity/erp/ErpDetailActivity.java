@@ -107,7 +107,7 @@ public class ErpDetailActivity extends TitleActivity implements DetailLeftFragme
         leftFragment= DetailLeftFragment.newInstance(model,itemId
                 ,getIntent().getStringExtra("to_user"),
                 getIntent().getIntExtra("from_where",-1));
-        leftFragment.setIdListener(this);
+        leftFragment.setListener(this);
 
         // replace makes the left fragment the container's only child; later tab switches only hide
         // and show inside this container.

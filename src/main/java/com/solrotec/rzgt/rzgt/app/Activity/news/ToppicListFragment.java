@@ -16,6 +16,7 @@ import com.solrotec.rzgt.bean.NewsBean;
 import com.solrotec.rzgt.bean.zhaobiao.Attach;
 import com.solrotec.rzgt.rzgt.BrowserActivity;
 import com.solrotec.rzgt.rzgt.app.adapter.NewsAdapter;
+import com.solrotec.rzgt.rzgt.widget.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class ToppicListFragment extends BaseFragment {
             String userId = ToolsPreferences.getPreferences("userId");
             Log.i("jdoe",userId + "");
             NewsPublishListTask task = new NewsPublishListTask(getActivity(), listener);
-            task.showErrorDialog(userId);
+            task.setAccountId(userId);
             task.setNewsLength(pageSize + "");
             // Appending "" turns a null titleId into the text "null" rather than passing null.
             task.setNewsTypeId(titleId + "");

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.zhaobiao.Attach;
 import com.solrotec.rzgt.rzgt.app.adapter.EmailAttachAdapter;
-import com.solrotec.rzgt.rzgt.widget.BaseActivity;
+import com.solrotec.rzgt.rzgt.TitleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import yjlc.utils.FileDownloader;
  * Lists the attachments passed in the "fujian_list" extra. With "isshow" set, the right title
  * button returns the adapter's selection instead.
  */
-public class FujianListActivity extends BaseActivity {
+public class FujianListActivity extends TitleActivity {
 
     private ListView attachListView;
     private EmailAttachAdapter attachAdapter;
@@ -37,7 +37,7 @@ public class FujianListActivity extends BaseActivity {
     public void initView() {
         isShowMode = getIntent().getBooleanExtra("isshow",false);
         if(isShowMode)
-            setRightTitleText("确定");
+            setRightText("确定");
         attachListView = (ListView) findViewById(R.id.listView);
         attachAdapter = new EmailAttachAdapter(FujianListActivity.this,isShowMode);
         attachments = new ArrayList<>();
@@ -59,18 +59,18 @@ public class FujianListActivity extends BaseActivity {
 
     private void showViewConfirmDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(FujianListActivity.this);
-        dialog.setDialogTitle("是否查看");
-        dialog.setDialogMessage(selectedName+"");
-        dialog.setLeftButton("取消", new View.OnClickListener() {
+        dialog.setTitle("是否查看");
+        dialog.setMessage(selectedName+"");
+        dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.setRightButton("确认", new View.OnClickListener() {
+        dialog.setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 // Downloads from the local link, not the remote attachlink.
                 FileDownloader downloader = new FileDownloader(FujianListActivity.this,selectedUrl,"");
                 downloader.download();
@@ -96,9 +96,9 @@ public class FujianListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.list_view);
+        setPageLayout(R.layout.list_view);
         setTitleText("附件");
-        setLeftTitleIcon(R.mipmap.fanhui);
+        setLeftIcon(R.mipmap.fanhui);
     }
 
     @Override

@@ -115,12 +115,12 @@ public class OAEmailActivity extends TitleActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 final ConfirmDialog dialog = new ConfirmDialog(OAEmailActivity.this);
-                dialog.setDialogMessage("你确定要删除这封邮件吗 ？");
+                dialog.setMessage("你确定要删除这封邮件吗 ？");
                 // In this dialog the left button confirms the deletion and the right one cancels.
-                dialog.setLeftButton("确定", new View.OnClickListener() {
+                dialog.setNegativeButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         OaDeleteMailTask deleteMailTask = new OaDeleteMailTask(OAEmailActivity.this, new ResultListener() {
                             @Override
                             public void onSuccess(Object o) {
@@ -136,16 +136,16 @@ public class OAEmailActivity extends TitleActivity {
                                 CommonUtils.showToast("删除成功", false);
                             }
                         });
-                        deleteMailTask.showErrorDialog("true");
+                        deleteMailTask.setFlag("true");
                         // orderName holds the message ID, which serves as the delete key.
                         deleteMailTask.setKey(inboxMails.get(position).getOrderName());
                         deleteMailTask.runRequest();
                     }
                 });
-                dialog.setRightButton("取消", new View.OnClickListener() {
+                dialog.setPositiveButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 });
                 return true;

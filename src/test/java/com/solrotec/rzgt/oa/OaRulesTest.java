@@ -1,0 +1,156 @@
+package com.solrotec.rzgt.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.rzgt.MainActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.AppListDetailActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.ApprovalActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.FenBiaoDetailActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.OADealPersonActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.erp.ErpDetailActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.erp.ResultModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The rules, branches and refusals the OA jobs rest on. */
+public class OaRulesTest extends OaBase {
+
+    /** Taps 审批 on the detail screen once the task has loaded. */
+    static ApprovalActivity approve(AppListDetailActivity detail) throws Exception {
+        return openView(OaJobsTest.info(detail).getView().findViewById(R.id.re_approval));
+    }
+
+    static Intent tapTodo(ListView list, String title) throws Exception {
+        tap(list, titles(list).indexOf(title));
+        return nextStarted();
+    }
+
+    @Test
+    public void eachKindOfToDoOpensItsOwnDetailScreen() throws Exception {
+        ListView list = todoTab("zhangwei");
+
+        Intent project = tapTodo(list, "城东配电站改造项目策划");
+        assertEquals(AppListDetailActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals("2", project.getStringExtra(AppListDetailActivity.titleIdKey));
+        assertEquals("1", project.getStringExtra(AppListDetailActivity.approvalKey));
+        assertTrue(project.getStringExtra(AppListDetailActivity.urlKey).contains("/aipm/"));
+
+        Intent tender = tapTodo(list, "办公楼消防改造招标文件");
+        assertEquals("3", tender.getStringExtra(AppListDetailActivity.titleIdKey));
+        assertEquals("2", tender.getStringExtra(AppListDetailActivity.typeIdKey));
+
+        Intent split = tapTodo(list, "电缆附件分标");
+        assertEquals(FenBiaoDetailActivity.class.getName(), split.getComponent().getClassName());
+
+        Intent erp = tapTodo(list, "保函 LG-2024-007 需要您审批");
+        assertEquals(ErpDetailActivity.class.getName(), erp.getComponent().getClassName());
+        assertEquals("4", erp.getStringExtra("id"));
+        assertEquals("保函", ((ResultModel.TZLB) erp.getSerializableExtra("model")).TYPE);
+    }
+
+    @Test
+    public void theToDoTabDropsAnItemHandledFromItOnReturn() throws Exception {
+        ActivityController<MainActivity> main = signIn("zhangwei");
+        ListView list = todoList(main.get());
+        AppListDetailActivity detail = openRow(list, "刘洋请假申请（年假3天）");
+        ApprovalActivity approval = approve(detail);
+        click(approval, R.id.pass);
+        answer("您确定要提交审批吗?", R.id.confirm_dialog_right);
+        waitToast("提交成功");
+
+        comeBack(main);
+        waitFor(() -> !titles(list).contains("刘洋请假申请（年假3天）"));
+        assertTrue(titles(list).contains("关于采购办公设备的请示"));
+    }
+
+    @Test
+    public void aLineTheMobileCannotHandleIsRefusedAndNothingIsSent() throws Exception {
+        ApprovalActivity approval = approve(openRow(todoTab("zhangwei"), "关于采购办公设备的请示"));
+        click(approval, R.id.pass);
+        pickOnWheel(3); // 直接归档: only on the PC
+        waitToast("移动端暂不支持该操作，请移至PC端处理");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(pendingUnids("1001").contains("OA-DOC-001"));
+    }
+
+    @Test
+    public void aLineWithDefaultAndScopeHandlersOffersThemCheckedAndSendsAll() throws Exception {
+        ApprovalActivity approval = approve(openRow(todoTab("zhangwei"), "关于采购办公设备的请示"));
+        click(approval, R.id.pass);
+        pickOnWheel(2); // 领导阅示: default 赵磊, scope 王强 and 陈静
+        OADealPersonActivity handlers = follow(nextStarted());
+        ListView chosen = handlers.findViewById(R.id.listView2);
+        waitFor(() -> rowCount(chosen) == 3);
+        assertEquals(Arrays.asList("赵磊", "王强", "陈静"), texts(chosen, R.id.tex_name));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((CheckBox) rows(chosen).getView(i, null, chosen).findViewById(R.id.is_checked)).isChecked());
+        }
+        click(handlers, R.id.title_right_textview);
+        answer("您确定要提交审批吗?", R.id.confirm_dialog_right);
+        waitToast("提交成功");
+        for (String accountId : new String[] {"1006", "1003", "1005"}) {
+            assertTrue(accountId, pendingUnids(accountId).contains("OA-DOC-001"));
+        }
+        assertFalse(pendingUnids("1001").contains("OA-DOC-001"));
+    }
+
+    @Test
+    public void aLineToPickFromTheDepartmentsNeedsAHandler() throws Exception {
+        ApprovalActivity approval = approve(openRow(todoTab("zhangwei"), "关于采购办公设备的请示"));
+        click(approval, R.id.pass);
+        pickOnWheel(1); // 部门会签
+        OADealPersonActivity handlers = follow(nextStarted());
+        ListView depts = handlers.findViewById(R.id.bumenlist);
+        waitFor(() -> rowCount(depts) > 0);
+        click(handlers, R.id.title_right_textview);
+        answer("您确定要提交审批吗?", R.id.confirm_dialog_right);
+        waitToast("请先选择审批人");
+        assertFalse(handlers.isFinishing());
+        assertTrue(pendingUnids("1001").contains("OA-DOC-001"));
+    }
+
+    @Test
+    public void anOpinionOverTheLimitIsRefusedByTheScreen() throws Exception {
+        ApprovalActivity approval = approve(openRow(todoTab("zhangwei"), "刘洋请假申请（年假3天）"));
+        char[] words = new char[121];
+        Arrays.fill(words, '好');
+        type(approval, R.id.edittext, new String(words));
+        assertEquals("-1", ((android.widget.TextView) approval.findViewById(R.id.tex_num)).getText().toString());
+        click(approval, R.id.pass);
+        waitToast("最多只能输入120字！");
+        assertFalse(approval.isFinishing());
+        assertTrue(pendingUnids("1001").contains("OA-LEAVE-001"));
+    }
+
+    @Test
+    public void aTaskAlreadyHandledIsRefusedWithTheServersReason() throws Exception {
+        AppListDetailActivity detail = openRow(todoTab("zhangwei"), "刘洋请假申请（年假3天）");
+        ApprovalActivity first = approve(detail);
+        ApprovalActivity second = approve(detail);
+        click(first, R.id.pass);
+        answer("您确定要提交审批吗?", R.id.confirm_dialog_right);
+        waitToast("提交成功");
+
+        click(second, R.id.pass);
+        answer("您确定要提交审批吗?", R.id.confirm_dialog_right);
+        waitToast("该待办已处理或您不是当前处理人");
+        List<String> lina = new ArrayList<String>(pendingUnids("1002"));
+        assertTrue(lina.contains("OA-LEAVE-001"));
+    }
+}
