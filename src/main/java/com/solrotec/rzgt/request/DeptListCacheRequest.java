@@ -52,7 +52,7 @@ public class DeptListCacheRequest extends BaseRequest implements RequestListener
 		if (resultCode == 1) {
 			json = result.toString();
 			// The keys do not include parentId, so each success overwrites the same entry
-			// whichever parent was requested. The two time keys come from separate getCurrentTime
+			// whichever parent was requested. The two time keys come from separate getCurrentDate
 			// calls.
 			ToolsPreferences.setPreferences("update_time_bum_1", CommonUtils.getCurrentDate());
 			ToolsPreferences.setPreferences("update_time_bum1", CommonUtils.getCurrentDate());

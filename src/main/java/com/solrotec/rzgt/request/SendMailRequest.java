@@ -90,7 +90,7 @@ public class SendMailRequest extends BaseRequest implements RequestListener {
 
     @Override
     public boolean onResultCheck(int code, String msg) {
-        // A failure code logs the message and then passes it to parseJson, so the listener's
+        // A failure code shows the message and then passes it to parseJson, so the listener's
         // onSuccess receives the error text before true is returned.
         if (code != 1) {
             CommonUtils.showToast(msg, true);

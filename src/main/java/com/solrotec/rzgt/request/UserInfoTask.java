@@ -98,7 +98,7 @@ public class UserInfoTask extends BaseRequest implements RequestListener {
                 String photos = rspObj.optString("headUrl");
                 String emUserId=rspObj.optString("emUserId");
                 boolean ifFriend=rspObj.optBoolean("ifFriend");
-                if (accountId != null && accountId.equals(selfAccountId)) {
+                if (accountId.equals(selfAccountId)) {
                     ToolsPreferences.setPreferences("user_deptname",postAdress);
                 }
 

@@ -56,18 +56,11 @@ public class BidsTest extends WorkflowBase {
     }
 
     private static <T extends FragmentActivity> T open(BidListActivity bids, String name) throws Exception {
-        return openRow(list(bids), texts(list(bids), R.id.tex_name).indexOf(name));
+        return openRow(list(bids), name);
     }
 
     private static AppListDetailActivity detail(BidListActivity bids, String name) throws Exception {
-        AppListDetailActivity detail = open(bids, name);
-        waitFor(() -> detail.getSupportFragmentManager().getFragments().size() == 2
-                && page(detail, 0).getView() != null);
-        return detail;
-    }
-
-    private static View info(FragmentActivity detail, int id) {
-        return page(detail, 0).getView().findViewById(id);
+        return detail(list(bids), name);
     }
 
     private static List<String> pending(String accountId) {

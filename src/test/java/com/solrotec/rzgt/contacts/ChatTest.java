@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.hyphenate.chat.EMClient;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.rzgt.MainActivity;
-import com.solrotec.rzgt.rzgt.contacts.Activity.QunZuActivity;
 import com.solrotec.rzgt.rzgt.message.activity.ChatActivity;
 import com.solrotec.rzgt.rzgt.message.db.ConversationStore;
 
@@ -37,11 +36,7 @@ public class ChatTest extends ContactsBase {
     }
 
     private static ChatActivity groupChatOf(String loginNo) throws Exception {
-        QunZuActivity groups = open(contactsOf(loginNo), R.id.lin_member);
-        final ListView list = groups.findViewById(R.id.grouplist_listview);
-        waitFor(() -> list.getAdapter() != null);
-        clickItem(list, 0);
-        return follow(nextStarted());
+        return chatFrom(groupsOf(loginNo));
     }
 
     @Test
@@ -53,7 +48,7 @@ public class ChatTest extends ContactsBase {
         MainActivity main = contactsOf("zhangwei");
         final ListView favourites = main.findViewById(R.id.noscrollistview);
         waitFor(() -> favourites.getAdapter().getCount() > 0);
-        assertEquals("李娜", textIn(favourites, 0, R.id.user_name));
+        assertEquals("李娜", rowText(favourites, 0, R.id.user_name));
         row(favourites, 0).findViewById(R.id.btn_mess).performClick();
         ChatActivity chat = follow(nextStarted());
         say(chat, "下午开会");

@@ -1,92 +1,55 @@
 package com.solrotec.rzgt.contacts;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.rzgt.MainActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.ChooseApprovalPeople;
 import com.solrotec.rzgt.rzgt.contacts.Activity.ChooseGroupActivity;
+import com.solrotec.rzgt.rzgt.contacts.Activity.QunZuActivity;
+import com.solrotec.rzgt.rzgt.message.activity.ChatActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
 /**
- * Steps through the Contacts tab as a person would: tab bar, rows, list items, dialogs.
+ * Steps through the Contacts tab as a person would: the tab, my groups and the group member
+ * chooser. Rows, list items and dialogs are ServerBase's.
  */
 public abstract class ContactsBase extends ServerBase {
 
     /** Logs in and opens the Contacts tab of the main screen. */
     protected static MainActivity contactsOf(String loginNo) throws Exception {
         MainActivity main = login(loginNo, "123456");
-        LinearLayout tabs = main.findViewById(R.id.main_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
-            if ("通讯录".contentEquals(tab.getText())) {
-                tab.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(main, "通讯录");
         assertNotNull(main.findViewById(R.id.noscrollistview));
         return main;
     }
 
-    /** Clicks a row of the Contacts tab (or any view) and returns the screen it opens. */
-    protected static <T extends Activity> T open(Activity from, int id) throws Exception {
-        click(from, id);
+    /** Logs in and opens my groups from the Contacts tab, once its list has loaded. */
+    protected static QunZuActivity groupsOf(String loginNo) throws Exception {
+        return groupsOf(contactsOf(loginNo));
+    }
+
+    /** Opens my groups from the Contacts tab, once its list has loaded. */
+    protected static QunZuActivity groupsOf(MainActivity main) throws Exception {
+        QunZuActivity groups = open(main, R.id.lin_member);
+        final ListView list = groups.findViewById(R.id.grouplist_listview);
+        waitFor(() -> list.getAdapter() != null);
+        return groups;
+    }
+
+    /** Opens the chat of the first group in my groups. */
+    protected static ChatActivity chatFrom(QunZuActivity groups) throws Exception {
+        tap((ListView) groups.findViewById(R.id.grouplist_listview), 0);
         return follow(nextStarted());
-    }
-
-    /** The adapter's row for position, built as the list would build it. */
-    protected static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, (ViewGroup) list);
-    }
-
-    /** The text of a view inside a list row. */
-    protected static String textIn(AdapterView<?> list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** The texts of one view over all rows. */
-    protected static List<String> texts(AdapterView<?> list, int id) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(textIn(list, i, id));
-        }
-        return texts;
-    }
-
-    protected static void clickItem(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, position);
-    }
-
-    protected static void longClickItem(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
-    }
-
-    /** Presses a button of the confirmation dialog on show, checking its message. */
-    protected static void answer(String message, int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.confirm_dialog_message)).getText().toString());
-        dialog.findViewById(button).performClick();
     }
 
     /** Presses the title bar's right text button of a TitleActivity screen. */
@@ -119,9 +82,5 @@ public abstract class ContactsBase extends ServerBase {
         }
         titleRight(picker);
         shadowOf(choose).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -49,7 +49,7 @@ public class ContactsRulesTest extends ContactsBase {
 
     private static UserDetailActivity profileOf(MainActivity main, String name) throws Exception {
         SearchActivity search = search(main, name);
-        clickItem((ListView) search.findViewById(R.id.listView), 0);
+        tap((ListView) search.findViewById(R.id.listView), 0);
         final UserDetailActivity profile = follow(nextStarted());
         waitFor(() -> ((TextView) profile.findViewById(R.id.tex_name)).getText().length() > 0);
         return profile;
@@ -63,7 +63,7 @@ public class ContactsRulesTest extends ContactsBase {
         assertEquals(View.GONE, dept.findViewById(R.id.bumen_view).getVisibility());
         assertEquals(Arrays.asList("软件开发部"), texts(depts, R.id.text_name));
 
-        clickItem(depts, 0);
+        tap(depts, 0);
         Intent members = nextStarted();
         assertEquals(CompanyMember2Activity.class.getName(), members.getComponent().getClassName());
         assertEquals("21", extra(members, CompanyMember2Activity.DEPT_ID_KEY));
@@ -75,7 +75,7 @@ public class ContactsRulesTest extends ContactsBase {
         BuMenActivity first = open(main, R.id.lin_bumen);
         final ListView members = first.findViewById(R.id.adress_list);
         waitFor(() -> members.getAdapter() != null);
-        assertEquals(Arrays.asList("陈静", "刘洋"), texts(members, R.id.user_name));
+        assertEquals(Arrays.asList("陈静", "接口测试", "刘洋"), texts(members, R.id.user_name));
 
         User chenjing = server.users().byAccountId("1005");
         chenjing.deptId = "10"; // moved away on the server
@@ -83,7 +83,7 @@ public class ContactsRulesTest extends ContactsBase {
             BuMenActivity again = open(main, R.id.lin_bumen);
             final ListView cached = again.findViewById(R.id.adress_list);
             waitFor(() -> cached.getAdapter() != null);
-            assertEquals(Arrays.asList("陈静", "刘洋"), texts(cached, R.id.user_name));
+            assertEquals(Arrays.asList("陈静", "接口测试", "刘洋"), texts(cached, R.id.user_name));
         } finally {
             chenjing.deptId = "21";
         }

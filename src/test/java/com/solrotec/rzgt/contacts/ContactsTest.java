@@ -89,7 +89,7 @@ public class ContactsTest extends ContactsBase {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("李娜"), texts(results, R.id.user_name));
 
-        clickItem(results, 0);
+        tap(results, 0);
         Intent profile = nextStarted();
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("1002", extra(profile, UserDetailActivity.EXTRA_ACCOUNT_ID));
@@ -119,7 +119,7 @@ public class ContactsTest extends ContactsBase {
         waitFor(() -> depts.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("办公室", "信息中心"), texts(depts, R.id.text_name));
 
-        clickItem(depts, 0);
+        tap(depts, 0);
         CompanyMember2Activity office = follow(nextStarted());
         final ListView members = office.findViewById(R.id.listView);
         waitFor(() -> members.getAdapter() != null);
@@ -136,7 +136,7 @@ public class ContactsTest extends ContactsBase {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView results = search.findViewById(R.id.listView);
         waitFor(() -> results.getAdapter() != null);
-        clickItem(results, 0);
+        tap(results, 0);
         final UserDetailActivity profile = follow(nextStarted());
         final TextView collect = profile.findViewById(R.id.tex_collect);
         waitFor(() -> "+收藏".contentEquals(collect.getText()));

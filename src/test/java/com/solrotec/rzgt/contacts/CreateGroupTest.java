@@ -26,9 +26,7 @@ import stub.server.ContactsApi;
 public class CreateGroupTest extends ContactsBase {
 
     private static List<String> groupNames(String loginNo) throws Exception {
-        QunZuActivity groups = open(contactsOf(loginNo), R.id.lin_member);
-        final ListView list = groups.findViewById(R.id.grouplist_listview);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = groupsOf(loginNo).findViewById(R.id.grouplist_listview);
         return texts(list, R.id.mem_title);
     }
 

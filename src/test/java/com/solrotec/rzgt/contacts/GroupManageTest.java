@@ -32,19 +32,6 @@ import stub.server.ContactsApi;
 public class GroupManageTest extends ContactsBase {
     private static final String GROUP = "1500000000001";
 
-    private static QunZuActivity groupsOf(String loginNo) throws Exception {
-        final QunZuActivity groups = open(contactsOf(loginNo), R.id.lin_member);
-        final ListView list = groups.findViewById(R.id.grouplist_listview);
-        waitFor(() -> list.getAdapter() != null);
-        return groups;
-    }
-
-    /** Opens the group's chat from my groups. */
-    private static ChatActivity chatFrom(QunZuActivity groups) throws Exception {
-        clickItem((ListView) groups.findViewById(R.id.grouplist_listview), 0);
-        return follow(nextStarted());
-    }
-
     /** Opens the group's details from the chat's title button. */
     private static GroupDetailActivity detailsFrom(ChatActivity chat) throws Exception {
         titleRight(chat);
@@ -73,7 +60,7 @@ public class GroupManageTest extends ContactsBase {
         assertEquals("项目组二期", group().groupName);
 
         // remove 陈静
-        clickItem(grid, 5);
+        tap(grid, 5);
         Intent removeIntent = nextStarted();
         DeleteMemberActivity remove = follow(removeIntent);
         ListView candidates = remove.findViewById(R.id.listView);
@@ -86,7 +73,7 @@ public class GroupManageTest extends ContactsBase {
         assertEquals(Arrays.asList("1003", "1004", "1001"), group().members);
 
         // add 李娜
-        clickItem(grid, 3);
+        tap(grid, 3);
         Intent addIntent = nextStarted();
         ChooseGroupActivity add = follow(addIntent);
         pick(add, 0, "李娜");

@@ -30,18 +30,11 @@ import yjlc.callback.ResultListener;
  */
 public class GroupRulesTest extends ContactsBase {
 
-    private static QunZuActivity groupsOf(MainActivity main) throws Exception {
-        QunZuActivity groups = open(main, R.id.lin_member);
-        final ListView list = groups.findViewById(R.id.grouplist_listview);
-        waitFor(() -> list.getAdapter() != null);
-        return groups;
-    }
-
     @Test
     public void aMemberCannotRenameOrRemoveOthers() throws Exception {
         MainActivity main = contactsOf("liuyang");
         QunZuActivity groups = groupsOf(main);
-        clickItem((ListView) groups.findViewById(R.id.grouplist_listview), 0);
+        tap((ListView) groups.findViewById(R.id.grouplist_listview), 0);
         ChatActivity chat = follow(nextStarted());
         titleRight(chat);
         final GroupDetailActivity detail = follow(nextStarted());
@@ -78,7 +71,7 @@ public class GroupRulesTest extends ContactsBase {
         QunZuActivity groups = groupsOf(contactsOf("zhangwei"));
         final ListView list = groups.findViewById(R.id.grouplist_listview);
         assertEquals(1, list.getAdapter().getCount());
-        clickItem(list, 0);
+        tap(list, 0);
         ChatActivity chat = follow(nextStarted());
         titleRight(chat);
         final GroupDetailActivity detail = follow(nextStarted());

@@ -19,20 +19,13 @@ import org.junit.Test;
 public class GroupsTest extends ContactsBase {
     private static final String GROUP = "1500000000001";
 
-    private static QunZuActivity groupsOf(String loginNo) throws Exception {
-        final QunZuActivity groups = open(contactsOf(loginNo), R.id.lin_member);
-        final ListView list = groups.findViewById(R.id.grouplist_listview);
-        waitFor(() -> list.getAdapter() != null);
-        return groups;
-    }
-
     @Test
     public void myGroupsListsTheGroupAndOpensItsChat() throws Exception {
         QunZuActivity groups = groupsOf("zhangwei");
         ListView list = groups.findViewById(R.id.grouplist_listview);
         assertEquals(Arrays.asList("信息中心项目组"), texts(list, R.id.mem_title));
 
-        clickItem(list, 0);
+        tap(list, 0);
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("chatType", 0));

@@ -42,7 +42,7 @@ public class ErpApprovalTest extends ErpBase {
     @Test
     public void approvingADocumentTakesItOffThePendingNoticesAndTheBadge() throws Exception {
         final AppFragment apps = appsTab("lina");
-        waitFor(() -> erpBadgeShown(apps));
+        waitFor(() -> badgeShown(apps, ERP_TILE));
         ErpActivity erp = openErp(apps);
         final RecyclerView notices = erp.findViewById(R.id.content_view);
         assertEquals(asList("保函 LG-2024-007 需要您会签"), texts(notices, R.id.tex_name));
@@ -57,7 +57,7 @@ public class ErpApprovalTest extends ErpBase {
         assertTrue(detail.isFinishing());
         waitFor(() -> erp.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, notices.getAdapter().getItemCount());
-        waitFor(() -> !erpBadgeShown(apps));
+        waitFor(() -> !badgeShown(apps, ERP_TILE));
     }
 
     @Test

@@ -2,27 +2,21 @@ package com.solrotec.rzgt.erp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
-import com.solrotec.rzgt.rzgt.MainActivity;
 import com.solrotec.rzgt.rzgt.app.AppFragment;
 import com.solrotec.rzgt.rzgt.app.Activity.erp.DetailLeftFragment;
 import com.solrotec.rzgt.rzgt.app.Activity.erp.ErpActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.erp.ErpDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,46 +27,9 @@ import org.robolectric.annotation.Config;
 abstract class ErpBase extends ServerBase {
     static final String ERP_TILE = "ERP审批";
 
-    /** Logs in and returns the Apps tab (the main screen's first tab) once its grid is loaded. */
-    static AppFragment appsTab(String user) throws Exception {
-        MainActivity main = login(user, "123456");
-        AppFragment apps = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppFragment && f.isVisible()) {
-                apps = (AppFragment) f;
-            }
-        }
-        assertNotNull(apps);
-        final GridView grid = apps.getView().findViewById(R.id.app_gridView);
-        waitFor(() -> grid.getAdapter().getCount() > 1);
-        settle();
-        return apps;
-    }
-
-    /** The position of the ERP tile (A_00_765, "ERP审批") in the Apps tab's grid. */
-    static int erpTilePosition(AppFragment apps) {
-        GridView grid = apps.getView().findViewById(R.id.app_gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (ERP_TILE.equals(((TextView) tile.findViewById(R.id.app_name)).getText().toString())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no ERP tile");
-    }
-
-    /** Whether the ERP tile, as the grid draws it now, shows its pending badge. */
-    static boolean erpBadgeShown(AppFragment apps) {
-        GridView grid = apps.getView().findViewById(R.id.app_gridView);
-        View tile = grid.getAdapter().getView(erpTilePosition(apps), null, grid);
-        return tile.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE;
-    }
-
     /** Taps the ERP tile and waits for the ERP screen it opens to load its notices. */
     static ErpActivity openErp(AppFragment apps) throws Exception {
-        GridView grid = apps.getView().findViewById(R.id.app_gridView);
-        int position = erpTilePosition(apps);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        tapTile(apps, ERP_TILE);
         Intent intent = nextStarted();
         assertEquals(ErpActivity.class.getName(), intent.getComponent().getClassName());
         ErpActivity erp = follow(intent);
@@ -91,11 +48,6 @@ abstract class ErpBase extends ServerBase {
         final View empty = screen.findViewById(R.id.view_empty);
         waitFor(() -> list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
         settle();
-    }
-
-    /** Lets posted work and the next layout pass run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The texts of one TextView id in each shown row, top to bottom. */
@@ -143,11 +95,9 @@ abstract class ErpBase extends ServerBase {
 
     /** "title=content" for each row of a detail or progress list, as its adapter shows them. */
     static List<String> rows(ListView list, int titleId, int contentId) {
-        ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            rows.add(((TextView) row.findViewById(titleId)).getText() + "=" + ((TextView) row.findViewById(contentId)).getText());
+        for (int i = 0; i < rowCount(list); i++) {
+            rows.add(rowText(list, i, titleId) + "=" + rowText(list, i, contentId));
         }
         return rows;
     }
@@ -158,7 +108,7 @@ abstract class ErpBase extends ServerBase {
         List<String> rows = rows(list, R.id.tv_title, R.id.tv_content);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).startsWith(title + "=")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                tap(list, i);
                 return;
             }
         }

@@ -3,7 +3,6 @@ package com.solrotec.rzgt.mail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcel;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +23,6 @@ import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.bean.IsSeclectedPerSon;
 import com.solrotec.rzgt.rzgt.MainActivity;
-import com.solrotec.rzgt.rzgt.app.AppFragment;
 import com.solrotec.rzgt.rzgt.app.Activity.ChooseApprovalPeople;
 import com.solrotec.rzgt.rzgt.app.Activity.ReplyActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.email.EmailEdit1Activity;
@@ -48,7 +42,6 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,20 +70,20 @@ public class MailTest extends ServerBase {
         OAEmailActivity inbox = openMailbox(login("zhangwei", "123456")).get();
         assertEquals("OA邮箱(3未读)", text(inbox, R.id.tex_title));
         ListView list = inbox.findViewById(R.id.list_refresh);
-        assertEquals(20, rows(list));
+        assertEquals(20, rowCount(list));
         assertEquals("请审阅合同草稿", rowText(list, 0, R.id.email_title));
         assertEquals("赵磊", rowText(list, 0, R.id.from_name));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_sign).getVisibility());
 
         loadMore(list);
-        waitFor(() -> rows(list) == 22);
+        waitFor(() -> rowCount(list) == 22);
         assertEquals("第1周工作周报", rowText(list, 21, R.id.email_title));
         assertEquals(View.GONE, row(list, 21).findViewById(R.id.img_sign).getVisibility());
 
         click(inbox, R.id.tex_title_right);
         OAEmaiSendActivity sent = follow(nextStarted());
         ListView sentList = sent.findViewById(R.id.list_refresh);
-        waitFor(() -> rows(sentList) == 1);
+        waitFor(() -> rowCount(sentList) == 1);
         assertEquals("周例会安排", rowText(sentList, 0, R.id.email_title));
         assertEquals("李娜,王强", rowText(sentList, 0, R.id.from_name));
     }
@@ -122,7 +115,7 @@ public class MailTest extends ServerBase {
         click(withFiles, R.id.lin_fujian);
         FujianListActivity files = follow(nextStarted());
         ListView fileList = files.findViewById(R.id.listView);
-        assertEquals(2, rows(fileList));
+        assertEquals(2, rowCount(fileList));
         assertEquals("项目计划书.pdf", rowText(fileList, 0, R.id.title));
         fileList.performItemClick(row(fileList, 0), 0, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -142,12 +135,12 @@ public class MailTest extends ServerBase {
         MainActivity main = login("zhangwei", "123456");
         OAEmailActivity inbox = openMailbox(main).get();
         ListView list = inbox.findViewById(R.id.list_refresh);
-        longPress(list, 0);
+        longClickItem(list, 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("你确定要删除这封邮件吗 ？", ((TextView) confirm.findViewById(R.id.confirm_dialog_message)).getText().toString());
         confirm.findViewById(R.id.confirm_dialog_left).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(19, rows(list));
+        assertEquals(19, rowCount(list));
         assertEquals("项目计划书（第二版）", rowText(list, 0, R.id.email_title));
 
         OAEmailActivity again = openMailbox(main).get();
@@ -225,7 +218,7 @@ public class MailTest extends ServerBase {
         click(forwarded, R.id.lin_fujian);
         FujianListActivity kept = follow(nextStarted());
         ListView keptList = kept.findViewById(R.id.listView);
-        assertEquals(1, rows(keptList));
+        assertEquals(1, rowCount(keptList));
         assertEquals("项目计划书.pdf", rowText(keptList, 0, R.id.title));
     }
 
@@ -271,7 +264,7 @@ public class MailTest extends ServerBase {
         try {
             OAEmailActivity offline = start(OAEmailActivity.class, mailboxIntent);
             ListView list = offline.findViewById(R.id.list_refresh);
-            assertEquals(20, rows(list));
+            assertEquals(20, rowCount(list));
             assertEquals("请审阅合同草稿", rowText(list, 0, R.id.email_title));
         } finally {
             startServer();
@@ -307,7 +300,7 @@ public class MailTest extends ServerBase {
         click(inbox, R.id.tex_title_right);
         OAEmaiSendActivity sent = follow(nextStarted());
         ListView list = sent.findViewById(R.id.list_refresh);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rowCount(list) == 2);
         assertEquals("改发王强", rowText(list, 0, R.id.email_title));
         assertEquals("王强", rowText(list, 0, R.id.from_name));
     }
@@ -319,38 +312,18 @@ public class MailTest extends ServerBase {
 
     /** Taps the mail tile (A_00_006) of the Apps tab and returns its screen once it has loaded. */
     private static ActivityController<OAEmailActivity> openMailbox(MainActivity main) throws Exception {
-        AppFragment apps = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppFragment) {
-                apps = (AppFragment) f;
-            }
-        }
-        assertNotNull(apps);
-        GridView grid = apps.getView().findViewById(R.id.app_gridView);
-        waitFor(() -> tile(grid, "OA邮箱") >= 0);
-        int position = tile(grid, "OA邮箱");
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        tapTile(appsTab(main), "OA邮箱");
         mailboxIntent = nextStarted();
         assertEquals(OAEmailActivity.class.getName(), mailboxIntent.getComponent().getClassName());
-        ActivityController<OAEmailActivity> inbox = Robolectric.buildActivity(OAEmailActivity.class, mailboxIntent).setup();
+        ActivityController<OAEmailActivity> inbox = launch(mailboxIntent);
         ListView list = inbox.get().findViewById(R.id.list_refresh);
-        waitFor(() -> rows(list) > 0 && inbox.get().findViewById(R.id.pregressbar).getVisibility() == View.GONE);
+        waitFor(() -> rowCount(list) > 0 && inbox.get().findViewById(R.id.pregressbar).getVisibility() == View.GONE);
         return inbox;
-    }
-
-    private static int tile(GridView grid, String name) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(((TextView) tile.findViewById(R.id.app_name)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Taps a row; the inbox controller (when given) is paused as the detail screen covers it. */
     private static OAorQYEmailDetailActivity openRow(ActivityController<?> from, ListView list, int position) throws Exception {
-        list.performItemClick(row(list, position), position, position);
+        tap(list, position);
         if (from != null) {
             from.pause().stop();
         }
@@ -371,8 +344,8 @@ public class MailTest extends ServerBase {
         Intent toPicker = nextStarted();
         ChooseBuMenActivity picker = follow(toPicker);
         ListView depts = picker.findViewById(R.id.adress_list);
-        waitFor(() -> rows(depts) > deptPosition);
-        depts.performItemClick(row(depts, deptPosition), deptPosition, deptPosition);
+        waitFor(() -> rowCount(depts) > deptPosition);
+        tap(depts, deptPosition);
         Intent toPeople = nextStarted();
         checkPerson(follow(toPeople), person, picker, toPeople);
         click(picker, R.id.title_right_textview);
@@ -385,14 +358,14 @@ public class MailTest extends ServerBase {
         Intent toPicker = nextStarted();
         ChooseBuMenActivity picker = follow(toPicker);
         ListView depts = picker.findViewById(R.id.adress_list);
-        waitFor(() -> rows(depts) > 1);
+        waitFor(() -> rowCount(depts) > 1);
         assertEquals("信息中心", rowText(depts, 1, R.id.text_name));
-        depts.performItemClick(row(depts, 1), 1, 1);
+        tap(depts, 1);
         Intent toSub = nextStarted();
         CompanyMember1Activity sub = follow(toSub);
         ListView subDepts = sub.findViewById(R.id.listView);
-        waitFor(() -> rows(subDepts) > 0);
-        subDepts.performItemClick(row(subDepts, 0), 0, 0);
+        waitFor(() -> rowCount(subDepts) > 0);
+        tap(subDepts, 0);
         Intent toPeople = nextStarted();
         checkPerson(follow(toPeople), person, sub, toPeople);
         assertTrue(sub.isFinishing());
@@ -403,9 +376,9 @@ public class MailTest extends ServerBase {
 
     private static void checkPerson(ChooseApprovalPeople people, String person, Activity caller, Intent request) throws Exception {
         ListView list = people.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && rows(list) > 0);
+        waitFor(() -> list.getAdapter() != null && rowCount(list) > 0);
         boolean found = false;
-        for (int i = 0; i < rows(list); i++) {
+        for (int i = 0; i < rowCount(list); i++) {
             View row = row(list, i);
             if (person.equals(((TextView) row.findViewById(R.id.user_name)).getText().toString())) {
                 ((CheckBox) row.findViewById(R.id.is_checked)).setChecked(true);
@@ -435,33 +408,6 @@ public class MailTest extends ServerBase {
     private static void returnResult(Activity from, Activity to, Intent request) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static void loadMore(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        adapter.getView(adapter.getCount() - 1, null, list).performClick();
-    }
-
-    private static void longPress(ListView list, int position) {
-        AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
-        l.onItemLongClick(list, row(list, position), position, position);
-    }
-
-    /** Data rows (the load-more footer is not one). */
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        if (adapter == null) {
-            return 0;
-        }
-        return adapter.getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -26,7 +26,6 @@ import com.solrotec.rzgt.rzgt.app.Activity.FliesListActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.OADealPersonActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.OaListActivity;
 import com.solrotec.rzgt.rzgt.app.Fragment.ApprovalDetailFragment;
-import com.solrotec.rzgt.rzgt.app.Fragment.DChaInforDetailFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,25 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The jobs of the To-do tab and the OA approvals, one test each, from the login on. */
 public class OaJobsTest extends OaBase {
-
-    /** The detail screen's information page once the task has loaded. */
-    static DChaInforDetailFragment info(AppListDetailActivity detail) throws Exception {
-        final DChaInforDetailFragment[] page = new DChaInforDetailFragment[1];
-        waitFor(() -> {
-            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DChaInforDetailFragment && f.getView() != null) {
-                    page[0] = (DChaInforDetailFragment) f;
-                }
-            }
-            return page[0] != null && ((ListView) page[0].getView().findViewById(R.id.noscrollistview)).getAdapter() != null;
-        });
-        return page[0];
-    }
-
-    /** Taps 审批 on the detail screen. */
-    static ApprovalActivity approve(AppListDetailActivity detail) throws Exception {
-        return openView(info(detail).getView().findViewById(R.id.re_approval));
-    }
 
     @Test
     public void toDoTabListsThePendingItemsOfEveryKindAndATapOpensOne() throws Exception {
@@ -234,7 +214,7 @@ public class OaJobsTest extends OaBase {
 
     @Test
     public void theOaHomeScreensOpenTheModuleListsFromTheirGrid() throws Exception {
-        signIn("zhangwei");
+        signIn("zhangwei", "123456");
         OaListActivity home = start(OaListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OaListActivity.class).putExtra(OaListActivity.EXTRA_TITLE, "OA审批"));
         ListView tasks = home.findViewById(R.id.listView);

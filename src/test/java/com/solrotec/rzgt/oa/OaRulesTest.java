@@ -31,11 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The rules, branches and refusals the OA jobs rest on. */
 public class OaRulesTest extends OaBase {
 
-    /** Taps 审批 on the detail screen once the task has loaded. */
-    static ApprovalActivity approve(AppListDetailActivity detail) throws Exception {
-        return openView(OaJobsTest.info(detail).getView().findViewById(R.id.re_approval));
-    }
-
     static Intent tapTodo(ListView list, String title) throws Exception {
         tap(list, titles(list).indexOf(title));
         return nextStarted();
@@ -66,7 +61,7 @@ public class OaRulesTest extends OaBase {
 
     @Test
     public void theToDoTabDropsAnItemHandledFromItOnReturn() throws Exception {
-        ActivityController<MainActivity> main = signIn("zhangwei");
+        ActivityController<MainActivity> main = signIn("zhangwei", "123456");
         ListView list = todoList(main.get());
         AppListDetailActivity detail = openRow(list, "刘洋请假申请（年假3天）");
         ApprovalActivity approval = approve(detail);

@@ -54,14 +54,7 @@ public class ProjectsTest extends WorkflowBase {
 
     /** Opens a pending project's detail from the project list. */
     private static AppListDetailActivity detail(XiangMListActivity list, String title) throws Exception {
-        AppListDetailActivity detail = openRow((ListView) list.findViewById(R.id.listView), row(list, title));
-        waitFor(() -> detail.getSupportFragmentManager().getFragments().size() == 2
-                && page(detail, 0).getView() != null);
-        return detail;
-    }
-
-    private static View info(AppListDetailActivity detail, int id) {
-        return page(detail, 0).getView().findViewById(id);
+        return detail((ListView) list.findViewById(R.id.listView), title);
     }
 
     private static List<String> pending(String accountId) {

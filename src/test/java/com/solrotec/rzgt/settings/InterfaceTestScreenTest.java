@@ -1,43 +1,30 @@
 package com.solrotec.rzgt.settings;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.ComponentName;
 
+import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.rzgt.InterfaceTestActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.StubServer;
-
 /**
- * The developer's interface test screen, which nothing in the app starts. Its own server here
- * notes each login it answers, so the test sees what the screen sent.
+ * The developer's interface test screen, which nothing in the app starts: it is declared, and
+ * its button logs in with the account written in it (seeded on the stand-in server).
  */
 public class InterfaceTestScreenTest extends ServerBase {
 
     @Test
-    public void isDeclaredAndItsButtonSendsItsLogin() throws Exception {
+    public void isDeclaredAndItsButtonLogsIn() throws Exception {
         RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
                 new ComponentName(RuntimeEnvironment.getApplication(), InterfaceTestActivity.class), 0);
-        final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
-        server.onPublic("login", req -> {
-            logins.add(req.param("loginNo"));
-            return StubServer.fail("用户名或密码错误");
-        });
-
         InterfaceTestActivity screen = start(InterfaceTestActivity.class, null);
         click(screen, R.id.login);
-        waitFor(() -> !logins.isEmpty());
-        assertEquals("13800000000", logins.get(0));
-        assertFalse(screen.isFinishing());
+        waitFor(() -> "1007".equals(ToolsPreferences.getPreferences("userId")));
+        assertFalse(ToolsPreferences.getPreferences("session").isEmpty());
     }
 }

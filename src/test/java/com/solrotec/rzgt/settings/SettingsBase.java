@@ -1,6 +1,5 @@
 package com.solrotec.rzgt.settings;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +8,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.rzgt.MainActivity;
 
@@ -29,21 +24,8 @@ public abstract class SettingsBase extends ServerBase {
 
     /** Opens the "我的" tab of the main screen, taps the row and returns the screen it opens. */
     protected static <T extends Activity> T openFromMine(MainActivity main, int rowId) throws Exception {
-        ViewGroup tabs = main.findViewById(R.id.main_tabs);
-        boolean found = false;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
-            if ("我的".contentEquals(tab.getText())) {
-                tab.performClick();
-                found = true;
-            }
-        }
-        if (!found) {
-            fail("no 我的 tab");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        click(main, rowId);
-        return follow(nextStarted());
+        openTab(main, "我的");
+        return open(main, rowId);
     }
 
     /** The resource the image view shows. */

@@ -418,7 +418,7 @@ public class EmailEdit1Activity extends TitleActivity {
                     for (String key : set1) {
                         mStrings.add(map1.get(key));
                     }
-                    // The field shows the de-duplicated ids joined by CommonUtils.joinEmails.
+                    // The field shows the de-duplicated ids joined by CommonUtils.listToString.
                     receiverEdit.setText(CommonUtils.listToString(mStrings));
                 }
 
