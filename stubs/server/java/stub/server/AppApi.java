@@ -87,9 +87,7 @@ public class AppApi implements Area {
                 o.addProperty("isShow", isShow(u, app));
                 data.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // AppOperateTask: accountId, appId, appversion, operateType "1" = show on home, "0" = hide.
@@ -124,9 +122,7 @@ public class AppApi implements Area {
                 o.addProperty("bannerUrl", url("banner/" + str(b, "bannerId") + ".html"));
                 data.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // ErpIdRequest: accountId; "data" is the ERP user id (toUser). The message must stay
@@ -258,12 +254,7 @@ public class AppApi implements Area {
     }
 
     private JsonObject app(String appId) {
-        for (JsonObject app : apps) {
-            if (str(app, "appId").equals(appId)) {
-                return app;
-            }
-        }
-        return null;
+        return first(apps, "appId", appId);
     }
 
     private synchronized String isShow(User u, JsonObject app) {
@@ -294,9 +285,7 @@ public class AppApi implements Area {
             for (JsonObject t : newsTypes) {
                 data.add(t.deepCopy());
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // NewsListTask: accountId, lastNewsId, newsLength; the company news of every category.
@@ -307,9 +296,7 @@ public class AppApi implements Area {
                     items.add(n);
                 }
             }
-            JsonObject r = StubServer.ok();
-            r.add("newsList", page(items, req, false));
-            return r;
+            return StubServer.okWith("newsList", page(items, req, false));
         });
 
         // NewsPublishListTask: accountId, newsTypeId, newsLength, optional lastNewsId; one category
@@ -325,9 +312,7 @@ public class AppApi implements Area {
                     items.add(n);
                 }
             }
-            JsonObject r = StubServer.ok();
-            r.add("newsList", page(items, req, true));
-            return r;
+            return StubServer.okWith("newsList", page(items, req, true));
         });
 
         server.page("/news/article", req -> {
@@ -358,30 +343,15 @@ public class AppApi implements Area {
     }
 
     private boolean isCategory(String typeId) {
-        for (JsonObject t : newsTypes) {
-            if (str(t, "newsTypeId").equals(typeId)) {
-                return true;
-            }
-        }
-        return false;
+        return first(newsTypes, "newsTypeId", typeId) != null;
     }
 
     private boolean isBoard(String typeId) {
-        for (JsonObject t : boards) {
-            if (str(t, "newsTypeId").equals(typeId)) {
-                return true;
-            }
-        }
-        return false;
+        return first(boards, "newsTypeId", typeId) != null;
     }
 
     private JsonObject news(String newsId) {
-        for (JsonObject n : news) {
-            if (str(n, "newsId").equals(newsId)) {
-                return n;
-            }
-        }
-        return null;
+        return first(news, "newsId", newsId);
     }
 
     /** The first newsLength items after lastNewsId (from the start when it is empty). */
@@ -440,9 +410,7 @@ public class AppApi implements Area {
                     }
                 }
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // DeptMeetingListRequest: accountId; data[] text rows of the user's department meetings.
@@ -454,9 +422,7 @@ public class AppApi implements Area {
                     data.add(meetingText(m));
                 }
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
     }
 
@@ -468,6 +434,16 @@ public class AppApi implements Area {
 
     private String url(String path) {
         return server.url() + path;
+    }
+
+    /** The first item whose key field equals value, or null. */
+    private static JsonObject first(List<JsonObject> items, String key, String value) {
+        for (JsonObject o : items) {
+            if (str(o, key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     private static void addAll(List<JsonObject> list, JsonArray array) {

@@ -1,15 +1,15 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package stub.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import stub.server.Approvals.Handled;
 
 /**
  * Bids and tenders (招投标): bidList, bidOverList, bidDetail, bidDingbiaoDetail, bidPersonList,
@@ -26,14 +26,6 @@ import com.google.gson.JsonObject;
  * user's pending notices (myTaskSize / myTaskList).
  */
 public class BidApi implements Area {
-
-    static class Handled {
-        String accountId = "";
-        String time = "";
-        boolean passed;
-        /** Orders decisions made within the same second. */
-        int seq;
-    }
 
     static class Notice {
         String noticeid = "";
@@ -67,28 +59,16 @@ public class BidApi implements Area {
         for (JsonElement e : StubServer.loadSeed("bids.json").getAsJsonArray("notices")) {
             Notice n = gson.fromJson(e, Notice.class);
             notices.add(n);
-            for (JsonElement f : n.files) {
-                final String path = f.getAsJsonObject().get("path").getAsString();
-                final String name = f.getAsJsonObject().get("filename").getAsString();
-                server.page("/" + path, req -> new Page(("示例附件：" + name + "\n").getBytes("UTF-8"),
-                        Page.typeOf(path)));
-            }
+            Approvals.samplePages(server, n.files, "filename");
         }
 
         // BidListRequest: accountId. Reply list[{type, rows, sublist[]}] for types 1, 2 and 3.
-        server.on("bidList", req -> {
-            JsonObject r = StubServer.ok();
-            r.add("list", pendingGroups(req.user().accountId));
-            return r;
-        });
+        server.on("bidList", req -> StubServer.okWith("list", pendingGroups(req.user().accountId)));
 
         // BidOverListRequest: accountId, type, noticeId ("0"), pageIndex, pageCount. Reply list[].
-        server.on("bidOverList", req -> {
-            JsonObject r = StubServer.ok();
-            r.add("list", approved(req.user().accountId, req.param("type"),
-                    count(req.param("pageIndex"), 1), count(req.param("pageCount"), 10)));
-            return r;
-        });
+        server.on("bidOverList", req -> StubServer.okWith("list", approved(req.user().accountId,
+                req.param("type"), Approvals.count(req.param("pageIndex"), 1),
+                Approvals.count(req.param("pageCount"), 10))));
 
         // BidDetailRequest / BidDingbiaoDetailRequest: accountId, noticeId.
         server.on("bidDetail", req -> detail(req.param("noticeId"), false, req.server().url()));
@@ -165,11 +145,11 @@ public class BidApi implements Area {
     private synchronized JsonArray approved(String accountId, String type, int pageIndex, int pageCount) {
         List<Notice> done = new ArrayList<Notice>();
         for (Notice n : notices) {
-            if (n.type.equals(type) && lastDecision(n, accountId) != null) {
+            if (n.type.equals(type) && Approvals.lastDecision(n.handled, accountId) != null) {
                 done.add(n);
             }
         }
-        done.sort((x, y) -> newestFirst(lastDecision(x, accountId), lastDecision(y, accountId)));
+        done.sort((x, y) -> Approvals.newestFirst(x.handled, y.handled, accountId));
         JsonArray a = new JsonArray();
         for (int i = (pageIndex - 1) * pageCount; i >= 0 && i < done.size() && a.size() < pageCount; i++) {
             a.add(row(done.get(i)));
@@ -184,15 +164,7 @@ public class BidApi implements Area {
         }
         JsonObject r = StubServer.ok();
         r.add("details", section(award ? n.suppliers : n.items));
-        JsonArray files = new JsonArray();
-        for (JsonElement e : n.files) {
-            JsonObject f = e.getAsJsonObject().deepCopy();
-            String path = f.remove("path").getAsString();
-            f.addProperty("url", "/" + path);
-            f.addProperty("local_file_url", root + path);
-            files.add(f);
-        }
-        r.add("files", section(files));
+        r.add("files", section(Approvals.fileLinks(n.files, "url", root)));
         r.add("history", section(n.history));
         return r;
     }
@@ -205,19 +177,7 @@ public class BidApi implements Area {
         if (!n.type.equals(type) || !n.handler.equals(user.accountId)) {
             return StubServer.fail("该招标信息不在您的待审批中");
         }
-        JsonArray a = new JsonArray();
-        for (String id : candidates(n)) {
-            User u = users.byAccountId(id);
-            if (u != null) {
-                JsonObject o = new JsonObject();
-                o.addProperty("empid", u.accountId);
-                o.addProperty("empname", u.userName);
-                a.add(o);
-            }
-        }
-        JsonObject r = StubServer.ok();
-        r.add("persons", a);
-        return r;
+        return StubServer.okWith("persons", Approvals.persons(users, candidates(n), "empid", "empname"));
     }
 
     private synchronized JsonObject decide(User user, String noticeId, String type, boolean passed,
@@ -244,13 +204,8 @@ public class BidApi implements Area {
                 return StubServer.fail("所选审核人无效");
             }
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        Handled h = new Handled();
-        h.accountId = user.accountId;
-        h.time = now;
-        h.passed = passed;
-        h.seq = ++decisions;
-        n.handled.add(h);
+        String now = Approvals.now();
+        n.handled.add(new Handled(user.accountId, now, passed, ++decisions));
         JsonObject record = new JsonObject();
         record.addProperty("opperson", user.userName);
         record.addProperty("opmsg", remark);
@@ -292,21 +247,6 @@ public class BidApi implements Area {
         return s;
     }
 
-    private static int newestFirst(Handled x, Handled y) {
-        int byTime = y.time.compareTo(x.time);
-        return byTime != 0 ? byTime : Integer.compare(y.seq, x.seq);
-    }
-
-    private Handled lastDecision(Notice n, String accountId) {
-        Handled last = null;
-        for (Handled h : n.handled) {
-            if (h.accountId.equals(accountId)) {
-                last = h;
-            }
-        }
-        return last;
-    }
-
     private Notice find(String noticeId) {
         for (Notice n : notices) {
             if (n.noticeid.equals(noticeId)) {
@@ -314,14 +254,5 @@ public class BidApi implements Area {
             }
         }
         return null;
-    }
-
-    private static int count(String s, int fallback) {
-        try {
-            int n = Integer.parseInt(s.trim());
-            return n > 0 ? n : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -84,24 +84,12 @@ public class ContactsApi implements Area {
             for (User u : found) {
                 data.add(userJson(u));
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // FriendListRequest: the caller's favourites, in the order they were added.
-        server.on("friendlist", req -> {
-            JsonArray data = new JsonArray();
-            for (String id : new ArrayList<String>(req.user().friends)) {
-                User f = users.byAccountId(id);
-                if (f != null) {
-                    data.add(memberJson(f));
-                }
-            }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
-        });
+        server.on("friendlist", req ->
+                StubServer.okWith("data", membersJson(new ArrayList<String>(req.user().friends))));
 
         // AddFriendRequest: friendId, type "1" = add to favourites, "2" = remove.
         server.on("addfriend", req -> {
@@ -147,12 +135,10 @@ public class ContactsApi implements Area {
                 o.addProperty("groupType", g.groupType);
                 o.addProperty("isOwner", me.equals(g.ownerId) ? "1" : "0");
                 o.addProperty("ownerId", g.ownerId);
-                o.add("dataList", membersJson(g));
+                o.add("dataList", membersJson(g.members));
                 data.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // CreateGroupRequest: groupName, memberAccountIds (comma-separated, the creator last).
@@ -189,7 +175,7 @@ public class ContactsApi implements Area {
         server.on("memberlist", req -> {
             Group g = memberGroup(req);
             JsonObject r = StubServer.ok();
-            r.add("data", membersJson(g));
+            r.add("data", membersJson(g.members));
             r.addProperty("groupName", g.groupName);
             r.addProperty("groupCreator", g.ownerId);
             return r;
@@ -307,9 +293,7 @@ public class ContactsApi implements Area {
             o.addProperty("count", String.valueOf(countIn(d.deptId, all)));
             data.add(o);
         }
-        JsonObject r = StubServer.ok();
-        r.add("data", data);
-        return r;
+        return StubServer.okWith("data", data);
     }
 
     /** Members of deptId and of all departments below it. */
@@ -362,9 +346,10 @@ public class ContactsApi implements Area {
         return ids;
     }
 
-    private JsonArray membersJson(Group g) {
+    /** The known users among accountIds, in order, in the CollectBean / ListData shape. */
+    private JsonArray membersJson(List<String> accountIds) {
         JsonArray list = new JsonArray();
-        for (String id : g.members) {
+        for (String id : accountIds) {
             User u = users.byAccountId(id);
             if (u != null) {
                 list.add(memberJson(u));

@@ -94,9 +94,7 @@ public class MailApi implements Area {
                 o.addProperty("mailcontent", preview(m.body));
                 list.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("listmail", list);
-            return r;
+            return StubServer.okWith("listmail", list);
         });
 
         // MailSizeRequest: strUserName; reads mailsize (string), the unread mails in $Inbox.
@@ -134,9 +132,7 @@ public class MailApi implements Area {
             JsonObject attachs = new JsonObject();
             attachs.add("attachlist", attachList);
             mail.add("attachs", attachs);
-            JsonObject r = StubServer.ok();
-            r.add("oaMail", mail);
-            return r;
+            return StubServer.okWith("oaMail", mail);
         });
 
         // MarkMailRequest: strUserName, keys[] (message ids), flag ("true" = read).

@@ -126,9 +126,7 @@ public class OaApi implements Area {
                 o.addProperty("receivetime", t.lists.get(type).get(req.user().accountId));
                 data.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
 
         // OaTaskDetailRequest: accountId, unid; "data" is the OABean.
@@ -138,9 +136,7 @@ public class OaApi implements Area {
             if (!involves(t, u)) {
                 return StubServer.fail("无权查看该文件");
             }
-            JsonObject r = StubServer.ok();
-            r.add("data", detail(t, u));
-            return r;
+            return StubServer.okWith("data", detail(t, u));
         });
 
         // OaTaskSeeRequest: accountId, unid, desc "已阅".
@@ -152,7 +148,7 @@ public class OaApi implements Area {
             }
             t.lists.get(1).remove(u.accountId);
             t.lists.get(3).put(u.accountId, now());
-            step(t, u, req.param("desc").isEmpty() ? "已阅" : req.param("desc"), "已阅");
+            step(t, u, req.param("desc").isEmpty() ? "已阅" : req.param("desc"), now(), "已阅");
             return StubServer.ok("已阅");
         });
 
@@ -199,9 +195,7 @@ public class OaApi implements Area {
             d.add("defaultuser", defaults);
             d.add("scoperuser", scope);
             d.addProperty("defaultzhihuiren", defaults.size() > 0 ? defaults.get(0).getAsString() : "");
-            JsonObject r = StubServer.ok();
-            r.add("data", d);
-            return r;
+            return StubServer.okWith("data", d);
         });
 
         // OaTaskAgreeRequest: accountId, unid, lineid, desc, dealuser (OA ids, comma-joined).
@@ -259,9 +253,7 @@ public class OaApi implements Area {
                 o.add("nodeuser", nodeUsers);
                 lines.add(o);
             }
-            JsonObject r = StubServer.ok();
-            r.add("nextLine", lines);
-            return r;
+            return StubServer.okWith("nextLine", lines);
         });
 
         // OaTaskRefuseRequest: accountId, unid, lineid (a node from oaNenyNode).
@@ -337,9 +329,7 @@ public class OaApi implements Area {
             JsonObject data = new JsonObject();
             data.add("oaList", oaList);
             data.add("webServiceData", erp);
-            JsonObject r = StubServer.ok();
-            r.add("data", data);
-            return r;
+            return StubServer.okWith("data", data);
         });
     }
 
@@ -391,14 +381,7 @@ public class OaApi implements Area {
                 t.path.add(visit);
                 for (JsonElement h : v.getAsJsonArray("handlers")) {
                     User hu = user(h.getAsString());
-                    JsonObject step = new JsonObject();
-                    step.addProperty("user", flowName(hu));
-                    step.addProperty("dept", hu.deptName);
-                    step.addProperty("yj", str(v, "yj"));
-                    step.addProperty("time", str(v, "time"));
-                    step.addProperty("stat", str(v, "stat"));
-                    step.addProperty("duration", "");
-                    t.flow.add(step);
+                    step(t, hu, str(v, "yj"), str(v, "time"), str(v, "stat"));
                     t.lists.get(2).put(hu.accountId, str(v, "time"));
                 }
             }
@@ -499,7 +482,7 @@ public class OaApi implements Area {
         t.lists.get(0).clear();
         t.lists.get(2).remove(actor.accountId);
         t.lists.get(2).put(actor.accountId, time);
-        step(t, actor, opinion, stat);
+        step(t, actor, opinion, now(), stat);
         t.node = target;
         for (String id : handlers) {
             t.lists.get(0).put(id, time);
@@ -518,12 +501,13 @@ public class OaApi implements Area {
         return new ArrayList<Visit>(byNode.values());
     }
 
-    private void step(Task t, User u, String opinion, String stat) {
+    /** Adds one step to the task's flow: u's opinion at time, with stat (同意, 驳回, 已阅...). */
+    private void step(Task t, User u, String opinion, String time, String stat) {
         JsonObject step = new JsonObject();
         step.addProperty("user", flowName(u));
         step.addProperty("dept", u.deptName);
         step.addProperty("yj", opinion);
-        step.addProperty("time", now());
+        step.addProperty("time", time);
         step.addProperty("stat", stat);
         step.addProperty("duration", "");
         t.flow.add(step);

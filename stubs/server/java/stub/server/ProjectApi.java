@@ -3,13 +3,14 @@ package stub.server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import stub.server.Approvals.Handled;
 
 /**
  * Project (AIPM) approvals: projectToDoList, projectOverTransact, projectDetail, projectPass,
@@ -26,15 +27,6 @@ import com.google.gson.JsonObject;
  * user's open project tasks (myTaskSize / myTaskList).
  */
 public class ProjectApi implements Area {
-
-    /** One step someone decided on. */
-    static class Handled {
-        String accountId = "";
-        String time = "";
-        boolean passed;
-        /** Orders decisions made within the same second. */
-        int seq;
-    }
 
     /** One project process; the JSON arrays are the detail lists as the app reads them. */
     static class Project {
@@ -86,30 +78,17 @@ public class ProjectApi implements Area {
                 p.taskIds.add(p.taskId);
             }
             projects.add(p);
-            for (JsonElement f : p.fileManage) {
-                final String path = f.getAsJsonObject().get("path").getAsString();
-                final String name = f.getAsJsonObject().get("file_name").getAsString();
-                server.page("/" + path, req -> new Page(("示例附件：" + name + "\n").getBytes("UTF-8"),
-                        Page.typeOf(path)));
-            }
+            Approvals.samplePages(server, p.fileManage, "file_name");
         }
 
         // ProjectToDoRequest: accountId, lastId (proc_id cursor, "" = first page), pageCount,
         // waitingType ("0" all, "1" 立项, "2" 设备材料服务, "3" 合同). Reply data[].
-        server.on("projectToDoList", req -> {
-            JsonObject r = StubServer.ok();
-            r.add("data", toDoPage(req.user().accountId, req.param("lastId"),
-                    count(req.param("pageCount"), 10), req.param("waitingType")));
-            return r;
-        });
+        server.on("projectToDoList", req -> StubServer.okWith("data", toDoPage(req.user().accountId,
+                req.param("lastId"), Approvals.count(req.param("pageCount"), 10), req.param("waitingType"))));
 
         // ProjectOverRequest: accountId, lastId, pasgeSize (sic), overType. Reply list[].
-        server.on("projectOverTransact", req -> {
-            JsonObject r = StubServer.ok();
-            r.add("list", donePage(req.user().accountId, req.param("lastId"),
-                    count(req.param("pasgeSize"), 10), req.param("overType")));
-            return r;
-        });
+        server.on("projectOverTransact", req -> StubServer.okWith("list", donePage(req.user().accountId,
+                req.param("lastId"), Approvals.count(req.param("pasgeSize"), 10), req.param("overType"))));
 
         // ProjectDetailRequest2 / ProjectDetailRequest: accountId, projectId (a task id or proc_id).
         server.on("projectDetail", req -> detail(req.param("projectId"), req.server().url()));
@@ -169,12 +148,12 @@ public class ProjectApi implements Area {
     private synchronized JsonArray donePage(String accountId, String lastId, int size, String overType) {
         List<Project> done = new ArrayList<Project>();
         for (Project p : projects) {
-            if (lastDecision(p, accountId) != null && inModule(p, overType)) {
+            if (Approvals.lastDecision(p.handled, accountId) != null && inModule(p, overType)) {
                 done.add(p);
             }
         }
         // Newest decision first.
-        done.sort((x, y) -> newestFirst(lastDecision(x, accountId), lastDecision(y, accountId)));
+        done.sort((x, y) -> Approvals.newestFirst(x.handled, y.handled, accountId));
         int start = 0;
         for (int i = 0; i < done.size() && !lastId.isEmpty(); i++) {
             if (done.get(i).procId.equals(lastId)) {
@@ -184,7 +163,7 @@ public class ProjectApi implements Area {
         JsonArray a = new JsonArray();
         for (int i = start; i < done.size() && a.size() < size; i++) {
             Project p = done.get(i);
-            Handled h = lastDecision(p, accountId);
+            Handled h = Approvals.lastDecision(p.handled, accountId);
             JsonObject o = new JsonObject();
             o.addProperty("proc_id", p.procId);
             o.addProperty("proc_title", p.title);
@@ -215,15 +194,7 @@ public class ProjectApi implements Area {
         r.add("equipManage", p.equipManage.deepCopy());
         r.add("goodsManage", p.goodsManage.deepCopy());
         r.add("fundsManage", p.fundsManage.deepCopy());
-        JsonArray files = new JsonArray();
-        for (JsonElement e : p.fileManage) {
-            JsonObject f = e.getAsJsonObject().deepCopy();
-            String path = f.remove("path").getAsString();
-            f.addProperty("file_url", "/" + path);
-            f.addProperty("local_file_url", root + path);
-            files.add(f);
-        }
-        r.add("fileManage", files);
+        r.add("fileManage", Approvals.fileLinks(p.fileManage, "file_url", root));
         return r;
     }
 
@@ -249,13 +220,8 @@ public class ProjectApi implements Area {
                 return StubServer.fail("所选审批人无效");
             }
         }
-        String now = now();
-        Handled h = new Handled();
-        h.accountId = user.accountId;
-        h.time = now;
-        h.passed = passed;
-        h.seq = ++decisions;
-        p.handled.add(h);
+        String now = Approvals.now();
+        p.handled.add(new Handled(user.accountId, now, passed, ++decisions));
         JsonObject step = new JsonObject();
         step.addProperty("task_name", p.taskName);
         step.addProperty("performer_name", user.userName);
@@ -287,19 +253,7 @@ public class ProjectApi implements Area {
     }
 
     private JsonObject persons(List<String> accountIds) {
-        JsonArray a = new JsonArray();
-        for (String id : accountIds) {
-            User u = users.byAccountId(id);
-            if (u != null) {
-                JsonObject o = new JsonObject();
-                o.addProperty("emp_id", u.accountId);
-                o.addProperty("emp_name", u.userName);
-                a.add(o);
-            }
-        }
-        JsonObject r = StubServer.ok();
-        r.add("list", a);
-        return r;
+        return StubServer.okWith("list", Approvals.persons(users, accountIds, "emp_id", "emp_name"));
     }
 
     // ---- helpers ----
@@ -343,21 +297,6 @@ public class ProjectApi implements Area {
         return type.isEmpty() || "0".equals(type) || type.equals(moduleOf(p));
     }
 
-    private static int newestFirst(Handled x, Handled y) {
-        int byTime = y.time.compareTo(x.time);
-        return byTime != 0 ? byTime : Integer.compare(y.seq, x.seq);
-    }
-
-    private Handled lastDecision(Project p, String accountId) {
-        Handled last = null;
-        for (Handled h : p.handled) {
-            if (h.accountId.equals(accountId)) {
-                last = h;
-            }
-        }
-        return last;
-    }
-
     private Project find(String id) {
         for (Project p : projects) {
             if (p.procId.equals(id) || p.taskIds.contains(id)) {
@@ -374,19 +313,6 @@ public class ProjectApi implements Area {
             }
         }
         return Integer.MAX_VALUE;
-    }
-
-    private static int count(String s, int fallback) {
-        try {
-            int n = Integer.parseInt(s.trim());
-            return n > 0 ? n : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static long millis(String time) {

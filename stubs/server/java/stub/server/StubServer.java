@@ -208,6 +208,13 @@ public class StubServer {
         return r;
     }
 
+    /** {"result":true,"message":"success",key:payload}, the usual reply with one payload. */
+    static JsonObject okWith(String key, JsonElement payload) {
+        JsonObject r = ok();
+        r.add(key, payload);
+        return r;
+    }
+
     /** {"result":false,"message":message} */
     public static JsonObject fail(String message) {
         JsonObject r = new JsonObject();

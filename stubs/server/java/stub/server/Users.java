@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -84,27 +85,22 @@ public class Users {
     }
 
     public synchronized User byAccountId(String accountId) {
-        for (User u : users) {
-            if (u.accountId.equals(accountId)) {
-                return u;
-            }
-        }
-        return null;
+        return first(u -> u.accountId, accountId);
     }
 
     public synchronized User byLoginNo(String loginNo) {
-        for (User u : users) {
-            if (u.loginNo.equals(loginNo)) {
-                return u;
-            }
-        }
-        return null;
+        return first(u -> u.loginNo, loginNo);
     }
 
     /** The user with this OA canonical name (CN=...), or null. */
     public synchronized User byOaId(String oaUserId) {
+        return first(u -> u.oaUserId, oaUserId);
+    }
+
+    /** The first user whose field equals value, or null. */
+    private synchronized User first(Function<User, String> field, String value) {
         for (User u : users) {
-            if (u.oaUserId.equals(oaUserId)) {
+            if (field.apply(u).equals(value)) {
                 return u;
             }
         }

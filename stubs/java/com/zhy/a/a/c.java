@@ -3,43 +3,28 @@
 // (obfuscated) ones the app uses: this is the ListView row holder.
 package com.zhy.a.a;
 
-import android.util.SparseArray;
-import android.view.View;
-import android.widget.TextView;
+import com.zhy.adapter.abslistview.ViewHolder;
 
-/** Holds one list row's view and caches the child views looked up by id. */
+/**
+ * One list row, under the short names: it passes each call on to the row's {@link ViewHolder},
+ * which caches the child views looked up by id.
+ */
 public class c {
-    private final View convertView;
-    private final SparseArray<View> views = new SparseArray<View>();
+    private final ViewHolder holder;
 
-    c(View convertView) {
-        this.convertView = convertView;
-    }
-
-    View convertView() {
-        return convertView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <V extends View> V view(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (V) view;
+    c(ViewHolder holder) {
+        this.holder = holder;
     }
 
     /** Sets the text of the TextView with this id. */
     public c a(int viewId, String text) {
-        TextView view = view(viewId);
-        view.setText(text);
+        holder.setText(viewId, text);
         return this;
     }
 
     /** Sets the view with this id VISIBLE when visible is true, GONE otherwise. */
     public c a(int viewId, boolean visible) {
-        view(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        holder.setVisible(viewId, visible);
         return this;
     }
 }
