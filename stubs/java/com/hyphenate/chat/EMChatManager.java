@@ -12,9 +12,9 @@ import java.util.Set;
 
 /**
  * Keeps every message sent in this process, for all users: a one-to-one message reaches its peer,
- * so after the peer logs in (on this device) it counts as unread there. Group membership lives
- * with the app's server, not here: a group conversation belongs to a user once the user has
- * opened it or sent to it.
+ * and a group message every member, so after they log in (on this device) it counts as unread
+ * there. The app's server sets each group's members; a group conversation also belongs to a user
+ * once the user has opened it or sent to it.
  */
 public class EMChatManager {
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
@@ -43,6 +43,16 @@ public class EMChatManager {
             return conversation;
         }
         return getAllConversations().containsKey(id) ? conversation : null;
+    }
+
+    /** The app's server sets a group's members (IM users); no members once the group is gone. */
+    public synchronized void setGroupMembers(String groupId, List<String> users) {
+        for (Set<String> groups : groupsByUser.values()) {
+            groups.remove(groupId);
+        }
+        for (String user : users) {
+            groupsOf(user).add(groupId);
+        }
     }
 
     /** Stores the message; its sender has read it. */

@@ -1,9 +1,15 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package stub.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -75,14 +81,29 @@ final class Approvals {
         }
     }
 
-    /** Serves each file at "/" + its "path" as a short text naming it (its nameKey field). */
+    /**
+     * Serves each file at "/" + its "path" as a short text naming it (its nameKey field); a .zip
+     * as a zip holding that text in a folder named after it, with entry names in GBK, which the
+     * app reads them as.
+     */
     static void samplePages(StubServer server, JsonArray files, String nameKey) {
         for (JsonElement f : files) {
             final String path = f.getAsJsonObject().get("path").getAsString();
             final String name = f.getAsJsonObject().get(nameKey).getAsString();
-            server.page("/" + path, req -> new Page(("示例附件：" + name + "\n").getBytes("UTF-8"),
+            final byte[] text = ("示例附件：" + name + "\n").getBytes(StandardCharsets.UTF_8);
+            server.page("/" + path, req -> new Page(path.endsWith(".zip") ? zipped(name, text) : text,
                     Page.typeOf(path)));
         }
+    }
+
+    private static byte[] zipped(String zipName, byte[] text) throws IOException {
+        String folder = zipName.substring(0, zipName.length() - ".zip".length());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes, Charset.forName("GBK"))) {
+            zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".txt"));
+            zip.write(text);
+        }
+        return bytes.toByteArray();
     }
 
     /** Copies of files whose "path" becomes urlKey ("/" + path) and local_file_url (root + path). */

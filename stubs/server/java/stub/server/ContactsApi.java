@@ -11,6 +11,7 @@ import java.util.Set;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 /**
  * Contacts: departments, colleagues, favourites and chat groups, plus the common-phones page.
@@ -42,6 +43,7 @@ public class ContactsApi implements Area {
         JsonObject seed = StubServer.loadSeed("contacts.json");
         for (JsonElement e : seed.getAsJsonArray("groups")) {
             groups.add(StubServer.gson().fromJson(e, Group.class));
+            imMembers(groups.get(groups.size() - 1));
         }
         nextGroupId = seed.get("nextGroupId").getAsLong();
         final JsonArray phones = seed.getAsJsonArray("phones");
@@ -164,6 +166,7 @@ public class ContactsApi implements Area {
             g.ownerId = me.accountId;
             g.members.addAll(ids);
             groups.add(g);
+            imMembers(g);
             JsonObject r = StubServer.ok("创建成功");
             r.addProperty("groupId", g.groupId);
             r.addProperty("groupName", g.groupName);
@@ -216,6 +219,7 @@ public class ContactsApi implements Area {
                         g.members.add(id);
                     }
                 }
+                imMembers(g);
                 return StubServer.ok("操作成功");
             }
             if ("2".equals(optType)) {
@@ -238,6 +242,7 @@ public class ContactsApi implements Area {
                     }
                 }
                 g.members.removeAll(ids);
+                imMembers(g);
                 return StubServer.ok("操作成功");
             }
             return StubServer.fail("参数错误");
@@ -245,7 +250,10 @@ public class ContactsApi implements Area {
 
         // DisGroupRequest: groupId; the owner only. The group goes for every member.
         server.on("disgroup", req -> {
-            groups.remove(ownedGroup(req));
+            Group g = ownedGroup(req);
+            groups.remove(g);
+            g.members.clear();
+            imMembers(g);
             return StubServer.ok("解散成功");
         });
 
@@ -391,5 +399,14 @@ public class ContactsApi implements Area {
         o.addProperty("deptName2", u.deptName2);
         o.addProperty("oaUserId", u.oaUserId);
         return o;
+    }
+
+    /** Hands the group's members to the IM service, the IM stand-in of this process. */
+    private void imMembers(Group g) {
+        List<String> im = new ArrayList<String>();
+        for (String id : g.members) {
+            im.add(users.byAccountId(id).emUserId);
+        }
+        EMClient.getInstance().chatManager().setGroupMembers(g.groupId, im);
     }
 }

@@ -269,6 +269,15 @@ public abstract class ServerBase {
         return texts;
     }
 
+    /** The rows of a plain text list (android.R.layout.simple_list_item_1). */
+    protected static List<String> rowsText(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return texts;
+    }
+
     /** The row titles (tex_name). */
     protected static List<String> titles(AdapterView<?> list) {
         return texts(list, R.id.tex_name);

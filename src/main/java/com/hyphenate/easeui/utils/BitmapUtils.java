@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 
 /**
- * The app's image loader for contact avatars: the xUtils loader, plus Bitmap placeholders and a
- * default avatar drawn from a user's name.
+ * The app's image loader for contact avatars: the xUtils loader, plus a default avatar drawn from
+ * a user's name.
  */
 public class BitmapUtils extends com.lidroid.xutils.BitmapUtils {
     private static final int AVATAR_SIZE = 120;
@@ -19,18 +19,6 @@ public class BitmapUtils extends com.lidroid.xutils.BitmapUtils {
 
     public BitmapUtils(Context context) {
         super(context);
-    }
-
-    /** The bitmap shown while an image loads. */
-    public BitmapUtils a(Bitmap bitmap) {
-        configDefaultLoadingImage(bitmap);
-        return this;
-    }
-
-    /** The bitmap shown when an image cannot be loaded. */
-    public BitmapUtils b(Bitmap bitmap) {
-        configDefaultLoadFailedImage(bitmap);
-        return this;
     }
 
     /**

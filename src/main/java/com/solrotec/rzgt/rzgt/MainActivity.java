@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.rzgt.app.AppFragment;
+import com.solrotec.rzgt.rzgt.contacts.ContactsFragment;
+import com.solrotec.rzgt.rzgt.upcoming.UpComingFragment;
 import com.solrotec.rzgt.rzgt.user.MineFragment;
 
 import java.util.ArrayList;
@@ -33,14 +36,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Tabs, in the order of the tab bar: each area adds its line here.
-        addTab("应用", new com.solrotec.rzgt.rzgt.app.AppFragment());
-        addTab("待办", new com.solrotec.rzgt.rzgt.upcoming.UpComingFragment());
-        addTab("通讯录", new com.solrotec.rzgt.rzgt.contacts.ContactsFragment());
+        // The tabs, in the order of the tab bar; the first is shown.
+        addTab("应用", new AppFragment());
+        addTab("待办", new UpComingFragment());
+        addTab("通讯录", new ContactsFragment());
         addTab("我的", new MineFragment());
-        if (!fragments.isEmpty()) {
-            select(0);
-        }
+        select(0);
     }
 
     private void addTab(String title, Fragment fragment) {

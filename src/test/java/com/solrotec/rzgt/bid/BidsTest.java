@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.BidApi;
 
@@ -250,6 +251,23 @@ public class BidsTest extends WorkflowBase {
         waitToast("提交成功");
         waitRows(list(bids), 5);
         assertFalse(pending("1001").contains("电缆采购定标"));
+    }
+
+    @Test
+    public void anAwardPassedFromItsModuleLeavesTheModulesPendingList() throws Exception {
+        tap((GridView) bids().findViewById(R.id.app_gridView), 2);
+        ActivityController<AppZhaoTBListActivity> module = launch(nextStarted());
+        waitFor(() -> page(module.get(), 0).getView() != null);
+        ListView pendingList = page(module.get(), 0).getView().findViewById(R.id.list_refresh);
+        waitRows(pendingList, 2);
+        AppListDetailActivity detail = detail(pendingList, "电缆采购定标");
+        click(openView(info(detail, R.id.re_approval)), R.id.pass);
+        answer("您确定要审批吗?", R.id.confirm_dialog_right);
+        waitToast("提交成功");
+
+        module.pause().resume();
+        waitRows(pendingList, 1);
+        assertEquals(Arrays.asList("配电设备采购定标"), texts(pendingList, R.id.tex_name));
     }
 
     @Test

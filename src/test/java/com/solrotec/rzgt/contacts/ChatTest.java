@@ -35,10 +35,6 @@ public class ChatTest extends ContactsBase {
         return list.getAdapter().getItem(list.getAdapter().getCount() - 1).toString();
     }
 
-    private static ChatActivity groupChatOf(String loginNo) throws Exception {
-        return chatFrom(groupsOf(loginNo));
-    }
-
     @Test
     public void sentMessagesShowAndAreUnreadForTheOtherSide() throws Exception {
         int linaBefore = unreadOf("lina");
@@ -54,9 +50,8 @@ public class ChatTest extends ContactsBase {
         say(chat, "下午开会");
         assertEquals("我: 下午开会", lastLine(chat));
 
-        // group: 刘洋 has opened the group's conversation before 张伟 writes
-        groupChatOf("liuyang").finish();
-        ChatActivity group = groupChatOf("zhangwei");
+        // group: 刘洋, a member who has not opened it, gets it too
+        ChatActivity group = chatFrom(groupsOf("zhangwei"));
         say(group, "大家好");
         assertEquals("我: 大家好", lastLine(group));
 

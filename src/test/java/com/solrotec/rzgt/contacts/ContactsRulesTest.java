@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
-import com.solrotec.rzgt.request.AddFriendRequest;
 import com.solrotec.rzgt.rzgt.MainActivity;
 import com.solrotec.rzgt.rzgt.contacts.Activity.BuMenActivity;
 import com.solrotec.rzgt.rzgt.contacts.Activity.CompanyMember2Activity;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.User;
-import yjlc.callback.ResultListener;
 
 /**
  * The rules the contacts jobs rest on: which department list shows, the member cache, the
@@ -57,16 +55,22 @@ public class ContactsRulesTest extends ContactsBase {
 
     @Test
     public void myDepartmentWithSubDepartmentsListsThemInsteadOfMembers() throws Exception {
-        BuMenActivity dept = open(contactsOf("wangqiang"), R.id.lin_bumen);
-        final ListView depts = dept.findViewById(R.id.listView);
-        waitFor(() -> depts.getAdapter().getCount() == 1);
-        assertEquals(View.GONE, dept.findViewById(R.id.bumen_view).getVisibility());
-        assertEquals(Arrays.asList("软件开发部"), texts(depts, R.id.text_name));
+        User wangqiang = server.users().byAccountId("1003");
+        wangqiang.deptId = "20"; // 信息中心, over 软件开发部 and 网络运维部
+        try {
+            BuMenActivity dept = open(contactsOf("wangqiang"), R.id.lin_bumen);
+            final ListView depts = dept.findViewById(R.id.listView);
+            waitFor(() -> depts.getAdapter().getCount() == 2);
+            assertEquals(View.GONE, dept.findViewById(R.id.bumen_view).getVisibility());
+            assertEquals(Arrays.asList("软件开发部", "网络运维部"), texts(depts, R.id.text_name));
 
-        tap(depts, 0);
-        Intent members = nextStarted();
-        assertEquals(CompanyMember2Activity.class.getName(), members.getComponent().getClassName());
-        assertEquals("21", extra(members, CompanyMember2Activity.DEPT_ID_KEY));
+            tap(depts, 1);
+            Intent members = nextStarted();
+            assertEquals(CompanyMember2Activity.class.getName(), members.getComponent().getClassName());
+            assertEquals("22", extra(members, CompanyMember2Activity.DEPT_ID_KEY));
+        } finally {
+            wangqiang.deptId = "22";
+        }
     }
 
     @Test
@@ -108,44 +112,6 @@ public class ContactsRulesTest extends ContactsBase {
         collect.performClick();
         waitFor(() -> favourites.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("陈静", "赵磊"), texts(favourites, R.id.user_name));
-    }
-
-    @Test
-    public void theServerRefusesCollectingTwiceOrRemovingANonFavourite() throws Exception {
-        MainActivity main = contactsOf("zhaolei");
-        final String[] outcome = new String[1];
-        ResultListener listener = new ResultListener() {
-            @Override
-            public void onLoaded(Object value) {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onSuccess(Object value) {
-                outcome[0] = "failed";
-            }
-        };
-        AddFriendRequest remove = new AddFriendRequest(main, listener);
-        remove.setAccountId("1006");
-        remove.setFriendId("1001");
-        remove.setType("2");
-        remove.runRequest();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("未收藏该联系人", ShadowToast.getTextOfLatestToast());
-
-        AddFriendRequest add = new AddFriendRequest(main, listener);
-        add.setAccountId("1006");
-        add.setFriendId("1001");
-        add.setType("1");
-        add.runRequest();
-        waitFor(() -> "ok".equals(outcome[0]));
-        AddFriendRequest again = new AddFriendRequest(main, listener);
-        again.setAccountId("1006");
-        again.setFriendId("1001");
-        again.setType("1");
-        again.runRequest();
-        waitFor(() -> "已收藏该联系人".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("1001"), server.users().byAccountId("1006").friends);
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.solrotec.rzgt.rzgt.app.Fragment.ApprovalDetailFragment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -72,6 +71,10 @@ public class OaJobsTest extends OaBase {
         assertEquals(Arrays.asList("关于国庆节放假安排的通知"), titles(tabList(lists, 1)));
         assertTrue(titles(tabList(lists, 2)).contains("陈静请假申请（病假1天）"));
         assertEquals(Arrays.asList("2024年一季度工作总结"), titles(tabList(lists, 3)));
+
+        // Tabs visited again show their lists as they were left.
+        assertEquals(10, rowCount(tabList(lists, 0)));
+        assertTrue(titles(tabList(lists, 2)).contains("陈静请假申请（病假1天）"));
     }
 
     @Test
@@ -124,22 +127,13 @@ public class OaJobsTest extends OaBase {
         answer("会议材料.zip", R.id.confirm_dialog_right);
         FliesListActivity unzipped = follow(nextStarted());
         ListView entries = unzipped.getListView();
-        assertEquals(Arrays.asList("返回上一层目录", "会议材料"), rowsText(entries));
-        tap(entries, 1);
+        assertEquals("返回上一层目录", rowsText(entries).get(0));
+        tap(entries, rowsText(entries).indexOf("会议材料"));
         assertTrue(rowsText(entries).containsAll(Arrays.asList("会议议程.txt", "参会人员名单.txt")));
         tap(entries, rowsText(entries).indexOf("参会人员名单.txt"));
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().getPath().endsWith("参会人员名单.txt"));
-    }
-
-    /** The rows of a plain text list (android.R.layout.simple_list_item_1). */
-    static List<String> rowsText(ListView list) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return texts;
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.solrotec.rzgt.rzgt.app.Activity.ApprovalActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.DealPerson1Activity;
 import com.solrotec.rzgt.rzgt.app.Activity.EnclosureActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.EquitPurchaseActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.FliesListActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.HTFkPurchaseActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.HTPurchaseActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.JPurchaseActivity;
@@ -124,6 +125,11 @@ public class ProjectsTest extends WorkflowBase {
         EnclosureActivity all = openRow(files, 0);
         GridView grid = all.findViewById(R.id.noscrollgridview);
         assertEquals(Arrays.asList("项目策划书.pdf", "投资估算表.xls", "现场照片.zip"), texts(grid, R.id.app_name));
+
+        tap(grid, 2);
+        answer("现场照片.zip", R.id.confirm_dialog_right);
+        FliesListActivity unzipped = follow(nextStarted());
+        assertTrue(rowsText(unzipped.getListView()).contains("现场照片"));
     }
 
     @Test

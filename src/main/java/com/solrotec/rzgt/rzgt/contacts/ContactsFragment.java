@@ -82,7 +82,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
     private ReceiveBroadCast1 receiver;
 
     /**
-     * The receiver reaches this fragment through instance, so both live as long as the fragment.
+     * The receiver, registered as long as the fragment lives, reaches it through instance.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,9 +95,6 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(receiver);
-        if (instance == this) {
-            instance = null;
-        }
         super.onDestroy();
     }
 

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the app's fragments. onCreateView inflates getLayoutId() into rootView, then runs
- * initView() and initData(), in that order. lazyLoad() runs once, the first time the fragment is
- * visible to the user after its view exists (at once for a fragment added outside a pager).
+ * Base of the app's fragments. The first onCreateView inflates getLayoutId() into rootView, then
+ * runs initView() and initData(), in that order; later ones (a pager rebuilding the page) hand
+ * back the same rootView, as the fragments keep their state in fields. lazyLoad() runs once, the
+ * first time the fragment is visible to the user after its view exists (at once for a fragment
+ * added outside a pager).
  */
 public abstract class BaseFragment extends Fragment {
     protected View rootView;
@@ -27,9 +29,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        initView();
-        initData();
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            initView();
+            initData();
+        }
         if (getUserVisibleHint()) {
             onFirstVisible();
         }

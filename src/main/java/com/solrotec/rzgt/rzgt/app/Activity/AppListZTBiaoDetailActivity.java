@@ -13,7 +13,7 @@ import com.solrotec.rzgt.rzgt.TitleActivity;
 
 import java.util.ArrayList;
 
-import android.support.v4.view.ViewPager;
+import yjlc.utils.LazyViewPager;
 import yjlc.view.FragmentAdapter;
 
 /**
@@ -26,9 +26,10 @@ public class AppListZTBiaoDetailActivity extends TitleActivity {
     private View informationLine;
     private View approvalLine;
     /**
-     * The support ViewPager; the listener below is its OnPageChangeListener.
+     * Uses LazyViewPager instead of the support ViewPager. The listener below is its own
+     * OnPageChangeListener type.
      */
-    private ViewPager viewPager;
+    private LazyViewPager viewPager;
     private FragmentAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     private Fragment currentFragment;
@@ -64,7 +65,7 @@ public class AppListZTBiaoDetailActivity extends TitleActivity {
         informationLine = findViewById(R.id.view_information);
         approvalLine = findViewById(R.id.view_approval);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = (LazyViewPager) findViewById(R.id.viewpager);
         fragments = new ArrayList<Fragment>();
 
         // 各类型暂未添加页面
@@ -77,7 +78,7 @@ public class AppListZTBiaoDetailActivity extends TitleActivity {
         // adds a page.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 if (pagerAdapter != null) {

@@ -13,7 +13,7 @@ import com.solrotec.rzgt.rzgt.app.Fragment.ZTBListFragment;
 
 import java.util.ArrayList;
 
-import android.support.v4.view.ViewPager;
+import yjlc.utils.LazyViewPager;
 import yjlc.view.FragmentAdapter;
 
 /**
@@ -42,7 +42,7 @@ public class AppZhaoTBListActivity extends TitleActivity {
 
 	String listType;
 	String titleId;
-	private ViewPager viewPager;
+	private LazyViewPager viewPager;
 	private FragmentAdapter pagerAdapter;
 
 	private ArrayList<Fragment> fragments;
@@ -70,7 +70,7 @@ public class AppZhaoTBListActivity extends TitleActivity {
 		yspTab.setOnClickListener(this);
 		dspIndicator = findViewById(R.id.view_dsp);
 		yspIndicator = findViewById(R.id.view_ysp);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = (LazyViewPager) findViewById(R.id.viewpager);
 
 		fragments = new ArrayList<Fragment>();
 		// The first argument is the page index and must match the tab indices in updateTabs and
@@ -80,7 +80,7 @@ public class AppZhaoTBListActivity extends TitleActivity {
 
 		pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				if (pagerAdapter != null) {

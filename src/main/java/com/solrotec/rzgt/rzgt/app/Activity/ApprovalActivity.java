@@ -1008,8 +1008,8 @@ public class ApprovalActivity extends TitleActivity {
                 public void onLoaded(Object resultData) {
                     CommonUtils.showToast("提交成功", true);
                     // Unlike the other result handlers, this one null-checks sign and does not
-                    // inspect the result value. Without a sign, a preferences flag is set instead
-                    // of a broadcast.
+                    // inspect the result value. With another sign (the bid modules' lists give
+                    // ""), a preferences flag is set instead of a broadcast.
                     if (sign != null && sign.equals("1"))
                         sendRefreshBroadcast(11);
                     else if (sign != null && sign.equals("2"))

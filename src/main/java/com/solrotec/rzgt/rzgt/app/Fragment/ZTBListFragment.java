@@ -126,7 +126,7 @@ public class ZTBListFragment extends BaseFragment {
                             .putExtra(AppListDetailActivity.titleKey, getString(R.string.zhaotoub))
                             .putExtra(AppListDetailActivity.titleIdKey, "3")
                             .putExtra(AppListDetailActivity.idKey, status)
-                            .putExtra(AppListDetailActivity.signKey, "2")
+                            .putExtra(AppListDetailActivity.signKey, "")
                             .putExtra(AppListDetailActivity.typeIdKey, type)
                             .putExtra(AppListDetailActivity.startTimeKey, bean.getStarttime())
                             .putExtra(AppListDetailActivity.bidTitleKey, bean.getNoticename())

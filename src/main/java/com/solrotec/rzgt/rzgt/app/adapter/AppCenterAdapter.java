@@ -126,8 +126,8 @@ public class AppCenterAdapter extends BaseAdapter{
                     iconView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.tianqi));
                 } else {
                     BitmapUtils imageLoader = new BitmapUtils(context);
-                    imageLoader.a(R.mipmap.moren);
-                    imageLoader.b(R.mipmap.moren);
+                    imageLoader.configDefaultLoadingImage(R.mipmap.moren);
+                    imageLoader.configDefaultLoadFailedImage(R.mipmap.moren);
                     imageLoader.display(iconView, bean.getAppImage());
                 }
 

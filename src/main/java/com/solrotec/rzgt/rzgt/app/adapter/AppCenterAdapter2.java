@@ -97,7 +97,7 @@ public class AppCenterAdapter2 extends BaseAdapter {
 			nameView.setText(app.getAppName());
 			// A new BitmapUtils is made on every bind, so nothing is shared between rows.
 			BitmapUtils bitmapUtils = new BitmapUtils(context);
-			bitmapUtils.b(R.mipmap.moren);
+			bitmapUtils.configDefaultLoadFailedImage(R.mipmap.moren);
 			bitmapUtils.display(iconView, app.getAppImage());
 			
 			// Only "N" and "Y" restyle the button; any other value leaves the recycled row's text

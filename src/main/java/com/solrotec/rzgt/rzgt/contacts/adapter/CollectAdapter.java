@@ -158,8 +158,8 @@ public class CollectAdapter extends BaseAdapter {
             // The avatar is handled last, so if anything above throws, a recycled row keeps its
             // previous avatar.
             Bitmap bmp = BitmapUtils.createDefaultUserBitmap(users.get(position).getUserName());
-            bitmapUtils.a(bmp);
-            bitmapUtils.b(bmp);
+            bitmapUtils.configDefaultLoadingImage(bmp);
+            bitmapUtils.configDefaultLoadFailedImage(bmp);
 
             bitmapUtils.display(avatarView, users.get(position).getHeadUrl());
 

@@ -111,8 +111,8 @@ public class GroupAdapter extends BaseAdapter {
 
             // 群头像统一使用默认图标
             BitmapUtils bitmapUtils = new BitmapUtils(context);
-            bitmapUtils.a(R.mipmap.qunzu);
-            bitmapUtils.b(R.mipmap.qunzu);
+            bitmapUtils.configDefaultLoadingImage(R.mipmap.qunzu);
+            bitmapUtils.configDefaultLoadFailedImage(R.mipmap.qunzu);
             // The resource id is passed as its decimal text in place of a URL, so every group gets
             // the same icon.
             bitmapUtils.display(avatarView, String.valueOf(R.mipmap.qunzu));

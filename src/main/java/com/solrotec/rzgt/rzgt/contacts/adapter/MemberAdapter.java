@@ -88,8 +88,8 @@ public class MemberAdapter extends BaseAdapter {
             // A loader is created on each bind, and the app icon is handed to it before the URL is
             // displayed.
             BitmapUtils imageLoader=new BitmapUtils(context);
-            imageLoader.b(R.mipmap.app_icon);
-            imageLoader.a(R.mipmap.app_icon);
+            imageLoader.configDefaultLoadFailedImage(R.mipmap.app_icon);
+            imageLoader.configDefaultLoadingImage(R.mipmap.app_icon);
             imageLoader.display(holder.avatar, avatarUrl);
         }
 

@@ -176,8 +176,8 @@ public class SectionUserAdapter extends BaseAdapter implements SectionIndexer {
             String url = users.get(position).getHeadUrl();
 
             Bitmap bmp = BitmapUtils.createDefaultUserBitmap(users.get(position).getUserName());
-            bitmapUtils.a(bmp);
-            bitmapUtils.b(bmp);
+            bitmapUtils.configDefaultLoadingImage(bmp);
+            bitmapUtils.configDefaultLoadFailedImage(bmp);
             // Uses the shared holder field, which getView has just set to this holder.
             bitmapUtils.display(holder.avatarView, url);
 

@@ -132,8 +132,8 @@ public class UserCallAdapter extends BaseAdapter {
             // A default bitmap drawn from the user name is handed to the loader before the URL is
             // displayed.
             Bitmap loadingBitmap = BitmapUtils.createDefaultUserBitmap(users.get(position).getUserName());
-            imageLoader.a(loadingBitmap);
-            imageLoader.b(loadingBitmap);
+            imageLoader.configDefaultLoadingImage(loadingBitmap);
+            imageLoader.configDefaultLoadFailedImage(loadingBitmap);
             imageLoader.display(avatar, iconUrl);
 
             String phoneNum = user.getPhoneNum();

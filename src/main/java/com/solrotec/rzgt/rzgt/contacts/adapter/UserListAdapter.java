@@ -137,8 +137,8 @@ public class UserListAdapter extends BaseAdapter {
             // The default bitmap is built from the user name and given to bitmapUtils before the
             // URL request is made.
             Bitmap bmp = BitmapUtils.createDefaultUserBitmap(users.get(position).getUserName());
-            bitmapUtils.a(bmp);
-            bitmapUtils.b(bmp);
+            bitmapUtils.configDefaultLoadingImage(bmp);
+            bitmapUtils.configDefaultLoadFailedImage(bmp);
             bitmapUtils.display(avatarView, url);
 
 
