@@ -12,8 +12,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.rzgt.MainActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.AppListDetailActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.AppManageListActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.ApprovalActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.FenBiaoDetailActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.OADealPersonActivity;
@@ -72,6 +74,15 @@ public class OaRulesTest extends OaBase {
         comeBack(main);
         waitFor(() -> !titles(list).contains("刘洋请假申请（年假3天）"));
         assertTrue(titles(list).contains("关于采购办公设备的请示"));
+
+        // The OA lists opened next load their first page once.
+        openTab(main.get(), "应用");
+        tapTile(appsTab(main.get()), "OA审批");
+        ListView oaToDo = tabList(ServerBase.<AppManageListActivity>follow(nextStarted()), 0);
+        waitFor(() -> rowCount(oaToDo) >= 10);
+        Thread.sleep(500);
+        idle();
+        assertEquals(10, rowCount(oaToDo));
     }
 
     @Test
