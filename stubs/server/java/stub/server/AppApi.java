@@ -14,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static stub.server.StubServer.str;
+
 /**
  * The Apps tab: the app catalogue and each user's home grid (getUserAppList, appOperate), the
  * banner (getBanner), the ERP user id (getErpId), the per-app pending counts (myTaskSize), the
@@ -450,10 +452,6 @@ public class AppApi implements Area {
         for (JsonElement e : array) {
             list.add(e.getAsJsonObject());
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static String html(String title, String body) {

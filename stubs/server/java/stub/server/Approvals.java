@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -66,19 +64,10 @@ final class Approvals {
         return byTime != 0 ? byTime : Integer.compare(b.seq, a.seq);
     }
 
-    /** The time now as "yyyy-MM-dd HH:mm:ss". */
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** s as a number when it is one above 0, else fallback. */
     static int count(String s, int fallback) {
-        try {
-            int n = Integer.parseInt(s.trim());
-            return n > 0 ? n : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        int n = StubServer.number(s, fallback);
+        return n > 0 ? n : fallback;
     }
 
     /**

@@ -204,7 +204,7 @@ public class BidApi implements Area {
                 return StubServer.fail("所选审核人无效");
             }
         }
-        String now = Approvals.now();
+        String now = StubServer.now();
         n.handled.add(new Handled(user.accountId, now, passed, ++decisions));
         JsonObject record = new JsonObject();
         record.addProperty("opperson", user.userName);

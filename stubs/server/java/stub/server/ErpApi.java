@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static stub.server.StubServer.str;
+
 /**
  * The ERP web-service proxy: getWebServiceData for every service code the app sends
  * (ErpWebServiceTask). getErpId is served by AppApi.
@@ -450,10 +452,5 @@ public class ErpApi implements Area {
             }
         }
         return list;
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o == null ? null : o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,11 +1,9 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package stub.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,6 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import static stub.server.StubServer.now;
+import static stub.server.StubServer.number;
 
 /**
  * The OA mailbox: oaQueryFolder, oaMailSize, oaReadMail, oaMarkMail, oaDeleteMail and oaSendMail,
@@ -77,8 +78,8 @@ public class MailApi implements Area {
             if (!INBOX.equals(type) && !SENT.equals(type)) {
                 return StubServer.fail("文件夹不存在");
             }
-            int start = Math.max(1, toInt(req.param("start"), 1));
-            int count = Math.max(1, toInt(req.param("mailnum"), 20));
+            int start = Math.max(1, number(req.param("start"), 1));
+            int count = Math.max(1, number(req.param("mailnum"), 20));
             List<Mail> folder = folder(u, type);
             JsonArray list = new JsonArray();
             for (int i = start - 1; i < folder.size() && i < start - 1 + count; i++) {
@@ -389,17 +390,5 @@ public class MailApi implements Area {
 
     private static String size(int bytes) {
         return bytes < 1024 ? bytes + "B" : String.format(Locale.ROOT, "%.1fKB", bytes / 1024.0);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    private static int toInt(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -1,7 +1,6 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package stub.server;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +13,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import static stub.server.StubServer.millis;
+import static stub.server.StubServer.str;
 
 /**
  * OA approvals (a Domino-style workflow of nodes and lines): oaTaskList, oaTaskDetail, oaTaskSee,
@@ -115,7 +117,7 @@ public class OaApi implements Area {
 
         // TaskListRequest: accountId, type 0-3, status, start, docnum, query.
         server.on("oaTaskList", req -> {
-            int type = number(req.param("type"), -1);
+            int type = StubServer.number(req.param("type"), -1);
             if (type < 0 || type > 3) {
                 return StubServer.fail("列表类型错误");
             }
@@ -526,8 +528,8 @@ public class OaApi implements Area {
     }
 
     private static <T> List<T> page(List<T> all, String start, String docnum) {
-        int from = Math.max(1, number(start, 1)) - 1;
-        int size = number(docnum, 0);
+        int from = Math.max(1, StubServer.number(start, 1)) - 1;
+        int size = StubServer.number(docnum, 0);
         int to = size <= 0 ? all.size() : Math.min(all.size(), from + size);
         return from >= to ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, to));
     }
@@ -624,18 +626,6 @@ public class OaApi implements Area {
         return c == null ? "" : str(c, "TO_USER");
     }
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int number(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     private static long number(String s) {
         try {
             return Long.parseLong(s.trim());
@@ -646,18 +636,5 @@ public class OaApi implements Area {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-    }
-
-    /** "yyyy-MM-dd HH:mm[:ss]" or "yyyy-MM-dd" to epoch milliseconds; 0 when unreadable. */
-    private static long millis(String time) {
-        String[] formats = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
-        for (String f : formats) {
-            try {
-                return new SimpleDateFormat(f).parse(time.trim()).getTime();
-            } catch (ParseException e) {
-                // try the next form
-            }
-        }
-        return 0;
     }
 }

@@ -1,7 +1,6 @@
 // Part of the stand-in server that replaces the app's backend for runs and tests.
 package stub.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import stub.server.Approvals.Handled;
+
+import static stub.server.StubServer.millis;
 
 /**
  * Project (AIPM) approvals: projectToDoList, projectOverTransact, projectDetail, projectPass,
@@ -220,7 +221,7 @@ public class ProjectApi implements Area {
                 return StubServer.fail("所选审批人无效");
             }
         }
-        String now = Approvals.now();
+        String now = StubServer.now();
         p.handled.add(new Handled(user.accountId, now, passed, ++decisions));
         JsonObject step = new JsonObject();
         step.addProperty("task_name", p.taskName);
@@ -313,13 +314,5 @@ public class ProjectApi implements Area {
             }
         }
         return Integer.MAX_VALUE;
-    }
-
-    private static long millis(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
     }
 }

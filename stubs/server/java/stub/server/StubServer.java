@@ -6,9 +6,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -230,6 +233,41 @@ public class StubServer {
 
     public static JsonElement toJson(Object value) {
         return GSON.toJsonTree(value);
+    }
+
+    // ---- values ----
+
+    /** The string at key, or "" when o is null or has no value there. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** s as an int, or fallback when it is none. */
+    public static int number(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The time now as "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** "yyyy-MM-dd HH:mm[:ss]" or "yyyy-MM-dd" to epoch milliseconds; 0 when unreadable. */
+    public static long millis(String time) {
+        String[] formats = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        for (String f : formats) {
+            try {
+                return new SimpleDateFormat(f).parse(time.trim()).getTime();
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return 0;
     }
 
     // ---- seed files ----

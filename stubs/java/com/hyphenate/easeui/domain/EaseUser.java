@@ -2,11 +2,9 @@
 // code. It does only what the app calls.
 package com.hyphenate.easeui.domain;
 
-/** A contact, keyed by its IM user name. */
+/** A contact, keyed by its IM user name in the app's contact map; it holds nothing the app reads. */
 public class EaseUser {
-    private final String username;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 }
