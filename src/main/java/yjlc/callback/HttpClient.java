@@ -2,7 +2,6 @@ package yjlc.callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,7 +11,13 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Map;
-import java.util.UUID;
+
+import org.apache.http.Consts;
+import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import yjlc.exception.NetworkConnectException;
 import yjlc.exception.NetworkForceCloseException;
@@ -45,34 +50,21 @@ class HttpClient {
      * Sends the query's fields and the files as multipart/form-data.
      */
     public String upload(String url, String query, Map<String, File> files) throws Exception {
-        String boundary = UUID.randomUUID().toString();
-        HttpURLConnection conn = open(url, "POST");
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if (query != null && !query.isEmpty()) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name
-                        + "\"\r\n\r\n" + value + "\r\n").getBytes("UTF-8"));
-            }
+        MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+        for (NameValuePair field : URLEncodedUtils.parse(query == null ? "" : query, Consts.UTF_8)) {
+            builder.addTextBody(field.getName(), field.getValue() == null ? "" : field.getValue(),
+                    ContentType.create("text/plain", Consts.UTF_8));
         }
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
-                        + "\"; filename=\"" + entry.getValue().getName()
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-                InputStream in = new FileInputStream(entry.getValue());
-                try {
-                    copy(in, body);
-                } finally {
-                    in.close();
-                }
-                body.write("\r\n".getBytes("UTF-8"));
+                builder.addBinaryBody(entry.getKey(), entry.getValue());
             }
         }
-        body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        HttpEntity entity = builder.build();
+        HttpURLConnection conn = open(url, "POST");
+        conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        entity.writeTo(body);
         write(conn, body.toByteArray());
         return new String(read(conn), "UTF-8");
     }
