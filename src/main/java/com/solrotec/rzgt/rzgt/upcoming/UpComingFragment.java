@@ -83,9 +83,7 @@ public class UpComingFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < tasks.size()) {
-                    openTask(tasks.get(position));
-                }
+                openTask(tasks.get(position));
             }
         });
         return view;
@@ -217,7 +215,7 @@ public class UpComingFragment extends Fragment {
             ResultModel.TZLB notice = erpNotices.get(bean);
             startActivity(new Intent(getActivity(), ErpDetailActivity.class)
                     .putExtra("model", notice)
-                    .putExtra("id", getAppId(notice == null ? null : notice.TYPE))
+                    .putExtra("id", getAppId(notice.TYPE))
                     .putExtra("to_user", ToolsPreferences.getPreferences("toUser")));
         }
     }
