@@ -27,10 +27,6 @@ public class MyPagerGalleryView extends ViewPager {
     private final Handler handler = new Handler();
     private Runnable turnPage;
 
-    public MyPagerGalleryView(Context context) {
-        super(context);
-    }
-
     public MyPagerGalleryView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
