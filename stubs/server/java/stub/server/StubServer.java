@@ -8,9 +8,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -36,9 +33,9 @@ import com.sun.net.httpserver.HttpServer;
  * ...payload}. Every endpoint except the public ones (login) needs a known session, else it
  * answers {"result":false,"errorCode":"101","message":"登录已失效"}, which sends the app to login.
  *
- * <p>Adding an area: write a class in package stub.server that implements {@link Area}, with a
- * no-argument constructor, and add its name as one line to {@link #AREAS}. Its register(server)
- * is called once per server start and typically:
+ * <p>Adding an area: write a class in package stub.server that implements {@link Area} and add
+ * an instance of it to the list in {@link #start}. Its register(server) is called once per server
+ * start and typically:
  * <pre>
  *   JsonObject seed = StubServer.loadSeed("mail.json");   // stubs/server/resources/stub/mail.json
  *   server.on("oaMailSize", req -&gt; {
@@ -52,25 +49,12 @@ import com.sun.net.httpserver.HttpServer;
  * begins from the seed files again) and loads its own seed file under
  * stubs/server/resources/stub/. Users, departments and sessions are shared: server.users() and,
  * inside a handler, req.user() (the caller) and req.param(name) ("" when absent). A handler may
- * throw: the reply is then result false with the exception's message. Endpoints outside
- * /rzgt/api/ use on("/app/api/", name, handler).
+ * throw: the reply is then result false with the exception's message.
  *
  * <p>Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=stub.server.StubServer -Dexec.args=8081
  */
 public class StubServer {
-    /** The area classes start() instantiates; add one line per area. */
-    public static final List<String> AREAS = Collections.unmodifiableList(Arrays.asList(new String[] {
-            "stub.server.UserApi",
-            "stub.server.AppApi",
-            "stub.server.ContactsApi",
-            "stub.server.MailApi",
-            "stub.server.ProjectApi",
-            "stub.server.BidApi",
-            "stub.server.ErpApi",
-            "stub.server.OaApi",
-    }));
-
     public static final String API = "/rzgt/api/";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -90,7 +74,6 @@ public class StubServer {
     private final Users users;
     private final Map<Class<?>, Area> areas = new java.util.LinkedHashMap<Class<?>, Area>();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
-    private final List<String> apiBases = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, PageHandler> pages = new ConcurrentHashMap<String, PageHandler>();
     private volatile boolean verbose;
 
@@ -121,16 +104,10 @@ public class StubServer {
     /** Binds 127.0.0.1:port (0 = a free port), loads the seeds, registers every area, starts. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
-        for (String name : AREAS) {
-            try {
-                Area area = (Area) Class.forName(name).getDeclaredConstructor().newInstance();
-                server.areas.put(area.getClass(), area);
-                area.register(server);
-            } catch (ReflectiveOperationException e) {
-                server.http.stop(0);
-                server.executor.shutdownNow();
-                throw new IllegalStateException("cannot load area " + name, e);
-            }
+        for (Area area : new Area[] {new UserApi(), new AppApi(), new ContactsApi(), new MailApi(),
+                new ProjectApi(), new BidApi(), new ErpApi(), new OaApi()}) {
+            server.areas.put(area.getClass(), area);
+            area.register(server);
         }
         server.http.start();
         return server;
@@ -167,34 +144,17 @@ public class StubServer {
 
     /** A JSON endpoint under /rzgt/api/ that needs a valid session. */
     public void on(String endpoint, Endpoint handler) {
-        on(API, endpoint, handler);
-    }
-
-    /** A JSON endpoint under another API base such as "/app/api/"; needs a valid session. */
-    public void on(String apiBase, String endpoint, Endpoint handler) {
-        route(apiBase, endpoint, handler, true);
+        routes.put(endpoint, new Route(handler, true));
     }
 
     /** A JSON endpoint under /rzgt/api/ that needs no session (login). */
     public void onPublic(String endpoint, Endpoint handler) {
-        route(API, endpoint, handler, false);
+        routes.put(endpoint, new Route(handler, false));
     }
 
     /** A plain GET page or file at an exact path, e.g. "/contacts/index.html". */
     public void page(String path, PageHandler handler) {
         pages.put(path, handler);
-    }
-
-    private void route(String apiBase, String endpoint, Endpoint handler, boolean needsSession) {
-        if (!apiBase.startsWith("/") || !apiBase.endsWith("/")) {
-            throw new IllegalArgumentException("API base must start and end with '/': " + apiBase);
-        }
-        synchronized (apiBases) {
-            if (!apiBases.contains(apiBase)) {
-                apiBases.add(apiBase);
-            }
-        }
-        routes.put(apiBase + endpoint.trim(), new Route(handler, needsSession));
     }
 
     // ---- reply helpers ----
@@ -311,10 +271,9 @@ public class StubServer {
             Request.parseForm(new String(body, StandardCharsets.UTF_8).trim(), params);
         }
 
-        String base = apiBaseOf(path);
-        if (base != null) {
-            String endpoint = path.substring(base.length()).trim();
-            JsonObject reply = api(method, path, base, endpoint, params, body);
+        if (path.startsWith(API)) {
+            String endpoint = path.substring(API.length()).trim();
+            JsonObject reply = api(method, path, endpoint, params, body);
             send(ex, 200, "application/json; charset=UTF-8",
                     GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             log(method, path, reply.has("message") ? reply.get("result") + " " + reply.get("message") : "");
@@ -344,9 +303,9 @@ public class StubServer {
         }
     }
 
-    private JsonObject api(String method, String path, String base, String endpoint,
+    private JsonObject api(String method, String path, String endpoint,
                            Map<String, List<String>> params, byte[] body) {
-        Route route = routes.get(base + endpoint);
+        Route route = routes.get(endpoint);
         if (route == null) {
             return fail("接口未实现: " + endpoint);
         }
@@ -367,17 +326,6 @@ public class StubServer {
             e.printStackTrace();
             return fail(e.getMessage() != null ? e.getMessage() : e.toString());
         }
-    }
-
-    private String apiBaseOf(String path) {
-        synchronized (apiBases) {
-            for (String base : apiBases) {
-                if (path.startsWith(base)) {
-                    return base;
-                }
-            }
-        }
-        return null;
     }
 
     private static String lastValue(Map<String, List<String>> params, String name) {
