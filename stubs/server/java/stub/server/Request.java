@@ -15,22 +15,13 @@ import java.util.Map;
  */
 public class Request {
     private final StubServer server;
-    private final String method;
-    private final String path;
-    private final String endpoint;
     private final Map<String, List<String>> params;
     private final User user;
-    private final byte[] body;
 
-    Request(StubServer server, String method, String path, String endpoint,
-            Map<String, List<String>> params, User user, byte[] body) {
+    Request(StubServer server, Map<String, List<String>> params) {
         this.server = server;
-        this.method = method;
-        this.path = path;
-        this.endpoint = endpoint;
         this.params = params;
-        this.user = user;
-        this.body = body;
+        this.user = server.users().bySession(param("session"));
     }
 
     /** The last value sent for name, or "" when absent. */
@@ -48,41 +39,9 @@ public class Request {
         return values == null ? Collections.<String>emptyList() : Collections.unmodifiableList(values);
     }
 
-    public boolean has(String name) {
-        return params.containsKey(name);
-    }
-
-    /** The names of all parameters sent, in order. */
-    public List<String> names() {
-        return new ArrayList<String>(params.keySet());
-    }
-
     /** The logged-in user of the session; null only on login and on pages without a session. */
     public User user() {
         return user;
-    }
-
-    /** The raw request body (e.g. for a multipart upload, whose parts are not parsed). */
-    public byte[] body() {
-        return body;
-    }
-
-    public String session() {
-        return param("session");
-    }
-
-    public String method() {
-        return method;
-    }
-
-    /** The decoded request path, e.g. "/rzgt/api/login". */
-    public String path() {
-        return path;
-    }
-
-    /** The endpoint name (decoded and trimmed), or "" for pages. */
-    public String endpoint() {
-        return endpoint;
     }
 
     public StubServer server() {

@@ -273,7 +273,7 @@ public class StubServer {
 
         if (path.startsWith(API)) {
             String endpoint = path.substring(API.length()).trim();
-            JsonObject reply = api(method, path, endpoint, params, body);
+            JsonObject reply = api(endpoint, new Request(this, params), params.isEmpty() && body.length == 0);
             send(ex, 200, "application/json; charset=UTF-8",
                     GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             log(method, path, reply.has("message") ? reply.get("result") + " " + reply.get("message") : "");
@@ -283,9 +283,8 @@ public class StubServer {
         PageHandler page = pages.get(path);
         Page result = null;
         if (page != null) {
-            User user = users.bySession(lastValue(params, "session"));
             try {
-                result = page.handle(new Request(this, method, path, "", params, user, body));
+                result = page.handle(new Request(this, params));
             } catch (Exception e) {
                 e.printStackTrace();
                 send(ex, 500, "text/plain; charset=UTF-8",
@@ -303,34 +302,27 @@ public class StubServer {
         }
     }
 
-    private JsonObject api(String method, String path, String endpoint,
-                           Map<String, List<String>> params, byte[] body) {
+    private JsonObject api(String endpoint, Request req, boolean empty) {
         Route route = routes.get(endpoint);
         if (route == null) {
             return fail("接口未实现: " + endpoint);
         }
-        if (params.isEmpty() && body.length == 0) {
+        if (empty) {
             // The client sends an empty body when any parameter value was null.
             return fail("参数错误");
         }
-        User user = users.bySession(lastValue(params, "session"));
-        if (route.needsSession && user == null) {
+        if (route.needsSession && req.user() == null) {
             JsonObject r = fail("登录已失效");
             r.addProperty("errorCode", "101");
             return r;
         }
         try {
-            JsonObject reply = route.handler.handle(new Request(this, method, path, endpoint, params, user, body));
+            JsonObject reply = route.handler.handle(req);
             return reply == null ? ok() : reply;
         } catch (Exception e) {
             e.printStackTrace();
             return fail(e.getMessage() != null ? e.getMessage() : e.toString());
         }
-    }
-
-    private static String lastValue(Map<String, List<String>> params, String name) {
-        List<String> values = params.get(name);
-        return values == null || values.isEmpty() ? "" : values.get(values.size() - 1);
     }
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body)
