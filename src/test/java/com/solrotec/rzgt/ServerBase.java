@@ -147,6 +147,11 @@ public abstract class ServerBase {
      * test can bring it back to the front later.
      */
     protected static ActivityController<MainActivity> signIn(String name, String password) throws Exception {
+        return launch(loginLeadsTo(name, password));
+    }
+
+    /** Logs in on the login screen and returns the main screen's intent, without opening it. */
+    protected static Intent loginLeadsTo(String name, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = start(LoginActivity.class, null);
@@ -155,7 +160,7 @@ public abstract class ServerBase {
         click(login, R.id.dl);
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return launch(main);
+        return main;
     }
 
     /** Taps the main screen's tab with this label. */

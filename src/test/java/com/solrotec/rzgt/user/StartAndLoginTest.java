@@ -88,7 +88,9 @@ public class StartAndLoginTest extends ServerBase {
     @Test
     public void nextStartLogsInFromTheSavedLogin() throws Exception {
         ToolsPreferences.setPreferences(ToolsPreferences.KEY_ISGUIDE, true); // seen on the first start
-        login("lina", "123456");
+        // The main screen is not opened: its calls would race the cleared session and send the
+        // app to login (errorCode 101).
+        loginLeadsTo("lina", "123456");
         ToolsPreferences.setPreferences("session", "");
         Intent next = splashLeadsTo();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
