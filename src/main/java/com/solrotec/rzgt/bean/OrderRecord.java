@@ -79,6 +79,10 @@ public class OrderRecord {
         return orderStatus;
     }
 
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }
