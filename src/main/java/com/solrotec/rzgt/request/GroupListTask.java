@@ -63,9 +63,9 @@ public class GroupListTask extends BaseRequest implements RequestListener{
                     data1.setEmGroupId(o.optString("emGroupId"));
                     data1.setOwnerId(o.optString("ownerId"));
 
-                    JSONArray jsonArray = o.getJSONArray("dataList");
+                    JSONArray jsonArray = o.optJSONArray("dataList");
                     ArrayList<ListData> dataList = new ArrayList<ListData>();
-                    for (int j=0 ;j<jsonArray.length(); j++){
+                    for (int j=0 ;jsonArray!=null && j<jsonArray.length(); j++){
                         JSONObject object = jsonArray.getJSONObject(j);
                         ListData data=new ListData();
                         data.setAccountId(object.optString("accountId"));
