@@ -146,6 +146,10 @@ public class NewsPublishListTask extends BaseRequest implements RequestListener 
         this.accountId = accountId;
     }
 
+    public void setLastNewsId(String lastNewsId) {
+        this.lastNewsId = lastNewsId;
+    }
+
     public void setNewsLength(String newsLength) {
         this.newsLength = newsLength;
     }
