@@ -47,16 +47,18 @@ public class UserListRequest2 extends BaseRequest implements RequestListener{
 	public Object parseResponse(JSONObject result) throws JSONException {
 		CommonUtils.log(getClass().getSimpleName() + "返回参数：" + result.toString());
 		String json = null;
-		// On success, the whole response is returned as a string and also written to preferences,
-		// with the time of the write stored beside it.
+		// On success, the whole response is returned as a string; an unfiltered one is also written
+		// to preferences, with the time of the write stored beside it.
 		if (resultCode == 1) {
 			CommonUtils.getCurrentDate();
 			String updateTime = CommonUtils.getCurrentDate();
 			json = result.toString();
 			// Keys get deptId as a suffix. For deptId "12" they become "update_time_member12" and
 			// "app_bmmember12". An unset deptId gives the suffix "null".
-			ToolsPreferences.setPreferences("update_time_member"+deptId, updateTime);
-			ToolsPreferences.setPreferences("app_bmmember"+deptId, json);
+			if (keyWord == null || keyWord.length() == 0) {
+				ToolsPreferences.setPreferences("update_time_member"+deptId, updateTime);
+				ToolsPreferences.setPreferences("app_bmmember"+deptId, json);
+			}
 		}
 		return json;
 	}
@@ -82,8 +84,8 @@ public class UserListRequest2 extends BaseRequest implements RequestListener{
 	}
 
 	/**
-	 * keyWord is sent but is not part of the cache key, so a filtered result replaces the
-	 * department's cached list.
+	 * keyWord is sent but is not part of the cache key, so only an unfiltered result is
+	 * written to the department's cached list.
 	 */
 	public void runRequest() {
 		String url = CommonUtils.getBaseUrl() + "userlist";
