@@ -1,6 +1,7 @@
 package com.solrotec.rzgt.rzgt;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -138,10 +139,14 @@ public class BrowserActivity extends AppCompatActivity implements PullRefreshCal
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // tel: links go to the system dialer through ACTION_VIEW, and every other URL is
                 // loaded in this same WebView. Returning true marks the navigation as handled
-                // here. startActivity throws if no app can handle the tel: URI.
+                // here. If no app can handle the tel: URI, the link is ignored.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.log("无法处理：" + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -175,13 +180,15 @@ public class BrowserActivity extends AppCompatActivity implements PullRefreshCal
         if (!TextUtils.isEmpty(url)) {
             // The Handler is created on the UI thread in onCreate, so loadPage runs there 500 ms
             // later. It reads the url field at that time, not at posting time. With an empty url
-            // nothing is loaded.
+            // nothing is loaded and the loading dialog is dismissed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadPage(url);
                 }
             }, 500);
+        } else {
+            LoadingDialog.dismissAll();
         }
         new Thread(new Runnable() {
             @Override
@@ -195,6 +202,10 @@ public class BrowserActivity extends AppCompatActivity implements PullRefreshCal
     @Override
     public void onRefresh() {
         // Reloads the URL from the intent, not the page currently shown after link navigation.
+        if (TextUtils.isEmpty(url)) {
+            refreshView.refreshComplete();
+            return;
+        }
         loadPage(url);
     }
 
