@@ -46,7 +46,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void addTab(String title, Fragment fragment) {
         final int index = fragments.size();
-        fragments.add(fragment);
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        fragments.add(restored != null ? restored : fragment);
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
             Fragment fragment = fragments.get(i);
             if (i == index) {
                 if (!fragment.isAdded()) {
-                    transaction.add(R.id.main_content, fragment);
+                    transaction.add(R.id.main_content, fragment, "tab" + i);
                 }
                 transaction.show(fragment);
             } else if (fragment.isAdded()) {
