@@ -269,7 +269,7 @@ public class AppListActivity extends TitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (appListItems != null && appListItems.size() > 0) {
+                if (appListItems != null && appListItems.size() > 0 && position > 0) {
                     // Subtract one for the header: the first data row at position 1 reads index 0.
                     AppListBean listBean = appListItems.get(position - 1);
                     startActivity(new Intent(AppListActivity.this, AppListDetailActivity.class)
