@@ -64,6 +64,14 @@ public class AppListDetailActivity extends TitleActivity {
         setTitleText("审批详情");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void initView() {
