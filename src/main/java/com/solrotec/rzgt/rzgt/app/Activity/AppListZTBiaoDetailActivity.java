@@ -51,8 +51,8 @@ public class AppListZTBiaoDetailActivity extends TitleActivity {
     @Override
     public void initView() {
         Intent intent = getIntent();
-        // titleString is compared with equals below, so this screen expects the title extra to be
-        // present.
+        // titleString may be missing; the comparisons below are null-safe and initData falls back
+        // to the app name.
         String titleString = intent.getStringExtra(titleKey);
         titleId = intent.getStringExtra(titleIdKey);
         Log.i("ddddd","titleString"+titleId);
@@ -69,9 +69,9 @@ public class AppListZTBiaoDetailActivity extends TitleActivity {
         fragments = new ArrayList<Fragment>();
 
         // 各类型暂未添加页面
-        if (titleString.equals("招标文件")) {
-        }else if (titleString.equals("定标审批")) {
-        }else if (titleString.equals("分标审批")) {
+        if ("招标文件".equals(titleString)) {
+        }else if ("定标审批".equals(titleString)) {
+        }else if ("分标审批".equals(titleString)) {
         }
 
         // The adapter takes the fragment list as it stands here. None of the title branches above
