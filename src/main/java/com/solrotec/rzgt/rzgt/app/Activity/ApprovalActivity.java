@@ -512,8 +512,8 @@ public class ApprovalActivity extends TitleActivity {
     private void setupWheel(View outerView, String[] optionArray,
                             int selectedIndex) {
 
-        // Only -1 is mapped to the first item; other values are used as given.
-        if (-1 == selectedIndex) {
+        // -1, or an index left from a longer list, is mapped to the first item.
+        if (-1 == selectedIndex || selectedIndex >= optionArray.length) {
             selectedIndex = 0;
         }
         AbstractWheel wheelView = (AbstractWheel) outerView.findViewById(R.id.wheel);
@@ -800,7 +800,7 @@ public class ApprovalActivity extends TitleActivity {
         final String[] names = new String[nodeList.size()];
         for (int i = 0; i < names.length; i++)
             names[i] = nodeList.get(i).getCode();
-        CommonUtils.showToast("驳回获取下一环节：" + names, false);
+        CommonUtils.showToast("驳回获取下一环节：" + TextUtils.join(",", names), false);
 
         View outerView = View.inflate(ApprovalActivity.this, R.layout.layout_actionsheet_common, null);
         final Dialog actionSheet = ActionSheetUtils.createActionSheet(ApprovalActivity.this, outerView, Gravity.BOTTOM);
