@@ -58,10 +58,13 @@ public class BidListActivity extends TitleActivity {
 			String data = intent.getStringExtra("data");
 			if (data.equals("2000")) {
 				// Reloads through the static instance set in onCreate, which is the most recently
-				// created BidListActivity. loadData appends, so it starts from a new list, as
-				// onRefresh clears it first.
-				BidListActivity.initBackground().sublists = new ArrayList<SublistBean>();
-				BidListActivity.initBackground().loadData();
+				// created BidListActivity, if it is not yet destroyed. loadData appends, so it
+				// starts from a new list, as onRefresh clears it first.
+				BidListActivity activity = BidListActivity.initBackground();
+				if (activity != null) {
+					activity.sublists = new ArrayList<SublistBean>();
+					activity.loadData();
+				}
 			}
 		}
 
@@ -220,7 +223,7 @@ public class BidListActivity extends TitleActivity {
 
 	/**
 	 * Returns the last instance stored in onCreate. It is null before any BidListActivity has been
-	 * created.
+	 * created and after that instance is destroyed.
 	 */
 	public static BidListActivity	initBackground() {
 		return instance;
@@ -308,6 +311,9 @@ public class BidListActivity extends TitleActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
