@@ -38,14 +38,14 @@ public class ChooseApprovalPeople extends TitleActivity {
     private List<UserList> users;
     private SwipeRefreshLayout refreshLayout;
     /**
-     * Set in onCreate to the latest created instance; nothing in this class clears it.
+     * Set in onCreate to the latest created instance; cleared in onDestroy when that instance goes.
      */
     public static ChooseApprovalPeople instance = null;
     public static String EXTRA_DEPT_ID = "deptId";
     public static String EXTRA_DEPT_NAME = "deptname";
     public static String EXTRA_DEPT_NAME2 = "deptname2";
     public static String EXTRA_ID = "id";
-    private String deptId, deptName,deptName2;
+    private String deptId, deptName,deptName2, id;
     private UserSelectAdapter adapter;
     private String chooseType;
 
@@ -60,12 +60,20 @@ public class ChooseApprovalPeople extends TitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         Intent intent = getIntent();
         deptId = intent.getStringExtra(EXTRA_DEPT_ID);
         deptName = intent.getStringExtra(EXTRA_DEPT_NAME);
         deptName2=intent.getStringExtra(EXTRA_DEPT_NAME2);
-        EXTRA_ID = intent.getStringExtra(EXTRA_ID);
+        id = intent.getStringExtra(EXTRA_ID);
         chooseType = getIntent().getStringExtra(CompanyMember1Activity.EXTRA_CHOOSE_TYPE);
 
         listView = (ListView) findViewById(R.id.listView);
@@ -139,9 +147,9 @@ public class ChooseApprovalPeople extends TitleActivity {
             LoadingDialog.showLoading(this);
             String users = ToolsPreferences.getPreferences("app_bmmember"+deptId);
             CommonUtils.log("部门成员"+users);
-            // The server is asked only when the cache date is not today and the cached list is
-            // empty. A non-empty cache is used whatever its date.
-            if (!(ToolsPreferences.getPreferences("update_time_member"+deptId).equals(CommonUtils.getCurrentDate())) && TextUtils.isEmpty(users)) {
+            // The server is asked whenever the cached list is empty. A non-empty cache is used
+            // whatever its date.
+            if (TextUtils.isEmpty(users)) {
                 fetchUsers();
             } else {
                 this.users = parseUsers(users);
