@@ -145,6 +145,7 @@ public class DealPerson1Activity extends TitleActivity {
                         }
                         projectPersonListBean.setId(2);
                         projectPersonAdapter.notifyDataSetChanged();
+                        selectedPersonId = "";
                     }
                 } else if (type.equals("2")) {
 
@@ -163,6 +164,7 @@ public class DealPerson1Activity extends TitleActivity {
                         }
                         bidPersonBean.setId(2);
                         bidPersonAdapter.notifyDataSetChanged();
+                        selectedPersonId = "";
                     }
                 }
             }
@@ -523,13 +525,12 @@ public class DealPerson1Activity extends TitleActivity {
                             sendRefreshBroadcast(1);
                         }
                         DealPerson1Activity.this.finish();
+                        // These two screens close together with this one, only on "1".
+                        ApprovalActivity.instance.finish();
+                        AppListDetailActivity.instance.finish();
                     } else if (result.equals("3")) {
                         CommonUtils.showToast("请上PC端查看", true);
                     }
-                    // These two screens are finished for every result, while this one closes only
-                    // on "1".
-                    ApprovalActivity.instance.finish();
-                    AppListDetailActivity.instance.finish();
                 }
 
                 @Override
