@@ -47,6 +47,7 @@ public class FliesListActivity extends ListActivity {
 //读出当前文件夹下面的所有文件
 
         try {
+            currentPath = fileAbsolutePath;
             pathText.setText("当前路径" + currentPath);
             displayNames = new ArrayList<String>();
             filePaths = new ArrayList<String>();
