@@ -216,7 +216,7 @@ public class OADealPersonActivity extends TitleActivity {
 					// happens only when getScoperuser is non-null and there is at least one
 					// default user.
 					if(selectType.equals("2")){
-						if(dealPeople.getScoperuser()!=null&& dealPeople.getDefaultuser().size()>0){
+						if(dealPeople.getScoperuser()!=null&& dealPeople.getDefaultuser()!=null&& dealPeople.getDefaultuser().size()>0){
 							selectedPersons.addAll(dealPeople.getScoperuser());
 						}
 					}
@@ -387,7 +387,7 @@ public class OADealPersonActivity extends TitleActivity {
 				// With selectType "1" at least one handler must be chosen. The early return skips
 				// runRequest, so nothing is sent. Other select types send whatever is selected,
 				// even an empty value.
-				if(this.selectType.equals("1")){
+				if("1".equals(this.selectType)){
 					if(TextUtils.isEmpty(sp_userId)){
 						CommonUtils.showToast("请先选择审批人",false);
 						return;
