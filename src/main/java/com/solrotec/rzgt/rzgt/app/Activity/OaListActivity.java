@@ -53,6 +53,14 @@ public class OaListActivity extends TitleActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void openAppModule(AppBean app) {
 
 		int type = app.getApp_type();
@@ -102,7 +110,7 @@ public class OaListActivity extends TitleActivity {
 	}
 
 	/**
-	 * Returns the instance stored by the latest onCreate of this class.
+	 * Returns the instance stored by the latest onCreate of this class, or null once it is destroyed.
 	 */
 	public static OaListActivity initBackground(){
 		return instance;
@@ -115,7 +123,10 @@ public class OaListActivity extends TitleActivity {
 			// Only the message "1000" triggers a reload. Other values are ignored, and the "data"
 			// extra must be present.
 			if(mMessage.equals("1000")){
-				OaListActivity.initBackground().loadData();
+				OaListActivity activity = OaListActivity.initBackground();
+				if (activity != null) {
+					activity.loadData();
+				}
 			}
 		}
 	}
