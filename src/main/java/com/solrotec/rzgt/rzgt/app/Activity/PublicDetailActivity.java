@@ -45,7 +45,7 @@ public class PublicDetailActivity extends TitleActivity{
         webView = (WebView) findViewById(R.id.newsweb);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient()  {
