@@ -78,10 +78,13 @@ public class WebviewActivity extends TitleActivity {
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType,
 					long contentLength) {
 				// Takes the text from the last '.' up to but not including the final character,
-				// e.g. attachment; filename="a.pdf" gives ".pdf" without the closing quote. The
-				// header must contain a '.'.
-				String fileType = contentDisposition.substring(contentDisposition.lastIndexOf("."),
-						contentDisposition.length() - 1);
+				// e.g. attachment; filename="a.pdf" gives ".pdf" without the closing quote. Without
+				// a header or a '.', the extension stays empty.
+				String fileType = "";
+				if (contentDisposition != null && contentDisposition.lastIndexOf(".") >= 0) {
+					fileType = contentDisposition.substring(contentDisposition.lastIndexOf("."),
+							contentDisposition.length() - 1);
+				}
 				Log.e("fileType", fileType);
 				// The name is a fixed string plus the extension, so every download uses the same
 				// file name.
@@ -116,8 +119,9 @@ public class WebviewActivity extends TitleActivity {
 	public void leftTitleButtonClick(View v) {
 		if (webView.canGoBack()) {
 			webView.goBack();
+		} else {
+			finish();
 		}
-		finish();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
