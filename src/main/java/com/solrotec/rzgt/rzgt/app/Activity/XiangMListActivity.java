@@ -52,8 +52,8 @@ public class XiangMListActivity extends TitleActivity {
 		super.onCreate(savedInstanceState);
 		setPageLayout(R.layout.activity_oa);
 		setLeftIcon(R.mipmap.fanhui);
-		// Lets ReceiveBroadCast2 reach the live screen; it always points at the most recently
-		// created instance and is never cleared.
+		// Lets ReceiveBroadCast2 reach the live screen; it points at the most recently
+		// created instance and is cleared when that instance is destroyed.
 		instance=this;
 		receiver = new ReceiveBroadCast2();
 		registerReceiver(receiver, new IntentFilter("com.solrotec.rzgt2"));
@@ -64,6 +64,9 @@ public class XiangMListActivity extends TitleActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -134,14 +137,15 @@ public class XiangMListActivity extends TitleActivity {
 					 */
 					ToolsPreferences.setPreferences("is_refresh_data", "");
 					projects = (List<ProjectToBean>) result;
-					// A null or empty result only shows the no-data layout; the adapter keeps the
-					// list it had before.
+					// A null or empty result shows the no-data layout and empties the adapter.
 					if(projects!=null&&projects.size()>0)
 					{
 						//加载列表数据
 						noDataLayout.setVisibility(View.GONE);
 						adapter.setProjectToList(projects);
 					}else{
+						projects = new ArrayList<>();
+						adapter.setProjectToList(projects);
 						noDataLayout.setVisibility(View.VISIBLE);
 					}
 					//销毁进度对话框
@@ -306,7 +310,10 @@ public class XiangMListActivity extends TitleActivity {
 			// Only the value "1000" reloads the most recently created screen; the "data" extra has
 			// to be present.
 			if(data.equals("1000")){
-				XiangMListActivity.initBackground().loadProjects();
+				XiangMListActivity screen = XiangMListActivity.initBackground();
+				if (screen != null) {
+					screen.loadProjects();
+				}
 			}
 		}
 
