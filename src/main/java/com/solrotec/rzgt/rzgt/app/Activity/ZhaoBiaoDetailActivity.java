@@ -77,7 +77,8 @@ public class ZhaoBiaoDetailActivity extends TitleActivity {
                 // A null result leaves all three adapters as initView set them up.
                 detail=(TenderDetail)data;
                 if(detail!=null){
-                    bidAdapter.setItems(detail.getItemList().getItems());
+                    if(detail.getItemList()!=null)
+                        bidAdapter.setItems(detail.getItemList().getItems());
                     // The bidder and file lists are optional and only reach their adapters when
                     // present. A missing one keeps that list empty.
                     if(detail.getBidderList()!=null)
