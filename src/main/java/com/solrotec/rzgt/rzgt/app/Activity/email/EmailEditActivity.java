@@ -95,6 +95,11 @@ public class EmailEditActivity extends TitleActivity {
                 ccTipsPanel.setVisibility(View.GONE);
                 ccInput.requestFocus();
                 focusedField = "1";
+                int toItems = toFlow.getChildCount();
+                if (deletePending && toItems > 1) {
+                    toFlow.getChildAt(toItems - 2).setBackgroundColor(Color.TRANSPARENT);
+                }
+                deletePending = false;
             }
         });
 
@@ -111,6 +116,11 @@ public class EmailEditActivity extends TitleActivity {
                 toTipsPanel.setVisibility(View.GONE);
                 toInput.requestFocus();
                 focusedField = "2";
+                int ccItems = ccFlow.getChildCount();
+                if (deletePending && ccItems > 1) {
+                    ccFlow.getChildAt(ccItems - 2).setBackgroundColor(Color.TRANSPARENT);
+                }
+                deletePending = false;
             }
         });
 
@@ -571,12 +581,12 @@ public class EmailEditActivity extends TitleActivity {
             if (isReply) {
                 // prepare() runs on both branches before any body or sender is read.
                 mail.prepare();
-                // The HTML body is preferred. Otherwise the plain body is loaded, also as
-                // text/html.
+                // The HTML body is preferred. Otherwise the plain body is loaded as
+                // text/plain.
                 if (!TextUtils.isEmpty(mail.getHtmlText())) {
                     contentWeb.loadDataWithBaseURL("", mail.getHtmlText(), "text/html", "UTF-8", "");
                 } else {
-                    contentWeb.loadDataWithBaseURL("", mail.getPlainText(), "text/html", "UTF-8", "");
+                    contentWeb.loadDataWithBaseURL("", mail.getPlainText(), "text/plain", "UTF-8", "");
                 }
                 try {
                     // extract the addresses between '<' and '>'
