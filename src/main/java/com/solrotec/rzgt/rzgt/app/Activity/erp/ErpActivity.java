@@ -151,6 +151,9 @@ public class ErpActivity extends TitleActivity {
                     if (!TextUtils.isEmpty(toUser) && !"null".equals(toUser)) {
                         ToolsPreferences.setPreferences("toUser", toUser);
                         initBackground();
+                    } else {
+                        viewEmpty.setVisibility(View.VISIBLE);
+                        LoadingDialog.dismissAll();
                     }
                 }
 
