@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.ToolsPreferences;
@@ -75,6 +76,7 @@ public class NewsActivity extends TitleActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "栏目加载失败", Toast.LENGTH_SHORT).show();
         }
         return list;
     }
