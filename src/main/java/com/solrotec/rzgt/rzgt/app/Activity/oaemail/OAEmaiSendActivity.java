@@ -108,6 +108,7 @@ public class OAEmaiSendActivity extends TitleActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        final OrderRecord target = sentMails.get(position);
                         OaDeleteMailTask deleteMailTask = new OaDeleteMailTask(OAEmaiSendActivity.this, new ResultListener() {
                             @Override
                             public void onSuccess(Object o) {
@@ -116,16 +117,16 @@ public class OAEmaiSendActivity extends TitleActivity {
 
                             @Override
                             public void onLoaded(Object o) {
-                                // position was captured at long-press time and is applied to the
-                                // list as it stands when the response arrives.
-                                sentMails.remove(position);
+                                // The record was captured at confirm time and is removed by
+                                // identity from the list as it stands when the response arrives.
+                                sentMails.remove(target);
                                 adapter.notifyDataSetChanged();
                                 CommonUtils.showToast("删除成功", false);
                             }
                         });
                         deleteMailTask.setFlag("true");
                         // orderName holds the message ID, which serves as the delete key.
-                        deleteMailTask.setKey(sentMails.get(position).getOrderName());
+                        deleteMailTask.setKey(target.getOrderName());
                         deleteMailTask.runRequest();
                     }
                 });
@@ -231,12 +232,13 @@ public class OAEmaiSendActivity extends TitleActivity {
                             record.setOrderRemark(sentMail.optString("mailcontent"));
                             sentMails.add(record);
                         }
-                        adapter.setEmails(sentMails);
-                        swipeRefreshLayout.setRefreshing(false);
-                        LoadingDialog.dismissAll();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    adapter.setEmails(sentMails);
+                    swipeRefreshLayout.setRefreshing(false);
+                    LoadingDialog.dismissAll();
                 }
             }
         } catch (Exception e) {
