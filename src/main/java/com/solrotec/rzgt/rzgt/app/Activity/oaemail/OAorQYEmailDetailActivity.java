@@ -96,6 +96,7 @@ public class OAorQYEmailDetailActivity extends TitleActivity {
         attachmentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mailDetail == null) return;
                 //判断是否有附件
                 if(mailDetail.getAttachs() == null ||mailDetail.getAttachs().getAttachlist().size() ==0){
                     // A missing attachment block and an empty attachment list are treated alike
@@ -128,6 +129,7 @@ public class OAorQYEmailDetailActivity extends TitleActivity {
             public void onClick(View view) {
                 // OthersNameActivity reads this back with getSerializableExtra("maildetail"), so
                 // the key must match.
+                if (mailDetail == null) return;
                 startActivity(new Intent(OAorQYEmailDetailActivity.this, OthersNameActivity.class).putExtra("maildetail", mailDetail));
             }
         });
