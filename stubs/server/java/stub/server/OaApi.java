@@ -29,8 +29,8 @@ import static stub.server.StubServer.str;
  * the handler chose (returnSence 5) with the chosen handlers (dealuser, OA ids), oaTaskRefuse
  * sends it back to a node it passed (oaNenyNode lists them) and its handlers there. Documents
  * sent for reading wait under 待阅 (type 1) until oaTaskSee moves them to 已阅 (type 3). Every
- * action adds a step to the task's flow. Lists are newest first; start is 1-based (0 counts as
- * 1) and docnum 0 means all.
+ * action adds a step to the task's flow. Lists are newest first; start is 0-based and docnum 0 means
+ * all.
  *
  * <p>For other areas: {@link #pendingCount(String)} and {@link #pendingItems(String)} give a
  * user's OA to-do (myTaskSize / myTaskList).
@@ -528,7 +528,7 @@ public class OaApi implements Area {
     }
 
     private static <T> List<T> page(List<T> all, String start, String docnum) {
-        int from = Math.max(1, StubServer.number(start, 1)) - 1;
+        int from = Math.max(0, StubServer.number(start, 0));
         int size = StubServer.number(docnum, 0);
         int to = size <= 0 ? all.size() : Math.min(all.size(), from + size);
         return from >= to ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, to));

@@ -103,8 +103,8 @@ public class AduitListFragment extends BaseFragment{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppListBean bean = list.get(position);
-                if (list != null && list.size() > 0){
+                if (list != null && position < list.size()){
+                    AppListBean bean = list.get(position);
                     // The detail screen gets this fragment's titleId, title and type plus the
                     // tapped item's uuid.
                     startActivity(new Intent(getActivity(), AppListDetailActivity.class)
@@ -162,8 +162,8 @@ public class AduitListFragment extends BaseFragment{
                         list.clear();
                     }
                     list.addAll(list1);
-                    // For example, after 10 rows the next request starts at 11.
-                    offset=list.size()+1;
+                    // For example, after 10 rows the next request starts at 10.
+                    offset=list.size();
                     adapter = new AppListAdapter(getActivity());
                     listView.setAdapter(adapter);
                     adapter.setAppList(list);
