@@ -98,8 +98,10 @@ public class ZTBListFragment extends BaseFragment {
         listView.setXListViewListener(new LoadListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                pageSize = pageSize + 10;
-                loadSublist();
+                if(!status.equals("0")) {
+                    pageSize = pageSize + 10;
+                    loadSublist();
+                }
                 listView.stopLoadMore();
             }
         });
@@ -162,7 +164,11 @@ public class ZTBListFragment extends BaseFragment {
         // The flag is reset before reloading, so one "refresh" mark triggers only one reload.
         if(ToolsPreferences.getPreferences("dingbiao_refresh", "").equals("refresh")) {
             ToolsPreferences.setPreferences("dingbiao_refresh", "");
-            loadBidList(status);
+            if(status.equals("0")) {
+                loadBidList(status);
+            } else {
+                loadSublist();
+            }
         }
     }
 
@@ -200,9 +206,8 @@ public class ZTBListFragment extends BaseFragment {
                             }
                         }
                     }
-                    // The empty view is hidden whenever sublist is non-null, even if it has no
-                    // rows.
-                    if(sublist != null) {
+                    // The empty view is hidden only when sublist has rows.
+                    if(sublist != null && sublist.size() > 0) {
                         noDataLayout.setVisibility(View.GONE);
                     }
                     else {
