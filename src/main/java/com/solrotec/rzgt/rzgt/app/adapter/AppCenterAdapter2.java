@@ -40,7 +40,7 @@ public class AppCenterAdapter2 extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (appList != null) {
-			appList.get(position);
+			return appList.get(position);
 		}
 		return null;
 	}
@@ -101,13 +101,13 @@ public class AppCenterAdapter2 extends BaseAdapter {
 			bitmapUtils.display(iconView, app.getAppImage());
 			
 			// Only "N" and "Y" restyle the button; any other value leaves the recycled row's text
-			// and colours. A null value throws, getView catches it, and the click listener below
-			// is not replaced.
-			if(app.getIsShow().equals("N")){
+			// and colours. A null value is treated the same way, and the click listener below
+			// is still replaced.
+			if("N".equals(app.getIsShow())){
 				addButton.setTextColor(context.getResources().getColor(R.color.bohelv));
 				addButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.centert_button));
 				addButton.setText("添加");
-			} else if(app.getIsShow().equals("Y")){
+			} else if("Y".equals(app.getIsShow())){
 				addButton.setTextColor(context.getResources().getColor(R.color.color_red));
 				addButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.centerg_button));
 				addButton.setText("关闭");
