@@ -37,7 +37,7 @@ public class AppGridAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (appList != null) {
-			appList.get(position);
+			return appList.get(position);
 		}
 		return null;
 	}
