@@ -38,7 +38,7 @@ public class ApprovalRecordAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -113,13 +113,17 @@ public class ApprovalRecordAdapter extends BaseAdapter {
 			
 			// The value is split by position, as in a value laid out like yyyy-MM-dd HH:mm:ss.
 			// Chars 0–9 give the date, char 10 is skipped, and chars 11–18 give the time. A value
-			// shorter than 19 chars throws, getView catches it, and name and content keep the
-			// recycled row's text.
-			String time = info.getPhone();
-			dateView.setText(time.substring(0, 10));
-			timeView.setText(time.substring(11, 19));
+			// that is null or shorter than 19 chars leaves the date and time empty.
 			topNameView.setText(info.getName());
 			contentView.setText(info.getAddress());
+			String time = info.getPhone();
+			if (time != null && time.length() >= 19) {
+				dateView.setText(time.substring(0, 10));
+				timeView.setText(time.substring(11, 19));
+			} else {
+				dateView.setText("");
+				timeView.setText("");
+			}
 		}
 	}
 }
