@@ -71,7 +71,7 @@ public class DealPersonAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -145,6 +145,7 @@ public class DealPersonAdapter extends BaseAdapter {
 				nameView.setText(name);
 
 			// 判断是否选中
+			checkBox.setOnCheckedChangeListener(null);
 			checkBox.setChecked(bean.isSelected());
 		}
 	}
