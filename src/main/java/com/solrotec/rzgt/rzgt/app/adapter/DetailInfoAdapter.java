@@ -49,7 +49,7 @@ public class DetailInfoAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(details!=null){
-			details.get(position);
+			return details.get(position);
 		}
 		return null;
 	}
@@ -75,11 +75,13 @@ public class DetailInfoAdapter extends BaseAdapter {
 		} catch (Exception e1) {
 			return convertView;
 		}
-		// Any exception from binding is dropped, and the row is returned with whatever its views
-		// last held.
+		// Any exception from binding is dropped, and the row is returned with its text cleared.
 		try {
 			holder.bind(position);
 		} catch (Exception e) {
+			holder.nameView.setText("");
+			holder.valueView.setText("");
+			holder.arrowLayout.setVisibility(View.GONE);
 		}
 		
 		return convertView;
