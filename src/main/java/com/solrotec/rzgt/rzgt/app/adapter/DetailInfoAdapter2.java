@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Lists name/value pairs. Entries named "ID" or "id", and entries whose name and value are both
- * empty, are removed from the list while binding.
+ * empty, are removed from the list when it is set.
  */
 public class DetailInfoAdapter2 extends BaseAdapter {
     private Context context;
@@ -36,13 +36,22 @@ public class DetailInfoAdapter2 extends BaseAdapter {
      * caller's list too.
      */
     public void setDetailList(List<DetailLBean> list) {
+        if (list != null) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                DetailLBean bean = list.get(i);
+                if (bean != null && ("ID".equals(bean.getName()) || "id".equals(bean.getName())
+                        || ("".equals(bean.getName()) && "".equals(bean.getValue())))) {
+                    list.remove(i);
+                }
+            }
+        }
         detailList = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return detailList != null ? detailList.size() : 1;
+        return detailList != null ? detailList.size() : 0;
     }
 
     @Override
