@@ -55,7 +55,7 @@ public class EmailAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(emails!=null){
-			emails.get(position);
+			return emails.get(position);
 		}
 		return null;
 	}
