@@ -70,7 +70,7 @@ public class EmailAttachAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(attachments!=null){
-			attachments.get(position);
+			return attachments.get(position);
 		}
 		return null;
 	}
@@ -152,6 +152,8 @@ public class EmailAttachAdapter extends BaseAdapter {
 			titleView.setText(attach.getAttachname());
 			sizeView.setText(attach.getAttachlength());
 			urlView.setText(attach.getAttachlink());
+			checkBox.setOnCheckedChangeListener(null);
+			checkBox.setChecked(attach.isSelected());
 		}
 	}
 }
