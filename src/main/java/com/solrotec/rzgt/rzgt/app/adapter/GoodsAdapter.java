@@ -41,7 +41,7 @@ public class GoodsAdapter extends BaseAdapter{
     @Override
     public Object getItem(int i) {
         if (items != null) {
-            items.get(i);
+            return items.get(i);
         }
         return null;
     }
