@@ -37,7 +37,7 @@ public class IngListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -110,14 +110,14 @@ public class IngListAdapter extends BaseAdapter {
 			String time = bean.getTime();
 			// Newlines are removed first so the positions below count only the remaining chars.
 			// Chars 0–9 give the date, and char 11 to the end gives the time. A value under 11
-			// chars throws.
+			// chars shows what it has as the date and an empty time.
 			time = time.replace("\n", "");
-			dateView.setText(time.substring(0, 10));
-			timeView.setText(time.substring(11, time.length()));
+			dateView.setText(time.substring(0, Math.min(10, time.length())));
+			timeView.setText(time.length() >= 11 ? time.substring(11, time.length()) : "");
 			// Shows the user text up to the first '/', then two spaces and the status; "A/b" with
-			// status "S" gives "A  S". Without a '/', indexOf is -1 and substring throws. Content
-			// then keeps the recycled row's text, while date and time are already updated.
-			topNameView.setText(bean.getUser().substring(0,bean.getUser().indexOf("/")) + "  " + bean.getStat());
+			// status "S" gives "A  S". Without a '/', the whole user text is shown before the
+			// status.
+			topNameView.setText(bean.getUser().substring(0, bean.getUser().indexOf("/") >= 0 ? bean.getUser().indexOf("/") : bean.getUser().length()) + "  " + bean.getStat());
 			contentView.setText(bean.getYj());
 		}
 	}
