@@ -49,7 +49,7 @@ public class MeetingTextAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(texts!=null){
-			texts.get(position);
+			return texts.get(position);
 		}
 		return null;
 	}
