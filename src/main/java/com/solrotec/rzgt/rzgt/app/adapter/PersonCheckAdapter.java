@@ -68,7 +68,7 @@ public class PersonCheckAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if(items!=null){
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -98,6 +98,7 @@ public class PersonCheckAdapter extends BaseAdapter {
 			return view;
 		}
 		try {
+			holder.checkBox.setOnCheckedChangeListener(null);
 			holder.bind(position);
 			// Set after bind, so the setChecked call inside bind is not reported to this
 			// position's listener.
