@@ -120,13 +120,12 @@ public class ProgressAdapter extends BaseAdapter {
             // completed time is "date time", split on the space
             String str =bean.getCompleted_time();
             // This splits on every single space. "D T" gives date "D" and time "T", while "D  T"
-            // gives an empty time. A value with no space throws at index 1, and a null value
-            // throws before any text is set. getView swallows both, so a recycled row keeps older
-            // text.
-            String[] splitStr = str.split("[ ]");
+            // gives an empty time. A value with no space leaves the time empty, and a null value
+            // leaves both date and time empty.
+            String[] splitStr = str != null ? str.split("[ ]") : new String[0];
 
-            dateText.setText(splitStr[0]);
-            timeText.setText(splitStr[1]);
+            dateText.setText(splitStr.length > 0 ? splitStr[0] : "");
+            timeText.setText(splitStr.length > 1 ? splitStr[1] : "");
             topNameText.setText(bean.getPerformer_name());
             contentText.setText(bean.getTask_result_desc());
 
