@@ -33,13 +33,13 @@ public class ProjectPersonAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items != null ? items.size() : 1;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
