@@ -39,15 +39,14 @@ public class SubFileGridAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// Once items are set, this reports the constructor count, not the list size. Positions
-		// past the list throw in bind, and those cells stay blank.
-		return (items!=null)?count:0;
+		// Once items are set, this reports the list size, at most the constructor count.
+		return (items!=null)?Math.min(count, items.size()):0;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		if(items!=null){
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
@@ -71,11 +70,11 @@ public class SubFileGridAdapter extends BaseAdapter {
 		} catch (Exception e1) {
 			return convertView;
 		}
-		// Binding errors, including a null url or path, are dropped, and the cell keeps its
-		// previous contents.
+		// Binding errors, including a null url or path, leave the generic icon in the cell.
 		try {
 			holder.bind(position);
 		} catch (Exception e) {
+			holder.iconView.setImageResource(R.mipmap.qita);
 		}
 		
 		return convertView;
