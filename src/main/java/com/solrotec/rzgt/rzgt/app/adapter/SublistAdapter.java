@@ -37,7 +37,7 @@ public class SublistAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
