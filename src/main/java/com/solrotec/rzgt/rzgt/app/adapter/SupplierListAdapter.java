@@ -39,7 +39,7 @@ public class SupplierListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (items != null) {
-			items.get(position);
+			return items.get(position);
 		}
 		return null;
 	}
