@@ -40,7 +40,7 @@ public class ZtbAdapter extends BaseAdapter{
     @Override
     public Object getItem(int i) {
         if (items != null) {
-            items.get(i);
+            return items.get(i);
         }
         return null;
     }
