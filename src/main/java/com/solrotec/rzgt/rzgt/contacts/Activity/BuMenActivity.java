@@ -48,7 +48,7 @@ import yjlc.view.contactsort.SideBar;
 public class BuMenActivity extends TitleActivity implements SectionUserAdapter.SectionActionListener {
     /**
      * Holds the most recently created instance of this screen; it is assigned in onCreate and
-     * never cleared here.
+     * cleared when that instance is destroyed.
      */
     public static BuMenActivity instance;
 
@@ -121,6 +121,7 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
                         // Empties the current list before a pull-to-refresh reload.
                         if (members != null && members.size() > 0) {
                             members.clear();
+                            memberAdapter.notifyDataSetChanged();
                         }
                         // Argument 2 skips the preference cache and always requests the member
                         // list from the server.
@@ -175,6 +176,14 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemAction(int act, UserList ml) {
         // act 1 means call the member, and only a number that passes the mobile check reaches the
         // confirm dialog. Any other act value opens a chat.
@@ -216,8 +225,8 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
                 // preference keys before the chat screen starts.
                 ToolsPreferences.setPreferences("to_name",ml.getUserName());
                 ToolsPreferences.setPreferences("to_header",ml.getHeadUrl());
-                // Concatenating with "" means a null user name is sent as the text "null".
-                intent.putExtra("name", "" + ml.getUserName());
+                // A null user name is sent as an empty string.
+                intent.putExtra("name", ml.getUserName() == null ? "" : ml.getUserName());
                 startActivity(intent);
             }
         }
@@ -233,6 +242,9 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
             public void onTouchingLetterChanged(String s) {
                 // A result of -1 means no member falls under the touched letter. In that case the
                 // list position is left unchanged.
+                if (memberAdapter == null) {
+                    return;
+                }
                 int position = memberAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     addressList.setSelection(position);
@@ -248,10 +260,9 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
         if (id == 1) {
             String member = ToolsPreferences.getPreferences("app_bmmember" + deptId);
             String time_member = ToolsPreferences.getPreferences("update_time_member" + deptId);
-            // The cache is used when its stored date is today or when the cached text is
-            // non-empty. So a non-empty cache is used whatever its date, and the server is asked
-            // only when the cache is empty and dated before today.
-            if (time_member.equals(CommonUtils.getCurrentDate()) || !TextUtils.isEmpty(member)) {
+            // The cache is used only when its stored date is today and the cached text is
+            // non-empty. Otherwise the server is asked.
+            if (time_member.equals(CommonUtils.getCurrentDate()) && !TextUtils.isEmpty(member)) {
                 members = parseMembers(member);
                 if (members != null) {
                     memberAdapter = new SectionUserAdapter(this, members, this);
