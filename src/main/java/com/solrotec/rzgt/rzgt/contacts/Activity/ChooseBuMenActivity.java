@@ -38,7 +38,7 @@ import yjlc.view.LoadingDialog;
 public class ChooseBuMenActivity extends TitleActivity {
     /**
      * Holds the most recently created instance of this screen; it is assigned in onCreate and
-     * never cleared here.
+     * cleared in onDestroy.
      */
     public static ChooseBuMenActivity instance;
     private NoScrollListView chooseList;
@@ -106,8 +106,7 @@ public class ChooseBuMenActivity extends TitleActivity {
                 }
                 ArrayList<String> stringArrayListExtra = getIntent().getStringArrayListExtra("selected_list");
                 if(stringArrayListExtra!=null){
-                    stringArrayListExtra.addAll(choosePersons);
-                    choosePersons=stringArrayListExtra;
+                    choosePersons.addAll(0, stringArrayListExtra);
                 }
                 if (depts != null && depts.size() > 0) {
                     DeptBean deptBean = depts.get(position);
@@ -281,6 +280,14 @@ public class ChooseBuMenActivity extends TitleActivity {
         setLeftIcon(R.mipmap.fanhui);
         setRightText("完成");
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
