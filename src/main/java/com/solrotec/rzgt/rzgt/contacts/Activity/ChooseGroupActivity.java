@@ -244,7 +244,7 @@ public class ChooseGroupActivity extends TitleActivity {
             // Adding to an existing group sends only the picked accountIds, joined by
             // listToString, for the group id from the "groupeEmid" extra. On success the caller
             // gets RESULT_OK and this screen closes.
-            if(addType.equals("add_group_member")){
+            if("add_group_member".equals(addType)){
                 UpdateGroupMemberRequest request = new UpdateGroupMemberRequest(this, new ResultListener() {
                     @Override
                     public void onSuccess(Object o) {
