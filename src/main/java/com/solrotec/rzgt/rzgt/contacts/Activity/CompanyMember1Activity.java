@@ -338,6 +338,14 @@ public class CompanyMember1Activity extends TitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void rightTitleButtonClick(View v) {
 
     }
