@@ -214,7 +214,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 		deptId = data.getStringExtra(DEPT_ID_KEY);
 		deptName = data.getStringExtra(DEPT_NAME_KEY);
 		deptName2 = data.getStringExtra(DEPT_NAME2_KEY);
-		ID_KEY = data.getStringExtra(ID_KEY);
+		String idFlag = data.getStringExtra(ID_KEY);
 		emptyLayout = (LinearLayout) findViewById(R.id.lay_no_data);
 		memberListView = (NoScrollListView) findViewById(R.id.listView);
 		firstLevelText = (TextView) findViewById(R.id.tex_yj);
@@ -227,7 +227,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 		secondLevelText.setText(deptName2);
 		// "1" means the screen was reached through a parent department, so both breadcrumb levels
 		// show. Any other value, including null, shows only the first level.
-		if (ID_KEY != null && "1".equals(ID_KEY)) {
+		if (idFlag != null && "1".equals(idFlag)) {
 
 			firstLevelLayout.setVisibility(View.VISIBLE);
 			firstLevelText.setVisibility(View.VISIBLE);
