@@ -52,6 +52,7 @@ public class QunZuActivity extends TitleActivity {
                     groupAdapter = new GroupAdapter(QunZuActivity.this);
                     groupListView.setAdapter(groupAdapter);
                     groupAdapter.setGroups(groups);
+                    emptyLayout.setVisibility(groups != null && groups.size() > 0 ? View.GONE : View.VISIBLE);
                 }
 
                 @Override
@@ -83,7 +84,7 @@ public class QunZuActivity extends TitleActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // emptyLayout visibility is switched only here, on a tap, not when data loads.
+                // emptyLayout visibility is switched here on a tap, and also when data loads.
                 if (groups != null && groups.size() > 0) {
                     emptyLayout.setVisibility(View.GONE);
                     Intent intent = new Intent(QunZuActivity.this, ChatActivity.class);
