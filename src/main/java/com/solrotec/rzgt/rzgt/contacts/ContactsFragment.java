@@ -146,7 +146,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
     }
 
     /**
-     * With mark 1, the server is queried only when the cache date is not today and the cached
+     * With mark 1, the server is queried when the cache date is not today or the cached
      * "app_collect" string is empty. Otherwise the cached string is parsed as is. Any other mark
      * always fetches from the server.
      */
@@ -154,7 +154,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
         if (mark == 1) { // 请求在内存中存储的
             String app_collect = ToolsPreferences.getPreferences("app_collect");
             String app_collect_time = ToolsPreferences.getPreferences("update_time_collect");
-            if (!app_collect_time.equals(CommonUtils.getCurrentDate()) && TextUtils.isEmpty(app_collect)) {
+            if (!app_collect_time.equals(CommonUtils.getCurrentDate()) || TextUtils.isEmpty(app_collect)) {
                 try {
                     ResultListener listener = new ResultListener() {
                         @Override
