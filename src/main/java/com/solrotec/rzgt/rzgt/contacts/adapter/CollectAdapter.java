@@ -51,7 +51,7 @@ public class CollectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (users != null) {
-            users.get(position);
+            return users.get(position);
         }
         return null;
     }
