@@ -41,7 +41,7 @@ public class DeptAdapter extends BaseAdapter {
     @Override
     public Object getItem(int location) {
         if (depts != null) {
-            depts.get(location);
+            return depts.get(location);
         }
         return null;
     }
@@ -122,7 +122,7 @@ public class DeptAdapter extends BaseAdapter {
                 }
             }
             countText.setText(dept.getCount());
-            countText.setVisibility(View.INVISIBLE);
+            countText.setVisibility(showCount ? View.VISIBLE : View.INVISIBLE);
         }
 
     }
