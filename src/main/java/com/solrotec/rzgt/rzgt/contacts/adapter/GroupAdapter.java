@@ -45,7 +45,7 @@ public class GroupAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (groups != null) {
-            groups.get(position);
+            return groups.get(position);
         }
         return null;
     }
