@@ -54,7 +54,7 @@ public class ListDataSelectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int location) {
         if(items != null){
-            items.get(location);
+            return items.get(location);
         }
         return null;
     }
@@ -118,9 +118,10 @@ public class ListDataSelectAdapter extends BaseAdapter {
 
         public void bind(int position){
 
-            // Only the name is bound here.
+            // The name and the check state are bound here.
             ListData user = items.get(position);
             nameText.setText(user.getUserName());
+            checkBox.setChecked(user.isselected());
         }
     }
 
