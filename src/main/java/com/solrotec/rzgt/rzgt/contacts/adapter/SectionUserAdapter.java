@@ -79,8 +79,13 @@ public class SectionUserAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the code of the first character as stored, for example "A" gives 65.
-        return users.get(position).getFirstLetter().charAt(0);
+        // The section is the code of the upper-cased first character, for example "a" gives 65.
+        // An empty first letter counts as '#', as in getPositionForSection.
+        String sortStr = users.get(position).getFirstLetter();
+        if (TextUtils.isEmpty(sortStr)) {
+            sortStr = "#";
+        }
+        return sortStr.toUpperCase().charAt(0);
     }
 
     @Override
