@@ -52,7 +52,7 @@ public class UserCallAdapter extends BaseAdapter {
     @Override
     public Object getItem(int location) {
         if (users != null) {
-            users.get(location);
+            return users.get(location);
         }
         return null;
     }
@@ -141,6 +141,8 @@ public class UserCallAdapter extends BaseAdapter {
             // call button.
             if (TextUtils.isEmpty(phoneNum) || !PhoneUtils.isPhoneNumber(phoneNum)){//不是电话号码直接屏蔽按钮
                 callButton.setVisibility(View.GONE);
+            } else {
+                callButton.setVisibility(View.VISIBLE);
             }
 
             // Listeners are set on every bind so that they capture this row's current user.
