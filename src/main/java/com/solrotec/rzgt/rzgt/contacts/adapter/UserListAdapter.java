@@ -52,7 +52,7 @@ public class UserListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (users != null) {
-            users.get(position);
+            return users.get(position);
         }
         return null;
     }
