@@ -174,15 +174,15 @@ public class UserSelectAdapter extends BaseAdapter {
             UserList user = users.get(position);
             nameText.setText(user.getUserName());
 
-            // A non-empty filter decides the check state. A match also marks the item selected, so
-            // the getters return it even if the box is never touched.
+            // A non-empty filter checks matching rows; other rows follow the item's own flag. A match
+            // also marks the item selected, so the getters return it even if the box is never touched.
             if (filterNames!=null&&filterNames.size()>0){//接口携带参数，通过参数过滤
                 if (filterNames.contains(user.getUserName())||
                         filterNames.contains(user.getAccountId())){
                     user.setSelected(true);
                     checkBox.setChecked(true);
                 }else{
-                    checkBox.setChecked(false);
+                    checkBox.setChecked(user.isSelected());
                 }
             }else{
                 // Without a filter, the item's own flag drives the check box.
