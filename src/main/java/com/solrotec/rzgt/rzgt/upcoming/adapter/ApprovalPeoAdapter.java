@@ -26,7 +26,7 @@ public class ApprovalPeoAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         if(people!=null){
-            people.get(i);
+            return people.get(i);
         }
         return null;
     }
