@@ -209,7 +209,7 @@ public class LoginActivity extends TitleActivity{
             if(TextUtils.isEmpty(passwordEdit.getText().toString())){
                 togglePasswordButton.setVisibility(View.GONE);
             }else{
-                togglePasswordButton.setImageResource(R.mipmap.zhengyan);
+                togglePasswordButton.setImageResource(passwordVisibility == 0 ? R.mipmap.zhengyan : R.mipmap.biyan);
                 togglePasswordButton.setVisibility(View.VISIBLE);
             }
         }
@@ -282,6 +282,7 @@ public class LoginActivity extends TitleActivity{
                 Log.d("main", "" + EMClient.getInstance().getCurrentUser());
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
+                LoadingDialog.dismissAll();
                 finish();
             }
         });
