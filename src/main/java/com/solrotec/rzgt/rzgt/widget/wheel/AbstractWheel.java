@@ -159,6 +159,7 @@ public class AbstractWheel extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (settle != null) {
+                    settle.removeAllListeners();
                     settle.cancel();
                 }
                 lastY = event.getY();
