@@ -1,6 +1,7 @@
 package yjlc.application;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -29,6 +30,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (fl.exists() && fl.length() >= MAX_LOG_SIZE) {
                 fl.delete();
             }
+            FileWriter fw = new FileWriter(fl, true);
+            fw.write(data);
+            fw.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
