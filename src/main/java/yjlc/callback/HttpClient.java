@@ -80,6 +80,9 @@ class HttpClient {
             conn.setRequestProperty("Range", "bytes=" + rangeStart + "-" + (rangeEnd > 0 ? String.valueOf(rangeEnd) : ""));
         }
         InputStream in = input(conn);
+        if (rangeStart > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+            rangeStart = 0;
+        }
         RandomAccessFile out;
         try {
             File file = new File(savePath);
@@ -156,6 +159,7 @@ class HttpClient {
         try {
             int code = conn.getResponseCode();
             if (code >= 400) {
+                conn.disconnect();
                 throw new NetworkConnectException(String.valueOf(code));
             }
             return conn.getInputStream();
