@@ -16,8 +16,8 @@ public abstract class LoadingRenderer {
 	protected float intrinsicHeight;
 	protected long duration;
 
-	private ValueAnimator animator;
-	private ValueAnimator.AnimatorUpdateListener updateListener;
+	protected ValueAnimator animator;
+	protected ValueAnimator.AnimatorUpdateListener updateListener;
 	private Drawable.Callback callback;
 
 	/**
