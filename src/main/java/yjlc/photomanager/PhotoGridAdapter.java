@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +31,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AbsListView.OnScrol
    /**
     * Keyed by position as a string, like the album cover cache.
     */
-   private Map<String,Bitmap> thumbnailCache=new HashMap<String,Bitmap>();
+   private Map<String,Bitmap> thumbnailCache=new ConcurrentHashMap<String,Bitmap>();
     private boolean scrolling = false;
 
     public PhotoGridAdapter(Context context, Album album, GridView gridView) {
@@ -68,6 +69,10 @@ public class PhotoGridAdapter extends BaseAdapter implements AbsListView.OnScrol
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Ignore results for a position the recycled cell no longer shows.
+                if (!("image_" + position).equals(item.getmImageView().getTag())) {
+                    return;
+                }
                 // A null result clears the cell's image.
                 if (msg.obj != null) {
                     Bitmap thumb = (Bitmap) msg.obj;
