@@ -201,23 +201,23 @@ public class CropImageView extends View {
         int top = cropRect.top;
         boolean changed = false;
         
-        if (cropRect.left < getLeft()) {
-            left = getLeft();
+        if (cropRect.left < 0) {
+            left = 0;
             changed = true;
         }
         
-        if (cropRect.top < getTop()) {
-            top = getTop();
+        if (cropRect.top < 0) {
+            top = 0;
             changed = true;
         }
         
-        if (cropRect.right > getRight()) {
-            left = getRight() - cropRect.width();
+        if (cropRect.right > getWidth()) {
+            left = getWidth() - cropRect.width();
             changed = true;
         }
         
-        if (cropRect.bottom > getBottom()) {
-            top = getBottom() - cropRect.height();
+        if (cropRect.bottom > getHeight()) {
+            top = getHeight() - cropRect.height();
             changed = true;
         }
         
@@ -240,12 +240,12 @@ public class CropImageView extends View {
         // This is 1 while drawRect equals fitRect, as layoutImage leaves it.
         float scale = (float)fitRect.width() / (float)drawRect.width();
         matrix.postScale(scale, scale);
-        int sx = cropRect.left;
-        int sy = cropRect.top;
-        // Only the size is clamped. cropRect must still lie inside the view bitmap, or
-        // createBitmap throws.
-        int width = bitmap.getWidth() > cropRect.width() ? cropRect.width() : bitmap.getWidth();
-        int height = bitmap.getHeight() > cropRect.height() ? cropRect.height() : bitmap.getHeight();
+        int sx = Math.min(Math.max(0, cropRect.left), bitmap.getWidth() - 1);
+        int sy = Math.min(Math.max(0, cropRect.top), bitmap.getHeight() - 1);
+        // The start and size are clamped so the region lies inside the view bitmap and is at
+        // least one pixel, as createBitmap requires.
+        int width = Math.max(1, Math.min(cropRect.width(), bitmap.getWidth() - sx));
+        int height = Math.max(1, Math.min(cropRect.height(), bitmap.getHeight() - sy));
         Bitmap result = Bitmap.createBitmap(bitmap, sx, sy, width, height, matrix, true);
         bitmap.recycle();
         
