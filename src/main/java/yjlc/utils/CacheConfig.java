@@ -42,7 +42,14 @@ public class CacheConfig {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(part);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(part);
+            } catch (Exception e) {
+                in.close();
+                conn.disconnect();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int n;
