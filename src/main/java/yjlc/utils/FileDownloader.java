@@ -107,7 +107,7 @@ public class FileDownloader {
 		else if (fileEnds.equals("pptx") || fileEnds.equals("ppt"))
 			return "application/vnd.ms-powerpoint";
 		else if (fileEnds.equals("docx") || fileEnds.equals("doc"))
-			return "application/vnd.ms-word";
+			return "application/msword";
 		else if (fileEnds.equals("xlsx") || fileEnds.equals("xls"))
 			return "application/vnd.ms-excel";
 		else if (fileEnds.equals("txt"))
@@ -237,9 +237,13 @@ public class FileDownloader {
 						OutputStream out = new ProgressOutputStream(file);
 						// copy already closes out through its buffered wrapper, so the close below
 						// is a second close.
-						int size = copy(zip.a(entry), out);
+						int size;
+						try {
+							size = copy(zip.a(entry), out);
+						} finally {
+							out.close();
+						}
 						extractedSize += size;
-						out.close();
 					}
 				}
 			} catch (ZipException e) {
@@ -278,6 +282,7 @@ public class FileDownloader {
 			// Opens the folder the archive was extracted into. This runs even when nothing was
 			// extracted.
 			context.startActivity(new Intent(context, FliesListActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					.putExtra("path", destDir.getPath()));
 			if (isCancelled()) {
 			}
