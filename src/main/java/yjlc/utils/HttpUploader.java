@@ -46,6 +46,7 @@ public class HttpUploader {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 		HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 		HttpClientParams.setRedirecting(httpParameters, true);
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpPost httppost = new HttpPost(url);
 			MultipartEntity entity = new MultipartEntity();
@@ -63,14 +64,16 @@ public class HttpUploader {
 				InputStreamBody isb = new InputStreamBody(iStream,
 						"image/pjpeg", imagePath);
 				entity.addPart("image", isb);
-				// If the image file is missing, the entity is never attached. The POST then
-				// carries no body, not even type or accountId.
+				// If the image file is missing, an error is returned and nothing is sent.
 				httppost.setEntity(entity);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				tipmap.put("errno", "-100");
+				tipmap.put("result", e.getLocalizedMessage());
+				return tipmap;
 			}
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			Proxy.getDefaultHost();
 			// The body is sent without waiting for a 100 Continue reply.
@@ -110,6 +113,10 @@ public class HttpUploader {
 			tipmap.put("errno", "-100");
 			tipmap.put("result", e3.getLocalizedMessage());
 			e3.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return tipmap;
 	}
