@@ -88,6 +88,7 @@ public class ImageLoader {
 		private CircleImageView circleView;
 		private String url;
 		private BaseRequest downloader = null;
+		private boolean background = false;
 
 		public BitmapLoadTask(ImageView iv, String url) {
 			this.imageView = iv;
@@ -97,7 +98,8 @@ public class ImageLoader {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bitmap = null;
-			if (url.toLowerCase(Locale.ENGLISH).contains("http://")) {
+			if (url.toLowerCase(Locale.ENGLISH).contains("http://")
+					|| url.toLowerCase(Locale.ENGLISH).contains("https://")) {
 				String filePath = CommonUtils.getStoragePath() + "/yjlc_shrz/cache/";
 				String fileName = CommonUtils.toCacheFileName(url);
 				// Data is fetched under a ".cache" name and renamed only after the request, so the
@@ -138,10 +140,17 @@ public class ImageLoader {
 		}
 
 		@Override
+		protected void onCancelled() {
+			tasks.remove(this);
+		}
+
+		@Override
 		protected void onPostExecute(Bitmap result) {
+			tasks.remove(this);
 			if (result != null) {
 				try {
 					if (imageView != null) {
+						useBackground = background;
 						setImage(imageView, result);
 					} else if (circleView != null) {
 						circleView.setImageBitmap(result);
@@ -172,9 +181,15 @@ public class ImageLoader {
 
 	public void display(String url, ImageView iv, int placeholder,
 			boolean useBackground) {
-		// This is one shared field, so the latest display call decides how every pending task sets
-		// its image.
+		// This is one shared field; each task records the mode of the call that started it.
 		this.useBackground = useBackground;
+		if (tasks != null) {
+			for (BitmapLoadTask t : tasks) {
+				if (t.imageView == iv) {
+					t.cancel(false);
+				}
+			}
+		}
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			setImage(iv, bitmap);
@@ -185,6 +200,7 @@ public class ImageLoader {
 					tasks = new ArrayList<BitmapLoadTask>();
 				}
 				BitmapLoadTask task = new BitmapLoadTask(iv, url);
+				task.background = useBackground;
 				task.execute();
 				tasks.add(task);
 			} catch (Exception e) {
