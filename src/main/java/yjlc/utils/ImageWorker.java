@@ -3,6 +3,7 @@ package yjlc.utils;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,7 +43,7 @@ public abstract class ImageWorker
     {
       // Fades from a ColorDrawable layer to the new image over 200 ms. loadingBitmap is set as the
       // background so it shows during the fade.
-      TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(17170445), paramDrawable });
+      TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), paramDrawable });
       paramImageView.setBackgroundDrawable(new BitmapDrawable(this.resources, this.loadingBitmap));
       paramImageView.setImageDrawable(localTransitionDrawable);
       localTransitionDrawable.startTransition(200);
@@ -119,7 +120,7 @@ public abstract class ImageWorker
 
   public void flushCache()
   {
-    new CacheTask().execute(new Integer[] { Integer.valueOf(0) });
+    new CacheTask().execute(new Integer[] { Integer.valueOf(2) });
   }
 
   public void setLoadingImage(int paramInt)
