@@ -213,7 +213,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && !loading && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     startScrollBack();
@@ -262,7 +262,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
             footerView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startLoadMore();
+                    if (!loading) {
+                        startLoadMore();
+                    }
                 }
             });
         }
@@ -275,6 +277,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
      */
     public void setPullRefreshEnable(boolean enable) {
         pullRefreshEnabled = enable;
+        if (headerLayout == null) {
+            return;
+        }
         if (!pullRefreshEnabled) {
             headerLayout.setVisibility(View.GONE);
         }
@@ -289,7 +294,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
      * @param text
      */
     public void setRefreshTime(String text) {
-        refreshTimeView.setText(text);
+        if (refreshTimeView != null) {
+            refreshTimeView.setText(text);
+        }
     }
 
     /**
