@@ -46,12 +46,26 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        GuidePage guidePage = pages.get(position);
+        if (item instanceof PageFragment && guidePage.background != null)
+            ((PageFragment) item).setBackground(guidePage.background);
+        return item;
+    }
+
     public static final class PageFragment extends Fragment {
 
         private Drawable background;
 
+        @TargetApi(16)
         public void setBackground(Drawable bg) {
             this.background = bg;
+            View view = getView();
+            if (view != null && bg != null) {
+                view.setBackground(bg);
+            }
         }
 
         @Override
