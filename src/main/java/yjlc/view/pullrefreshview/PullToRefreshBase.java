@@ -406,7 +406,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         /** 用负的内边距把头部隐藏起来 */
         switch (this.mode) {
             case LIFECYCLE_BOTH:
-                this.setPadding(0, -this.headerHeight, 0, -this.headerHeight);
+                this.setPadding(0, -this.headerHeight, 0, 0);
                 break;
             case LIFECYCLE_PULL_DOWN_TO_REFRESH:
             default:
