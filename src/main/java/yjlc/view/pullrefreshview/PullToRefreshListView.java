@@ -67,7 +67,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
         } else {
             final int firstChildTop = this.listView.getChildCount() > 0 ? this.listView.getChildAt(0).getTop() : 0;
-            return firstChildTop >= 0;
+            return this.listView.getFirstVisiblePosition() == 0 && firstChildTop >= 0;
         }
     }
 
