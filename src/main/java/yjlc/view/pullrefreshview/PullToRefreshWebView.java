@@ -49,10 +49,10 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
         this.refreshableView.getSettings().setDomStorageEnabled(true);
         this.refreshableView.getSettings().setBlockNetworkLoads(false);
 
-        // 支持跨域
-        this.refreshableView.getSettings().setAllowFileAccessFromFileURLs(true);
+        // 不允许file页面中的脚本访问其他本地文件
+        this.refreshableView.getSettings().setAllowFileAccessFromFileURLs(false);
 
-        this.refreshableView.getSettings().setDefaultTextEncodingName("UTF -8");
+        this.refreshableView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         this.refreshableView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -94,7 +94,8 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
         final int scrollY;
 
         scrollY = this.refreshableView.getScrollY();
-        return scrollY >= this.refreshableView.getContentHeight() - this.refreshableView.getHeight();
+        final float exactContentHeight = (float) Math.floor(this.refreshableView.getContentHeight() * this.refreshableView.getScale());
+        return scrollY >= exactContentHeight - this.refreshableView.getHeight();
     }
 
     // ===========================================================
