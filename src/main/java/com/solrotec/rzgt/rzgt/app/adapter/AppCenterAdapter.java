@@ -52,8 +52,9 @@ public class AppCenterAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int i) {
-        if (appList != null) {
-            appList.get(i);
+        // The add tile past the list has no item.
+        if (appList != null && i < appList.size()) {
+            return appList.get(i);
         }
         return null;
     }

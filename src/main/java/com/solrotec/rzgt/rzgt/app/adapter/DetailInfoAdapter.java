@@ -41,9 +41,8 @@ public class DetailInfoAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// With no list set this still reports one row; binding that row throws, and getView drops
-		// the error.
-		return (details!=null)?details.size():1;
+		// With no list set this reports no rows.
+		return (details!=null)?details.size():0;
 	}
 
 	@Override

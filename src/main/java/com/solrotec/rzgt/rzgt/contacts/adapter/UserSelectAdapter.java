@@ -103,7 +103,7 @@ public class UserSelectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int location) {
         if(users != null){
-            users.get(location);
+            return users.get(location);
         }
         return null;
     }

@@ -30,7 +30,7 @@ public class AppListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         if(list!=null){
-            list.get(i);
+            return list.get(i);
         }
         return null;
     }
