@@ -179,7 +179,6 @@ public class CompanyMember1Activity extends TitleActivity {
     public void initView() {
         Intent intent = getIntent();
         deptId = intent.getStringExtra(EXTRA_DEPT_ID);
-        EXTRA_ID = intent.getStringExtra(EXTRA_ID);
         deptName = intent.getStringExtra(EXTRA_DEPT_NAME);
         // Picker mode depends on the "choose_person" extra, which ChooseGroupActivity sets. Plain
         // browsing leaves it absent.

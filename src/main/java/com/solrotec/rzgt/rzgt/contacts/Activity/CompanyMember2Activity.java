@@ -77,6 +77,14 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Replaces the members field with a new list holding the "data" array, which is empty when
 	 * "data" is missing. If result is not valid JSON, the exception fires before the field is

@@ -53,6 +53,14 @@ public class CompanyMemberActivity extends TitleActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Same contract as the member parser: the list is empty when "data" is missing, and the
 	 * previous depts value is returned if the JSON is invalid.
