@@ -421,7 +421,7 @@ public class OADealPersonActivity extends TitleActivity {
 		String con_bum = ToolsPreferences.getPreferences("con_bum1");
 		CommonUtils.log("部门："+con_bum);
 		String update_bum =ToolsPreferences.getPreferences("update_time_bum1");
-		if(update_bum.equals(CommonUtils.getCurrentDate())||(!TextUtils.isEmpty(con_bum))){//保存的日期不是当天且缓存为空时才从网络获取，否则使用缓存
+		if(update_bum.equals(CommonUtils.getCurrentDate())&&(!TextUtils.isEmpty(con_bum))){//保存的日期是当天且缓存不为空时使用缓存，否则从网络获取
 			// On the cache path the loading dialog is kept up for about one second and then
 			// dismissed on the UI thread. The cached text is parsed synchronously right after.
 			loadThread = new Thread(new Runnable() {

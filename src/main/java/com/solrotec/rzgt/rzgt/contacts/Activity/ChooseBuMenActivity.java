@@ -216,13 +216,10 @@ public class ChooseBuMenActivity extends TitleActivity {
         String app_con_bum1 = ToolsPreferences.getPreferences("con_bum1");
         String date = ToolsPreferences.getPreferences("update_time_bum1");
         CommonUtils.log("部门：" + app_con_bum1);
-        // The server is asked only when the cache date is not today and the cached text is empty.
-        // Any non-empty cache is used regardless of its date.
-        if (!date.equals(CommonUtils.getCurrentDate()) && TextUtils.isEmpty(app_con_bum1)) {
+        // The server is asked when the cache date is not today or the cached text is empty.
+        if (!date.equals(CommonUtils.getCurrentDate()) || TextUtils.isEmpty(app_con_bum1)) {
             initBackground();
         } else {
-            // An empty cache dated today fails to parse. depts then keeps its earlier value,
-            // initially the empty list from initView.
             depts = parseDepts(app_con_bum1);
             deptAdapter.setDepts(depts);
             for (int i = 0; i < depts.size(); i++) {

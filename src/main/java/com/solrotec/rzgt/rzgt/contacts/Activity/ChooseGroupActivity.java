@@ -159,7 +159,7 @@ public class ChooseGroupActivity extends TitleActivity {
 
     /**
      * Loads the top-level departments (parent id "0"). Cached JSON under "con_bum1" is used
-     * without a request when the "update_time_bum1" date equals today or the cached text is
+     * without a request when the "update_time_bum1" date equals today and the cached text is
      * non-empty. Otherwise the list is fetched. The loading dialog is dismissed on every path,
      * including a thrown exception.
      */
@@ -171,7 +171,7 @@ public class ChooseGroupActivity extends TitleActivity {
         CommonUtils.log("部门：" + jsonData);
         if (ToolsPreferences.getPreferences("update_time_bum1").equals(
                 CommonUtils.getCurrentDate())
-                || !TextUtils.isEmpty(jsonData)) {
+                && !TextUtils.isEmpty(jsonData)) {
             depts = parseDepts(jsonData);
             deptAdapter.setDepts(depts);
             LoadingDialog.dismissAll();
