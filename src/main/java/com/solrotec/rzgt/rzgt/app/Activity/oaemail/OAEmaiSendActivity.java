@@ -59,6 +59,7 @@ public class OAEmaiSendActivity extends TitleActivity {
                     page = 1;
                     if (sentMails != null) {
                         sentMails.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     initBackground();
                     break;

@@ -65,6 +65,7 @@ public class OAEmailActivity extends TitleActivity {
                     page = 1;
                     if (inboxMails != null) {
                         inboxMails.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     initBackground();
                     break;
@@ -121,6 +122,7 @@ public class OAEmailActivity extends TitleActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        final OrderRecord target = inboxMails.get(position);
                         OaDeleteMailTask deleteMailTask = new OaDeleteMailTask(OAEmailActivity.this, new ResultListener() {
                             @Override
                             public void onSuccess(Object o) {
@@ -129,16 +131,16 @@ public class OAEmailActivity extends TitleActivity {
 
                             @Override
                             public void onLoaded(Object o) {
-                                // position was captured at long-press time and is applied to the
-                                // list as it stands when the response arrives.
-                                inboxMails.remove(position);
+                                // The record was captured at confirm time and is removed by
+                                // identity from the list as it stands when the response arrives.
+                                inboxMails.remove(target);
                                 adapter.notifyDataSetChanged();
                                 CommonUtils.showToast("删除成功", false);
                             }
                         });
                         deleteMailTask.setFlag("true");
                         // orderName holds the message ID, which serves as the delete key.
-                        deleteMailTask.setKey(inboxMails.get(position).getOrderName());
+                        deleteMailTask.setKey(target.getOrderName());
                         deleteMailTask.runRequest();
                     }
                 });
@@ -249,12 +251,13 @@ public class OAEmailActivity extends TitleActivity {
                             record.setOrderRemark(inboxMail.optString("mailcontent"));
                             inboxMails.add(record);
                         }
-                        adapter.setEmails(inboxMails);
-                        swipeRefreshLayout.setRefreshing(false);
-                        LoadingDialog.dismissAll();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    adapter.setEmails(inboxMails);
+                    swipeRefreshLayout.setRefreshing(false);
+                    LoadingDialog.dismissAll();
                 }
             }
         } catch (Exception e) {
