@@ -148,6 +148,9 @@ public class OaListActivity extends TitleActivity {
 						listAdapter.setAppList(appList);
 					}else{  //无数据时
 						emptyLayout.setVisibility(View.VISIBLE);
+						if (listAdapter != null) {
+							listAdapter.setAppList(new ArrayList<AppListBean>());
+						}
 					}
 				}
 				@Override

@@ -120,8 +120,8 @@ public class ZTBListFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SublistBean bean = sublist.get(position);
-                if(sublist != null &&sublist.size() > 0) {
+                if(sublist != null && position < sublist.size()) {
+                    SublistBean bean = sublist.get(position);
                     // Title and title id are fixed. The remaining extras come from the tapped row
                     // and from this fragment's status and type.
                     startActivity(new Intent(getActivity(), AppListDetailActivity.class)

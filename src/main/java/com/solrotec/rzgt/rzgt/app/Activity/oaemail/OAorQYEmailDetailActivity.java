@@ -115,6 +115,7 @@ public class OAorQYEmailDetailActivity extends TitleActivity {
             public void onClick(View view) {
                 // The whole bean travels as an extra, so EmailDetailBean has to stay serializable
                 // for the receiving screens.
+                if (mailDetail == null) return;
                 startActivity(new Intent(OAorQYEmailDetailActivity.this, ReplyActivity.class).putExtra("maildetail", mailDetail));
             }
         });
