@@ -2,6 +2,7 @@ package com.solrotec.rzgt.rzgt.contacts;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -434,7 +435,11 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
                     Intent intent = new Intent(
                             Intent.ACTION_CALL,
                             Uri.parse("tel:" + phoneNumber));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.log("无法处理：tel:" + phoneNumber);
+                    }
                 }
             });
         } else {

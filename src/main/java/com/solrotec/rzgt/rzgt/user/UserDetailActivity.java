@@ -2,6 +2,7 @@ package com.solrotec.rzgt.rzgt.user;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -83,7 +84,11 @@ public class UserDetailActivity extends TitleActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    CommonUtils.log("无法处理：tel:" + phoneNumber);
+                }
             }
         });
     }

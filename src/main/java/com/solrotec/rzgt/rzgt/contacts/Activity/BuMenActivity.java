@@ -1,5 +1,6 @@
 package com.solrotec.rzgt.rzgt.contacts.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -205,7 +206,11 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
                         // ACTION_CALL places the call straight away instead of opening the dialer,
                         // which needs the CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            CommonUtils.log("无法处理：tel:" + phone);
+                        }
                     }
                 });
             } else {

@@ -1,5 +1,6 @@
 package com.solrotec.rzgt.rzgt.contacts.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -334,7 +335,11 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 						// ACTION_CALL dials without further user input and needs the CALL_PHONE
 						// permission.
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							CommonUtils.log("无法处理：tel:" + phone);
+						}
 					}
 				});
 			} else {

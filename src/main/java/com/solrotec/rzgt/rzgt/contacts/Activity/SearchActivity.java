@@ -1,5 +1,6 @@
 package com.solrotec.rzgt.rzgt.contacts.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,7 +196,11 @@ public class SearchActivity extends AppCompatActivity implements UserListAdapter
                     // ACTION_CALL places the call directly, which Android allows only with the
                     // CALL_PHONE permission.
                     Intent phone_intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
-                    startActivity(phone_intent);
+                    try {
+                        startActivity(phone_intent);
+                    } catch (ActivityNotFoundException e) {
+                        CommonUtils.log("无法处理：tel:" + phoneNumber);
+                    }
                 }
             });
         } else {
