@@ -21,6 +21,9 @@ import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipException;
 
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
+
 import yjlc.view.LoadingDialog;
 
 /**
@@ -205,16 +208,16 @@ public class FileDownloader {
 		private long extract() {
 			long extractedSize = 0L;
 			Enumeration<?> entries;
-			com.file.zip.t zip = null;
+			ZipFile zip = null;
 			// Any IOException ends the whole loop. Later entries are not written, and the bytes
 			// counted so far are still returned.
 			try {
-				zip = new com.file.zip.t(zipFile, "GBK");
+				zip = new ZipFile(zipFile, "GBK");
 				long uncompressedSize = totalSize(zip);
 				// Progress values are ints, so the total stays exact only up to Integer.MAX_VALUE.
 				publishProgress(0, (int) uncompressedSize);
-				for (entries = zip.b(); entries.hasMoreElements();) {
-					com.file.zip.r entry = (com.file.zip.r) entries.nextElement();
+				for (entries = zip.getEntries(); entries.hasMoreElements();) {
+					ZipEntry entry = (ZipEntry) entries.nextElement();
 					if (!entry.isDirectory()) {
 						File file = new File(destDir, entry.getName());
 						// Entries whose canonical path leaves destDir, such as "../x", are
@@ -239,7 +242,7 @@ public class FileDownloader {
 						// is a second close.
 						int size;
 						try {
-							size = copy(zip.a(entry), out);
+							size = copy(zip.getInputStream(entry), out);
 						} finally {
 							out.close();
 						}
@@ -254,7 +257,7 @@ public class FileDownloader {
 				// The archive is closed in finally so it is released on failure too.
 				try {
 					if (zip != null)
-						zip.a();
+						zip.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -291,11 +294,11 @@ public class FileDownloader {
 		/**
 		 * Entries with unknown size (-1) add nothing to the total.
 		 */
-		private long totalSize(com.file.zip.t zipfile) {
+		private long totalSize(ZipFile zipfile) {
 			long total = 0;
-			for (Enumeration<?> entries = zipfile.b(); entries
+			for (Enumeration<?> entries = zipfile.getEntries(); entries
 					.hasMoreElements();) {
-				com.file.zip.r entry = (com.file.zip.r) entries.nextElement();
+				ZipEntry entry = (ZipEntry) entries.nextElement();
 				if (entry.getSize() >= 0) {
 					total += entry.getSize();
 				}
