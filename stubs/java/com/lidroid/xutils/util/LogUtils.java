@@ -4,11 +4,16 @@ package com.lidroid.xutils.util;
 
 import android.util.Log;
 
-/** Error logging used by the app's copy of BitmapDecoder. */
+/** Debug and error logging. */
 public class LogUtils {
     private static final String TAG = "xUtils";
 
     private LogUtils() {
+    }
+
+    /** Writes message to the debug log. */
+    public static void d(String message) {
+        Log.d(TAG, String.valueOf(message));
     }
 
     /** A null message (such as a Throwable without one) is logged as "null". */

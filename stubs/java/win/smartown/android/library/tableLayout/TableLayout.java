@@ -38,19 +38,6 @@ public class TableLayout extends LinearLayout {
         show(columns);
     }
 
-    public void setAdapter(a adapter) {
-        if (adapter == null) {
-            removeAllViews();
-            return;
-        }
-        int count = adapter.a();
-        String[][] columns = new String[Math.max(count, 0)][];
-        for (int i = 0; i < columns.length; i++) {
-            columns[i] = adapter.a(i);
-        }
-        show(columns);
-    }
-
     private void show(String[][] columns) {
         removeAllViews();
         int rows = 0;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.ToolsPreferences;
-import com.lidroid.xutils.util.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.request.BannerRequest;
 import com.solrotec.rzgt.request.MailSsoRequest;
@@ -366,7 +366,7 @@ public class AppFragment extends Fragment {
             }
         } else if (id.equals("02")) {
             if ("A_02_231".equals(appId)) {
-                c.b("外部应用");
+                LogUtils.d("外部应用");
                 Bundle b = new Bundle();
                 b.putString("appName", getString(R.string.app_name));
                 b.putString("OaUserId", ToolsPreferences.getPreferences("OaUserId", ""));

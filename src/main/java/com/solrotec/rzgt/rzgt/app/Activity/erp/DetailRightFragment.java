@@ -15,7 +15,8 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.solrotec.rzgt.R;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class DetailRightFragment extends Fragment {
      * items is the same list as approvalList, so the size checks below always see the current
      * rows.
      */
-    private class ApprovalAdapter extends a_2<ResultModel.SPJD> {
+    private class ApprovalAdapter extends CommonAdapter<ResultModel.SPJD> {
         private List<ResultModel.SPJD> items;
 
         public ApprovalAdapter(Context context, int layoutId, List<ResultModel.SPJD> items) {
@@ -55,29 +56,29 @@ public class DetailRightFragment extends Fragment {
         }
 
         @Override
-        protected void a(com.zhy.a.a.c holder, final ResultModel.SPJD item, int position) {
+        protected void convert(ViewHolder holder, final ResultModel.SPJD item, int position) {
             // The last row gets false for line_y and the first row false for line_t. A single-row
             // list gets false for both.
             if (position == items.size() - 1) {
-                holder.a(R.id.line_y, false);
+                holder.setVisible(R.id.line_y, false);
             } else {
-                holder.a(R.id.line_y, true);
+                holder.setVisible(R.id.line_y, true);
             }
             if (position == 0) {
-                holder.a(R.id.line_t, false);
+                holder.setVisible(R.id.line_t, false);
             } else {
-                holder.a(R.id.line_t, true);
+                holder.setVisible(R.id.line_t, true);
             }
             // PROCESSING_DATE is split by position. For "yyyy-MM-dd HH:mm:ss", chars 0–9 give
             // "yyyy-MM-dd" and everything from index 11 gives "HH:mm:ss". Shorter values throw
             // StringIndexOutOfBoundsException.
             if (item.PROCESSING_DATE != null) {
-                holder.a(R.id.date, item.PROCESSING_DATE.substring(0, 10));
-                holder.a(R.id.time, item.PROCESSING_DATE.substring(11, item.PROCESSING_DATE.length()));
+                holder.setText(R.id.date, item.PROCESSING_DATE.substring(0, 10));
+                holder.setText(R.id.time, item.PROCESSING_DATE.substring(11, item.PROCESSING_DATE.length()));
             }
             // Two spaces separate person and status. A null field prints as "null".
-            holder.a(R.id.top_name, item.PERSONNEL + "  " + item.STATUS);
-            holder.a(R.id.content, item.TREATMENT_PROPOSAL);
+            holder.setText(R.id.top_name, item.PERSONNEL + "  " + item.STATUS);
+            holder.setText(R.id.content, item.TREATMENT_PROPOSAL);
         }
     }
 

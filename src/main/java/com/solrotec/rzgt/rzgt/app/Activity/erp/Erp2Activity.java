@@ -17,7 +17,8 @@ import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.AppBean;
 import com.solrotec.rzgt.rzgt.TitleActivity;
 import com.solrotec.rzgt.rzgt.widget.SpacingDecoration;
-import com.zhy.a.b.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,20 +172,20 @@ public class Erp2Activity extends TitleActivity {
         }
     }
 
-    private class Erp2MessageAdapter extends a_2<ResultModel.TZLB> {
+    private class Erp2MessageAdapter extends CommonAdapter<ResultModel.TZLB> {
 
         public Erp2MessageAdapter(Context context, int layoutId, List<ResultModel.TZLB> items) {
             super(context, layoutId, items);
         }
 
         @Override
-        protected void a(com.zhy.a.b.a.c holder, final ResultModel.TZLB item, int position) {
-            holder.a(R.id.tex_name, item.SUBJECT);
-            holder.a(R.id.tex_js, false);
-            holder.a(R.id.tex_time, item.SENT_DATE);
-            holder.a(R.id.tex_ng, "发送人：" + item.FROM_USER_NAME);
+        protected void convert(ViewHolder holder, final ResultModel.TZLB item, int position) {
+            holder.setText(R.id.tex_name, item.SUBJECT);
+            holder.setVisible(R.id.tex_js, false);
+            holder.setText(R.id.tex_time, item.SENT_DATE);
+            holder.setText(R.id.tex_ng, "发送人：" + item.FROM_USER_NAME);
 
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Erp2Activity.this, ErpDetailActivity.class);

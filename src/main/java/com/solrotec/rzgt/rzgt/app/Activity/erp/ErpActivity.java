@@ -15,13 +15,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.util.LogUtils;
 import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.bean.AppBean;
 import com.solrotec.rzgt.rzgt.TitleActivity;
 import com.solrotec.rzgt.rzgt.upcoming.UpComingFragment;
 import com.solrotec.rzgt.rzgt.widget.SpacingDecoration;
-import com.zhy.a.b.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,7 +149,7 @@ public class ErpActivity extends TitleActivity {
                 @Override
                 public void onLoaded(Object object) {
                     toUser = (String) object;
-                    com.lidroid.xutils.util.c.b("to_user-->" + toUser);
+                    LogUtils.d("to_user-->" + toUser);
                     if (!TextUtils.isEmpty(toUser) && !"null".equals(toUser)) {
                         ToolsPreferences.setPreferences("toUser", toUser);
                         initBackground();
@@ -261,18 +263,18 @@ public class ErpActivity extends TitleActivity {
         }
     }
 
-    private class AppAdapter extends a_2<AppBean> {
+    private class AppAdapter extends CommonAdapter<AppBean> {
         public AppAdapter(Context context, int layoutId, List<AppBean> items) {
             super(context, layoutId, items);
         }
 
         @Override
-        protected void a(com.zhy.a.b.a.c holder, final AppBean item, int position) {
-            holder.a(R.id.app_name, item.getApp_name());
+        protected void convert(ViewHolder holder, final AppBean item, int position) {
+            holder.setText(R.id.app_name, item.getApp_name());
             // app_url holds a resource id as text (see initApps). A non-numeric value throws
             // NumberFormatException.
-            holder.a(R.id.app_icon, Integer.parseInt(item.getApp_url()));
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.setImageResource(R.id.app_icon, Integer.parseInt(item.getApp_url()));
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openErp2(item);
@@ -281,20 +283,20 @@ public class ErpActivity extends TitleActivity {
         }
     }
 
-    private class ErpMessageAdapter extends a_2<ResultModel.TZLB> {
+    private class ErpMessageAdapter extends CommonAdapter<ResultModel.TZLB> {
 
         public ErpMessageAdapter(Context context, int layoutId, List<ResultModel.TZLB> items) {
             super(context, layoutId, items);
         }
 
         @Override
-        protected void a(com.zhy.a.b.a.c holder, final ResultModel.TZLB item, int position) {
-            holder.a(R.id.tex_name, item.SUBJECT);
-            holder.a(R.id.tex_js, false);
-            holder.a(R.id.tex_time, item.SENT_DATE);
-            holder.a(R.id.tex_ng, "发送人：" + item.FROM_USER_NAME);
+        protected void convert(ViewHolder holder, final ResultModel.TZLB item, int position) {
+            holder.setText(R.id.tex_name, item.SUBJECT);
+            holder.setVisible(R.id.tex_js, false);
+            holder.setText(R.id.tex_time, item.SENT_DATE);
+            holder.setText(R.id.tex_ng, "发送人：" + item.FROM_USER_NAME);
 
-            holder.a().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ErpActivity.this, ErpDetailActivity.class);

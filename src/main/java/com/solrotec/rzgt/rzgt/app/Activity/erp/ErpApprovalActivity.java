@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.util.LogUtils;
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.rzgt.TitleActivity;
 
@@ -182,7 +183,7 @@ public class ErpApprovalActivity extends TitleActivity {
             model.ZJGT_ERP_001T = list;
             // The body puts a single Params entry in a list under the ZJGT_ERP_001T key.
             task.setRequest("ZJGT_ERP_001T", "2", new Gson().toJson(model));
-            com.lidroid.xutils.util.c.b("审批结果-->" + new Gson().toJson(model));
+            LogUtils.d("审批结果-->" + new Gson().toJson(model));
             task.runRequest();
 
         } catch (Exception e) {

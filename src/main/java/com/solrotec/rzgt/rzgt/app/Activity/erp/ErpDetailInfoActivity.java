@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import win.smartown.android.library.tableLayout.TableAdapter;
 import win.smartown.android.library.tableLayout.TableLayout;
 
 import yjlc.callback.ResultListener;
@@ -141,15 +142,15 @@ public class ErpDetailInfoActivity extends TitleActivity {
         //proper column names
         final String[] finalColumns = columns;
         //set adapter for table
-        tableLayout.setAdapter(new win.smartown.android.library.tableLayout.a() {
+        tableLayout.setAdapter(new TableAdapter() {
             // Column count, taken from the field-name array.
             @Override
-            public int a() {
+            public int getColumnCount() {
                 return finalColumns.length;
             }
 
             @Override
-            public String[] a(int columnIndex) {
+            public String[] getColumnContent(int columnIndex) {
                 // Each column is read by field name down every row, header included, so index 0 of
                 // each column is its header text.
                 int rowSize = rows.size();

@@ -1,7 +1,6 @@
 // Stand-in for hongyang's base-adapter (com.zhy.adapter) written for this project, not the
-// library's code. It does only what the app calls. Class and member names are the short
-// (obfuscated) ones the app uses: this is the RecyclerView row holder.
-package com.zhy.a.b.a;
+// library's code. It does only what the app calls.
+package com.zhy.adapter.recyclerview.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -10,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /** A RecyclerView holder that caches the child views looked up by id. */
-public class c extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<View>();
 
-    public c(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The row's own view (the inflated layout). */
-    public View a() {
+    public View getConvertView() {
         return itemView;
     }
 
@@ -33,20 +32,20 @@ public class c extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of the TextView with this id. */
-    public c a(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = view(viewId);
         view.setText(text);
         return this;
     }
 
     /** Sets the view with this id VISIBLE when visible is true, GONE otherwise. */
-    public c a(int viewId, boolean visible) {
+    public ViewHolder setVisible(int viewId, boolean visible) {
         view(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Sets the image resource of the ImageView with this id. */
-    public c a(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = view(viewId);
         view.setImageResource(resId);
         return this;
