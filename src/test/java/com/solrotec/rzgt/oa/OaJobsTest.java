@@ -199,6 +199,7 @@ public class OaJobsTest extends OaBase {
         click(approval, R.id.boh);
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wheel) != null);
+        assertEquals("驳回获取下一环节：拟稿,部门审核", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         pickOnWheel(0); // 拟稿: back to the drafter
         waitToast("操作成功");
         assertTrue(approval.isFinishing() && detail.isFinishing());

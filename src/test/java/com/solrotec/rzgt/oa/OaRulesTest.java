@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.solrotec.rzgt.R;
 import com.solrotec.rzgt.ServerBase;
 import com.solrotec.rzgt.rzgt.MainActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.AppListActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.AppListDetailActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.AppManageListActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.ApprovalActivity;
+import com.solrotec.rzgt.rzgt.app.Activity.EnclosureActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.FenBiaoDetailActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.OADealPersonActivity;
 import com.solrotec.rzgt.rzgt.app.Activity.erp.ErpDetailActivity;
@@ -158,5 +161,29 @@ public class OaRulesTest extends OaBase {
         waitToast("该待办已处理或您不是当前处理人");
         List<String> lina = new ArrayList<String>(pendingUnids("1002"));
         assertTrue(lina.contains("OA-LEAVE-001"));
+    }
+
+    @Test
+    public void tappingTheOaAppListHeaderOpensNothing() throws Exception {
+        signIn("zhangwei", "123456");
+        AppListActivity screen = start(AppListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AppListActivity.class).putExtra(AppListActivity.titleKey, "OA审批").putExtra(AppListActivity.titleIdKey, "1"));
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> rowCount(list) > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the header with the grid
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWordAttachmentOpensWithTheStandardWordType() throws Exception {
+        AppListDetailActivity detail = openRow(todoTab("zhangwei"), "关于采购办公设备的请示");
+        EnclosureActivity all = openRow((GridView) info(detail).getView().findViewById(R.id.noscrollgridview), 0);
+        GridView files = all.findViewById(R.id.noscrollgridview);
+        tap(files, texts(files, R.id.app_name).indexOf("设备参数说明.doc"));
+        answer("设备参数说明.doc", R.id.confirm_dialog_right);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
     }
 }
