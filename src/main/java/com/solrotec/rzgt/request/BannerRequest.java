@@ -78,7 +78,7 @@ public class BannerRequest extends BaseRequest implements RequestListener {
     public void runRequest() {
         String url = CommonUtils.getBaseUrl() + "getBanner";
         Map<String, String> params = new HashMap<>();
-        // accountId stays null unless showErrorDialog was called first, and HashMap accepts the
+        // accountId stays null unless setAccountId was called first, and HashMap accepts the
         // null value.
         params.put("accountId", accountId);
         CommonUtils.log("链接地址：" + url);
@@ -90,7 +90,7 @@ public class BannerRequest extends BaseRequest implements RequestListener {
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 }

@@ -175,7 +175,7 @@ public class BidDetailRequest extends BaseRequest implements RequestListener {
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String noticeId) {
+    public void setNoticeId(String noticeId) {
         // Sets noticeId. Call it before runRequest, or null is sent.
         this.noticeId = noticeId;
     }

@@ -170,7 +170,7 @@ public class BidDingbiaoDetailRequest extends BaseRequest implements RequestList
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String noticeId) {
+    public void setNoticeId(String noticeId) {
         // Sets noticeId. Without it, the request sends null.
         this.noticeId = noticeId;
     }

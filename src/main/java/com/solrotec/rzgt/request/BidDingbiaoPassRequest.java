@@ -89,7 +89,7 @@ public class BidDingbiaoPassRequest extends BaseRequest implements RequestListen
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         // Sets accountId. This and the three setters below must all be called before runRequest,
         // or null values are sent.
         this.accountId = accountId;

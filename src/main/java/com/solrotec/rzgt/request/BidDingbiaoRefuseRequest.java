@@ -91,7 +91,7 @@ public class BidDingbiaoRefuseRequest extends BaseRequest implements RequestList
     /**
      * Sets accountId. Together with setNoticeId and setRemark, it must run before runRequest.
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 

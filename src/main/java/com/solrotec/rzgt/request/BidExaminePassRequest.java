@@ -90,7 +90,7 @@ public class BidExaminePassRequest extends BaseRequest implements RequestListene
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         // Sets accountId. Call it and the setters below before runRequest, since unset fields are
         // sent as null.
         this.accountId = accountId;

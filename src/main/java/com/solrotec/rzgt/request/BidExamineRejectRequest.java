@@ -104,7 +104,7 @@ public class BidExamineRejectRequest extends BaseRequest implements RequestListe
 	 * @param accountId
 	 *            用户ID
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -89,7 +89,7 @@ public class BidFenbiaoExaminePassRequest extends BaseRequest implements Request
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         // Sets accountId. Call it with setNoticeId and setRemark before runRequest, or null is
         // sent.
         this.accountId = accountId;

@@ -116,7 +116,7 @@ public class BidListRequest extends BaseRequest implements RequestListener{
 	}
 
 	/**
-	 * Call showErrorDialog first, because an unset accountId is put into the parameters as null.
+	 * Call setAccountId first, because an unset accountId is put into the parameters as null.
 	 */
 	public void runRequest() {
 		String url = CommonUtils.getBaseUrl() + "bidList";
@@ -136,7 +136,7 @@ public class BidListRequest extends BaseRequest implements RequestListener{
 	/**
 	 * Only stores the account id that runRequest sends.
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

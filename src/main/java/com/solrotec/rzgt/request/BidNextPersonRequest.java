@@ -114,7 +114,7 @@ public class BidNextPersonRequest extends BaseRequest implements RequestListener
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -127,7 +127,7 @@ public class BidOverListRequest extends BaseRequest implements RequestListener{
 	/**
 	 * Stores the account id for runRequest.
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

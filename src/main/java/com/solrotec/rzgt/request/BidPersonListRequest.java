@@ -115,7 +115,7 @@ public class BidPersonListRequest extends BaseRequest implements RequestListener
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

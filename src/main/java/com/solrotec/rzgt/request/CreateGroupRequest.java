@@ -104,7 +104,7 @@ public class CreateGroupRequest extends BaseRequest implements RequestListener{
 	/**
 	 * Stores memberAccountIds, which runRequest sends unchanged.
 	 */
-	public void showErrorDialog(String memberAccountIds) {
+	public void setMemberAccountIds(String memberAccountIds) {
 		this.memberAccountIds = memberAccountIds;
 	}
 

@@ -102,7 +102,7 @@ public class DeptListCacheRequest extends BaseRequest implements RequestListener
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -98,7 +98,7 @@ public class DeptListRequest extends BaseRequest implements RequestListener{
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -86,7 +86,7 @@ public class DeptMeetingListRequest extends BaseRequest implements RequestListen
 	}
 
 	/**
-	 * Only accountId is sent, so set it through showErrorDialog first.
+	 * Only accountId is sent, so set it through setAccountId first.
 	 */
 	public void runRequest() {
 		String url = CommonUtils.getBaseUrl() + "deptMeetinglist";
@@ -103,7 +103,7 @@ public class DeptMeetingListRequest extends BaseRequest implements RequestListen
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -91,7 +91,7 @@ public class DisGroupRequest extends BaseRequest implements RequestListener{
 	/**
 	 * The argument is stored as groupId, which runRequest sends.
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setGroupId(String accountId) {
 		this.groupId = accountId;
 	}
 

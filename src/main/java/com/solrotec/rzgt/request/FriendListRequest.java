@@ -82,7 +82,7 @@ public class FriendListRequest extends BaseRequest implements RequestListener{
 	}
 
 	/**
-	 * Only accountId is sent, so it must be set through showErrorDialog first.
+	 * Only accountId is sent, so it must be set through setAccountId first.
 	 */
 	public void runRequest() {
 		String url = CommonUtils.getBaseUrl() + "friendlist";
@@ -99,7 +99,7 @@ public class FriendListRequest extends BaseRequest implements RequestListener{
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -128,7 +128,7 @@ public class GroupListTask extends BaseRequest implements RequestListener{
         CommonUtils.log("链接地址：" + Url+params);
         start(context,GroupListTask.this,Url,params );
     }
-    public void showErrorDialog(String str) {
+    public void setAccountId(String str) {
         accountId=str;
     }
 

@@ -125,7 +125,7 @@ public class GroupMembersRequest  extends BaseRequest implements RequestListener
 	 * 请求的参数
 	 *
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

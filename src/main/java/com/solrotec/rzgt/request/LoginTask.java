@@ -154,7 +154,7 @@ public class LoginTask extends BaseRequest implements RequestListener{
        this.password=password;
     }
 
-    public void showErrorDialog(String loginNo) {
+    public void setLoginNo(String loginNo) {
         this.loginNo=loginNo;
     }
 

@@ -130,9 +130,9 @@ public class MailFolderQueryRequest extends BaseRequest implements RequestListen
     }
 
     /**
-     * showErrorDialog is the only way to set mailNum.
+     * setMailNum is the only way to set mailNum.
      */
-    public void showErrorDialog(String mailNum){
+    public void setMailNum(String mailNum){
         this.mailNum = mailNum;
     }
 

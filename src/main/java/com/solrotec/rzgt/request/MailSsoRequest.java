@@ -95,7 +95,7 @@ public class MailSsoRequest extends BaseRequest implements RequestListener {
      *
      * @param email
      */
-    public void showErrorDialog(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 }

@@ -91,9 +91,9 @@ public class MarkMailRequest extends BaseRequest implements RequestListener {
     }
 
     /**
-     * showErrorDialog is the only setter for keys, which runRequest sends as "keys[]".
+     * setKeys is the only setter for keys, which runRequest sends as "keys[]".
      */
-    public void showErrorDialog(String keys){
+    public void setKeys(String keys){
         this.keys = keys;
     }
 

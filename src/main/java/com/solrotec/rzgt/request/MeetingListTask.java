@@ -94,7 +94,7 @@ public class MeetingListTask extends BaseRequest implements RequestListener{
         CommonUtils.log("链接地址：" + Url);
         start(context,MeetingListTask.this,Url,params );
     }
-    public void showErrorDialog(String str) {
+    public void setAccountId(String str) {
         accountId=str;
     }
 }

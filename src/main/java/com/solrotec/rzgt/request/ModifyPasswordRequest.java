@@ -103,7 +103,7 @@ public class ModifyPasswordRequest  extends BaseRequest implements RequestListen
 	 * @param oldPassword
 	 *            密码
 	 */
-	public void showErrorDialog(String oldPassword) {
+	public void setOldPassword(String oldPassword) {
 		this.oldPassword = oldPassword;
 	}
 

@@ -135,9 +135,9 @@ public class NextNodeRequest extends BaseRequest implements RequestListener {
     }
 
     /**
-     * showErrorDialog is the only setter for curNode.
+     * setCurNode is the only setter for curNode.
      */
-    public void showErrorDialog(String curNode){
+    public void setCurNode(String curNode){
         this.curNode = curNode;
     }
 

@@ -105,7 +105,7 @@ public class OaTaskAgreeRequest extends BaseRequest implements RequestListener {
 	 * @param accountId
 	 *            用户ID
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -94,7 +94,7 @@ public class OaTaskDetailRequest extends BaseRequest implements RequestListener 
 	/**
 	 * The setter for accountId, the login user id.
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

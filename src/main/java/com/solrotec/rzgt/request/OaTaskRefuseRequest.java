@@ -92,7 +92,7 @@ public class OaTaskRefuseRequest extends BaseRequest implements RequestListener 
 	/**
 	 * The setter for accountId, the login user id.
 	 */
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

@@ -97,7 +97,7 @@ public class OaTaskSeeRequest extends BaseRequest implements RequestListener {
 	 *
 	 * @param unid
 	 */
-	public void showErrorDialog(String unid) {
+	public void setUnid(String unid) {
 		this.unid = unid;
 	}
 }

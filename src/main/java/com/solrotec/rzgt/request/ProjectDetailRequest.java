@@ -110,7 +110,7 @@ public class ProjectDetailRequest extends BaseRequest implements RequestListener
     /**
      * Stores the account id sent as "accountId".
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 

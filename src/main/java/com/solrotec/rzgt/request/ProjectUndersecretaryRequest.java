@@ -118,7 +118,7 @@ public class ProjectUndersecretaryRequest extends BaseRequest implements Request
      * @param accountId
      * 用户ID
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 

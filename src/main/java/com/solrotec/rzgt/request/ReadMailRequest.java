@@ -127,9 +127,9 @@ public class ReadMailRequest extends BaseRequest implements RequestListener {
     }
 
     /**
-     * showErrorDialog is the only setter for mailUnid, which is sent as "unid".
+     * setMailUnid is the only setter for mailUnid, which is sent as "unid".
      */
-    public void showErrorDialog(String mailUnid){
+    public void setMailUnid(String mailUnid){
         this.mailUnid = mailUnid;
     }
 

@@ -57,7 +57,7 @@ public class SendMailRequest extends BaseRequest implements RequestListener {
 
     /**
      * Fields are filled only through setters, and any left unset is put into the map as null.
-     * copyTo is set through showErrorDialog.
+     * copyTo is set through setCopyTo.
      */
     public void runRequest() {
         String url = CommonUtils.getBaseUrl()+"oaSendMail";
@@ -108,7 +108,7 @@ public class SendMailRequest extends BaseRequest implements RequestListener {
     public void onProgress(long maxSize, long nowSize) {
     }
 
-    public void showErrorDialog(String copyTo){
+    public void setCopyTo(String copyTo){
         this.copyTo = copyTo;
     }
 

@@ -91,9 +91,9 @@ public class TaskAutoDealRequest extends BaseRequest implements RequestListener 
     }
 
     /**
-     * showErrorDialog is the only setter for taskId, which is sent as "unid".
+     * setTaskId is the only setter for taskId, which is sent as "unid".
      */
-    public void showErrorDialog(String taskId){
+    public void setTaskId(String taskId){
         this.taskId = taskId;
     }
 

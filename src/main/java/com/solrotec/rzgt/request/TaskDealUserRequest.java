@@ -140,9 +140,9 @@ public class TaskDealUserRequest extends BaseRequest implements RequestListener 
     }
 
     /**
-     * showErrorDialog is the only setter for unid.
+     * setUnid is the only setter for unid.
      */
-    public void showErrorDialog(String unid){
+    public void setUnid(String unid){
         this.unid = unid;
     }
 

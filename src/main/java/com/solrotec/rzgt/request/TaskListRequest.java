@@ -111,10 +111,10 @@ public class TaskListRequest extends BaseRequest implements RequestListener {
     }
 
     /**
-     * showErrorDialog is the only setter for accountId. Unlike the other task requests, the
+     * setAccountId is the only setter for accountId. Unlike the other task requests, the
      * account is not read from preferences.
      */
-    public void showErrorDialog(String accountId){
+    public void setAccountId(String accountId){
         this.accountId = accountId;
     }
 

@@ -100,7 +100,7 @@ public class UpdateGroupMemberRequest extends BaseRequest implements RequestList
 	 *
 	 * @param groupId
 	 */
-	public void showErrorDialog(String groupId) {
+	public void setGroupId(String groupId) {
 		this.groupId = groupId;
 	}
 

@@ -116,7 +116,7 @@ public class UserAppListRequest  extends BaseRequest implements RequestListener 
      *
      * @param
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 

@@ -92,7 +92,7 @@ public class UserAppListRequest2 extends BaseRequest implements RequestListener 
         if (listener != null) listener.onLoaded(result);
     }
 
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         // Sets accountId. It must be called before runRequest, or accountId is sent as null.
         this.accountId = accountId;
     }

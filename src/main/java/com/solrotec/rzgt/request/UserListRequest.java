@@ -129,7 +129,7 @@ public class UserListRequest  extends BaseRequest implements RequestListener {
      *
      * @param
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 

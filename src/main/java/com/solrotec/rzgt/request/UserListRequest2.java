@@ -104,7 +104,7 @@ public class UserListRequest2 extends BaseRequest implements RequestListener{
 		}
 	}
 
-	public void showErrorDialog(String accountId) {
+	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
 

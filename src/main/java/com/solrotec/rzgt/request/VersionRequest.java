@@ -116,7 +116,7 @@ public class VersionRequest  extends BaseRequest implements RequestListener {
 	 * @param platform
 	 *            平台
 	 */
-	public void showErrorDialog(String platform) {
+	public void setPlatform(String platform) {
 		this.platform = platform;
 	}
 

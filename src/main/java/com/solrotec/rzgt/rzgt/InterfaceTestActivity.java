@@ -53,7 +53,7 @@ public class InterfaceTestActivity extends TitleActivity {
 		switch (view.getId()) {
 			case R.id.login:
 				LoginTask loginTask = new LoginTask(InterfaceTestActivity.this, listener);
-				loginTask.showErrorDialog("13800000000");
+				loginTask.setLoginNo("13800000000");
 				loginTask.setPassword("PASSWORD_PLACEHOLDER");
 				loginTask.handleResult();
 				break;

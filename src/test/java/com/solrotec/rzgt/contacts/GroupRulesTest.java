@@ -58,7 +58,7 @@ public class GroupRulesTest extends ContactsBase {
             public void onSuccess(Object value) {
             }
         });
-        request.showErrorDialog("1500000000001");
+        request.setGroupId("1500000000001");
         request.setMemberAccIds("1005");
         request.setOptType("2");
         request.runRequest();

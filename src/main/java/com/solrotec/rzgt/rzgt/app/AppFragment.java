@@ -183,7 +183,7 @@ public class AppFragment extends Fragment {
 
             String accountId = ToolsPreferences.getPreferences("userId");
             ErpIdRequest erpIdRequest = new ErpIdRequest(getActivity(), listener, false);
-            erpIdRequest.showErrorDialog(accountId);
+            erpIdRequest.setAccountId(accountId);
             erpIdRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,7 +325,7 @@ public class AppFragment extends Fragment {
 
                     }
                 });
-                mailSsoRequest.showErrorDialog(ToolsPreferences.getPreferences("user_email"));
+                mailSsoRequest.setEmail(ToolsPreferences.getPreferences("user_email"));
                 mailSsoRequest.runRequest();
             } else if ("A_00_765".equals(appId)) {
                 // ERP
@@ -497,7 +497,7 @@ public class AppFragment extends Fragment {
                 }
             };
             UserAppListRequest2 userAppListRequest = new UserAppListRequest2(getActivity(), listener);
-            userAppListRequest.showErrorDialog(userId);
+            userAppListRequest.setAccountId(userId);
             userAppListRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();
@@ -530,7 +530,7 @@ public class AppFragment extends Fragment {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BannerRequest bannerRequest = new BannerRequest(getActivity(), listener);
-            bannerRequest.showErrorDialog(userId);
+            bannerRequest.setAccountId(userId);
             bannerRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();

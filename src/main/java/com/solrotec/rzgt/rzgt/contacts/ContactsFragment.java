@@ -175,7 +175,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
                     String userId = ToolsPreferences.getPreferences("userId");
 
                     FriendListRequest request = new FriendListRequest(getActivity(), listener);
-                    request.showErrorDialog(userId);
+                    request.setAccountId(userId);
                     request.runRequest();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class ContactsFragment extends Fragment implements CollectAdapter.Collect
                 String userId = ToolsPreferences.getPreferences("userId");
 
                 FriendListRequest request = new FriendListRequest(getActivity(), listener);
-                request.showErrorDialog(userId);
+                request.setAccountId(userId);
                 request.runRequest();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -249,7 +249,7 @@ public class LoginActivity extends TitleActivity{
             }
         };
         LoginTask requestHandler  = new LoginTask(this, listener);
-        requestHandler.showErrorDialog(userName);
+        requestHandler.setLoginNo(userName);
         requestHandler.setPassword(password);
         requestHandler.handleResult();
     }

@@ -72,7 +72,7 @@ public class ModityPasswordActivity extends TitleActivity {
 							}
 						};
 					ModifyPasswordRequest requestHandler=new ModifyPasswordRequest(this,listener);
-					requestHandler.showErrorDialog(oldString);
+					requestHandler.setOldPassword(oldString);
 					requestHandler.setNewPassword(newString);
 					requestHandler.runRequest();
 				}

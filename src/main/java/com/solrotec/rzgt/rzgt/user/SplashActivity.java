@@ -111,7 +111,7 @@ public class SplashActivity extends TitleActivity {
                 }
             };
             LoginTask task = new LoginTask(SplashActivity.this, userListListener);
-            task.showErrorDialog(loginName);
+            task.setLoginNo(loginName);
             task.setPassword(loginPassword);
             task.handleResult();
 

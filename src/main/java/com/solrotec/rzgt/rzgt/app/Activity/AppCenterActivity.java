@@ -102,7 +102,7 @@ public class AppCenterActivity extends TitleActivity implements AppCenterAdapter
             };
             String userId = ToolsPreferences.getPreferences("userId");
             UserAppListRequest registerRequest = new UserAppListRequest(this, resultListener);
-            registerRequest.showErrorDialog(userId);
+            registerRequest.setAccountId(userId);
             registerRequest.runRequest();
 
         } catch (Exception e) {

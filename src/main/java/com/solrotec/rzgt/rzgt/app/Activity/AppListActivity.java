@@ -151,7 +151,7 @@ public class AppListActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             TaskListRequest registerRequest = new TaskListRequest(this, resultListener);
-            registerRequest.showErrorDialog(userId);
+            registerRequest.setAccountId(userId);
             // Every call sends the same fixed values: an empty query and "0" for type, start, doc
             // number and status. Each refresh therefore repeats the same request.
             registerRequest.setQuery("");

@@ -177,7 +177,7 @@ public class ApprovalActivity extends TitleActivity {
                                 }
                             });
                             nextNodeRequest.setUnid("" + unid);
-                            nextNodeRequest.showErrorDialog(curLineNum + "");
+                            nextNodeRequest.setCurNode(curLineNum + "");
                             nextNodeRequest.runRequest();
 
                         }
@@ -298,7 +298,7 @@ public class ApprovalActivity extends TitleActivity {
 
                                                 }
                                             });
-                                            request.showErrorDialog(unid);
+                                            request.setTaskId(unid);
                                             request.setDesc("" + opinion);
                                             request.runRequest();
                                         }
@@ -632,7 +632,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidDingbiaoRefuseRequest request = new BidDingbiaoRefuseRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.setRemark(opinion + "");
             request.runRequest();
@@ -671,7 +671,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidExamineRejectRequest request = new BidExamineRejectRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.setRemark(opinion + "");
             request.runRequest();
@@ -712,7 +712,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidFenbiaoExamineRejectRequest request = new BidFenbiaoExamineRejectRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.setRemark(opinion + "");
             request.runRequest();
@@ -779,7 +779,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidFenbiaoExaminePassRequest request = new BidFenbiaoExaminePassRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.setRemark(opinion + "");
             Log.i("daid", "dd" + unid);
@@ -850,7 +850,7 @@ public class ApprovalActivity extends TitleActivity {
         };
         String userId = ToolsPreferences.getPreferences("userId");
         OaTaskRefuseRequest request = new OaTaskRefuseRequest(this, listener);
-        request.showErrorDialog(userId);
+        request.setAccountId(userId);
         request.setUnid(unid + "");
         request.setLineid(name + "");
         request.runRequest();
@@ -937,7 +937,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidNextPersonRequest request = new BidNextPersonRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             Log.i("daid", "dd" + unid);
             request.runRequest();
@@ -991,7 +991,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidPersonListRequest request = new BidPersonListRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.runRequest();
         } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidDingbiaoPassRequest request = new BidDingbiaoPassRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // "-1" is sent as the next person id, because this method runs only after the reviewer
             // list came back empty.
             request.setNextPersonId("-1");
@@ -1071,7 +1071,7 @@ public class ApprovalActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidExaminePassRequest request = new BidExaminePassRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // "-1" as the next person id, for the same reason as in submitBidDingbiaoPass.
             request.setNextPersonId("-1");
             request.setNoticeId(unid + "");

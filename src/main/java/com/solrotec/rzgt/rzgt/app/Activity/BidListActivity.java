@@ -60,7 +60,7 @@ public class BidListActivity extends TitleActivity {
 				// Reloads through the static instance set in onCreate, which is the most recently
 				// created BidListActivity, if it is not yet destroyed. loadData appends, so it
 				// starts from a new list, as onRefresh clears it first.
-				BidListActivity activity = BidListActivity.initBackground();
+				BidListActivity activity = BidListActivity.getInstance();
 				if (activity != null) {
 					activity.sublists = new ArrayList<SublistBean>();
 					activity.loadData();
@@ -225,7 +225,7 @@ public class BidListActivity extends TitleActivity {
 	 * Returns the last instance stored in onCreate. It is null before any BidListActivity has been
 	 * created and after that instance is destroyed.
 	 */
-	public static BidListActivity	initBackground() {
+	public static BidListActivity	getInstance() {
 		return instance;
 	}
 	private static BidListActivity instance;
@@ -273,7 +273,7 @@ public class BidListActivity extends TitleActivity {
 
 			String userId = ToolsPreferences.getPreferences("userId");
 			BidListRequest bidListRequest = new BidListRequest(this, listener);
-			bidListRequest.showErrorDialog(userId);
+			bidListRequest.setAccountId(userId);
 			bidListRequest.runRequest();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -186,7 +186,7 @@ public class ChooseApprovalPeople extends TitleActivity {
                 };
                 String userId = ToolsPreferences.getPreferences("userId");
                 UserListRequest2 userListRequest = new UserListRequest2(this, resultListener);
-                userListRequest.showErrorDialog(userId);
+                userListRequest.setAccountId(userId);
                 userListRequest.setDeptId(deptId);
                 userListRequest.setKeyWord("");
                 userListRequest.runRequest();
@@ -228,7 +228,7 @@ public class ChooseApprovalPeople extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             UserListRequest2 userListRequest = new UserListRequest2(this, resultListener);
-            userListRequest.showErrorDialog(userId);
+            userListRequest.setAccountId(userId);
             userListRequest.setDeptId(deptId);
             userListRequest.setKeyWord("");
             userListRequest.runRequest();

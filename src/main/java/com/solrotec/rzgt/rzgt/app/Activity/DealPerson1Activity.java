@@ -272,7 +272,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectUndersecretaryRequest request = new ProjectUndersecretaryRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // unid + "" turns a missing extra into the text "null" rather than null.
             request.setProjectId(unid + "");
             request.runRequest();
@@ -328,7 +328,7 @@ public class DealPerson1Activity extends TitleActivity {
                 }
             };
             TaskDealUserRequest request = new TaskDealUserRequest(this, resultListener);
-            request.showErrorDialog(unid + "");
+            request.setUnid(unid + "");
             request.setLineId(lineId + "");
             request.runRequest();
         } catch (Exception e) {
@@ -356,7 +356,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidPersonListRequest request = new BidPersonListRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.runRequest();
         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidNextPersonRequest request = new BidNextPersonRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNoticeId(unid + "");
             request.runRequest();
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidExaminePassRequest request = new BidExaminePassRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNextPersonId(selectedPersonId + "");
             request.setNoticeId(unid + "");
             request.setRemark(taskResult + "");
@@ -494,7 +494,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidDingbiaoPassRequest request = new BidDingbiaoPassRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setNextPersonId(selectedPersonId);
             request.setNoticeId(unid + "");
             request.setRemark(taskResult + "");
@@ -569,7 +569,7 @@ public class DealPerson1Activity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             OaTaskAgreeRequest request = new OaTaskAgreeRequest(this, resultListener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.setDealUser(selectedPersonId + "");
             request.setDesc(taskResult + "");
             request.setUnid(unid + "");

@@ -103,8 +103,7 @@ public class DepartmentMeettingActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             DeptMeetingListRequest meetingListRequest = new DeptMeetingListRequest(DepartmentMeettingActivity.this, listener);
-            // The userId from preferences goes to the request through showErrorDialog.
-            meetingListRequest.showErrorDialog(userId);
+            meetingListRequest.setAccountId(userId);
             meetingListRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,7 +64,7 @@ public class JPurchaseActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ProjectDetailRequest request = new ProjectDetailRequest(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // String concatenation turns a missing extra into the literal "null" instead of null.
             request.setProjectId("" + unId);
             request.runRequest();

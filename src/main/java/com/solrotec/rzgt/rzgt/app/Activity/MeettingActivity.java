@@ -99,7 +99,7 @@ public class MeettingActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             MeetingListTask request = new MeetingListTask(this, listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             // The task is run with only the user id; no paging or filter values are set.
             request.runRequest();
         } catch (Exception e) {

@@ -253,7 +253,7 @@ public class OADealPersonActivity extends TitleActivity {
 
 			TaskDealUserRequest request = new TaskDealUserRequest(this,listener);
 			// ""+unId sends the text "null" when the extra was absent.
-			request.showErrorDialog(""+unId);
+			request.setUnid(""+unId);
 			request.setLineId(""+lineId);
 			request.runRequest();
 
@@ -378,7 +378,7 @@ public class OADealPersonActivity extends TitleActivity {
 			};
 			String userId = ToolsPreferences.getPreferences("userId");
 			OaTaskAgreeRequest request = new OaTaskAgreeRequest(this,listener);
-			request.showErrorDialog(userId);
+			request.setAccountId(userId);
 			request.setDesc(taskResult);
 			request.setLineId(lineId);
 			request.setUnid(""+unId);
@@ -462,7 +462,7 @@ public class OADealPersonActivity extends TitleActivity {
 				};
 				String id = ToolsPreferences.getPreferences("userId");
 				DeptListCacheRequest request = new DeptListCacheRequest(this,listener);
-				request.showErrorDialog(id);
+				request.setAccountId(id);
 				request.setParentId("0");
 				request.runRequest();
 			}catch (Exception e){

@@ -112,7 +112,7 @@ public class OaListActivity extends TitleActivity {
 	/**
 	 * Returns the instance stored by the latest onCreate of this class, or null once it is destroyed.
 	 */
-	public static OaListActivity initBackground(){
+	public static OaListActivity getInstance(){
 		return instance;
 	}
 
@@ -123,7 +123,7 @@ public class OaListActivity extends TitleActivity {
 			// Only the message "1000" triggers a reload. Other values are ignored, and the "data"
 			// extra must be present.
 			if(mMessage.equals("1000")){
-				OaListActivity activity = OaListActivity.initBackground();
+				OaListActivity activity = OaListActivity.getInstance();
 				if (activity != null) {
 					activity.loadData();
 				}
@@ -166,7 +166,7 @@ public class OaListActivity extends TitleActivity {
 			};
 			String id = ToolsPreferences.getPreferences("userId");
 			TaskListRequest request = new TaskListRequest(this,listener);
-			request.showErrorDialog(id);
+			request.setAccountId(id);
 			request.setQuery("");
 			request.setType("0");
 			request.setStart("0");

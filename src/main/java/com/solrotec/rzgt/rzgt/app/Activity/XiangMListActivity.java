@@ -107,7 +107,7 @@ public class XiangMListActivity extends TitleActivity {
 	/**
 	 * Returns the last created instance, or null if none has been created yet.
 	 */
-	public static XiangMListActivity initBackground() {
+	public static XiangMListActivity getInstance() {
 		return instance;
 	}
 	/**
@@ -310,7 +310,7 @@ public class XiangMListActivity extends TitleActivity {
 			// Only the value "1000" reloads the most recently created screen; the "data" extra has
 			// to be present.
 			if(data.equals("1000")){
-				XiangMListActivity screen = XiangMListActivity.initBackground();
+				XiangMListActivity screen = XiangMListActivity.getInstance();
 				if (screen != null) {
 					screen.loadProjects();
 				}

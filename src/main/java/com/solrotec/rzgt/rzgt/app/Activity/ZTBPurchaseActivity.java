@@ -95,7 +95,7 @@ public class ZTBPurchaseActivity extends TitleActivity {
 			};
 			BidDingbiaoDetailRequest request = new BidDingbiaoDetailRequest(this, resultListener);
 			// The unid is passed as text, so a null unid is sent as "null".
-			request.showErrorDialog(unid + "");
+			request.setNoticeId(unid + "");
 			request.runRequest();
 		} else {
 			try {
@@ -120,7 +120,7 @@ public class ZTBPurchaseActivity extends TitleActivity {
 					}
 				};
 				BidDetailRequest request = new BidDetailRequest(this, resultListener);
-				request.showErrorDialog(unid + "");
+				request.setNoticeId(unid + "");
 				request.runRequest();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -92,7 +92,7 @@ public class ZhaoBiaoDetailActivity extends TitleActivity {
         });
         // The notice id is taken from the launching intent's "noticeid" extra and must be handed
         // to the request before runRequest.
-        request.showErrorDialog(getIntent().getStringExtra("noticeid"));
+        request.setNoticeId(getIntent().getStringExtra("noticeid"));
         request.runRequest();
     }
 

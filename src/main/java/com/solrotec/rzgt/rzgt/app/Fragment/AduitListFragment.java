@@ -176,7 +176,7 @@ public class AduitListFragment extends BaseFragment{
             };
             String userId = ToolsPreferences.getPreferences("userId");
             TaskListRequest taskListRequest = new TaskListRequest(getActivity(), resultListener);
-            taskListRequest.showErrorDialog(userId);
+            taskListRequest.setAccountId(userId);
             // An empty query means no search filter.
             taskListRequest.setQuery("");//搜索
             taskListRequest.setType(type + "");

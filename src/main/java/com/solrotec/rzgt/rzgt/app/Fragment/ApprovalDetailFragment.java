@@ -62,7 +62,7 @@ public class ApprovalDetailFragment extends BaseFragment {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             OaTaskDetailRequest oaTaskDetailRequest = new OaTaskDetailRequest(getActivity(), resultListener);
-            oaTaskDetailRequest.showErrorDialog(userId);
+            oaTaskDetailRequest.setAccountId(userId);
             // A null pkStr is sent as the string "null".
             oaTaskDetailRequest.setUnid(pkStr + "");
             oaTaskDetailRequest.runRequest();

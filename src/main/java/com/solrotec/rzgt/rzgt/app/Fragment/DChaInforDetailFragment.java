@@ -79,7 +79,7 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 					ToolsPreferences.setPreferences("isrefresh_list","1");
 				}
 			});
-			req.showErrorDialog("" + pkStr);
+			req.setUnid("" + pkStr);
 			req.runRequest();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +154,7 @@ public class DChaInforDetailFragment extends BaseFragment implements PullRefresh
 			};
 			String userId = ToolsPreferences.getPreferences("userId");
 			OaTaskDetailRequest oaDetailRequest = new OaTaskDetailRequest(getActivity(), listener);
-			oaDetailRequest.showErrorDialog(userId);
+			oaDetailRequest.setAccountId(userId);
 			oaDetailRequest.setUnid("" + pkStr);
 			oaDetailRequest.runRequest();
 

@@ -256,7 +256,7 @@ public class ProjectInforDetailFragment extends BaseFragment implements PullRefr
             String userId = ToolsPreferences.getPreferences("userId");
             if (type.equals("3")) {  //技术
                 ProjectDetailRequest request = new ProjectDetailRequest(getActivity(), listener);
-                request.showErrorDialog(userId);
+                request.setAccountId(userId);
                 request.setProjectId(""+ pkStr);
                 request.runRequest();
             }else {

@@ -83,11 +83,11 @@ public class ZBiaoApprovalDetailFragment extends BaseFragment implements PullRef
             // record type.
             if (type.equals("3")) {
                 BidDingbiaoDetailRequest dingbiaoRequest = new BidDingbiaoDetailRequest(getActivity(), listener);
-                dingbiaoRequest.showErrorDialog("" + pkStr);
+                dingbiaoRequest.setNoticeId("" + pkStr);
                 dingbiaoRequest.runRequest();
             } else {
                 BidDetailRequest detailRequest = new BidDetailRequest(getActivity(), listener);
-                detailRequest.showErrorDialog("" + pkStr);
+                detailRequest.setNoticeId("" + pkStr);
                 detailRequest.runRequest();
             }
 

@@ -168,11 +168,11 @@ public class ZBiaoInforDetailFragment extends BaseFragment implements PullRefres
             // bid detail. A null typeId throws here.
             if (typeId.equals("3")) {
                 BidDingbiaoDetailRequest dingbiaoRequest = new BidDingbiaoDetailRequest(getActivity(), listener);
-                dingbiaoRequest.showErrorDialog("" + pkStr);
+                dingbiaoRequest.setNoticeId("" + pkStr);
                 dingbiaoRequest.runRequest();
             } else {
                 BidDetailRequest detailRequest = new BidDetailRequest(getActivity(), listener);
-                detailRequest.showErrorDialog("" + pkStr);
+                detailRequest.setNoticeId("" + pkStr);
                 detailRequest.runRequest();
             }
         } catch (Exception e) {

@@ -224,7 +224,7 @@ public class ZTBListFragment extends BaseFragment {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             BidListRequest request = new BidListRequest(getActivity(), listener);
-            request.showErrorDialog(userId);
+            request.setAccountId(userId);
             request.runRequest();
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class ZTBListFragment extends BaseFragment {
             };
             String useId = ToolsPreferences.getPreferences("userId");
             BidOverListRequest request = new BidOverListRequest(getActivity(), listener);
-            request.showErrorDialog(useId);
+            request.setAccountId(useId);
             // Always page 1; paging is done by raising the page count.
             request.setPageIndex("1");
             request.setPageCount("" + pageSize);

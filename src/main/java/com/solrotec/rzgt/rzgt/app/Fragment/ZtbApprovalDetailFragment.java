@@ -88,7 +88,7 @@ public class ZtbApprovalDetailFragment extends BaseFragment {
             };
             BidDetailRequest request = new BidDetailRequest(getActivity(), listener);
             // A null pkStr is sent as the text "null" because of the string concatenation.
-            request.showErrorDialog("" + pkStr);
+            request.setNoticeId("" + pkStr);
             request.runRequest();
         } catch (Exception e) {
             e.printStackTrace();

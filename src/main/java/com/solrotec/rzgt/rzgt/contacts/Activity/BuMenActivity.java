@@ -297,7 +297,7 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
                     };
                     String userId = ToolsPreferences.getPreferences("userId");
                     UserListRequest2 userListRequest = new UserListRequest2(BuMenActivity.this, resultListener);
-                    userListRequest.showErrorDialog(userId);
+                    userListRequest.setAccountId(userId);
                     userListRequest.setDeptId(deptId);
                     userListRequest.setKeyWord("");
                     userListRequest.runRequest();
@@ -324,7 +324,7 @@ public class BuMenActivity extends TitleActivity implements SectionUserAdapter.S
                 };
                 String userId = ToolsPreferences.getPreferences("userId");
                 UserListRequest2 userListRequest = new UserListRequest2(BuMenActivity.this, resultListener);
-                userListRequest.showErrorDialog(userId);
+                userListRequest.setAccountId(userId);
                 userListRequest.setDeptId(deptId);
                 userListRequest.setKeyWord("");
                 userListRequest.runRequest();

@@ -197,7 +197,7 @@ public class ChooseBuMenActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             DeptListCacheRequest deptRequest = new DeptListCacheRequest(ChooseBuMenActivity.this, resultListener);
-            deptRequest.showErrorDialog(userId);
+            deptRequest.setAccountId(userId);
             // Parent id "0" requests the top-level departments.
             deptRequest.setParentId("0");
             deptRequest.runRequest();

@@ -198,7 +198,7 @@ public class ChooseGroupActivity extends TitleActivity {
                 String userId = ToolsPreferences
                         .getPreferences("userId");
                 DeptListCacheRequest cachePeopleListRequest = new DeptListCacheRequest(this, paramLoadListener);
-                cachePeopleListRequest.showErrorDialog(userId);
+                cachePeopleListRequest.setAccountId(userId);
                 cachePeopleListRequest.setParentId("0");
                 cachePeopleListRequest.runRequest();
             } catch (Exception e) {
@@ -258,7 +258,7 @@ public class ChooseGroupActivity extends TitleActivity {
                         finish();
                     }
                 });
-                request.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+                request.setGroupId(getIntent().getStringExtra("groupeEmid"));
                 request.setMemberAccIds(CommonUtils.listToString(list));
                 request.setOptType("1");
                 request.runRequest();
@@ -298,7 +298,7 @@ public class ChooseGroupActivity extends TitleActivity {
                     }
                 });
                 groupRequest.setGroupName(groupName + "的群组");
-                groupRequest.showErrorDialog(accountIds + ToolsPreferences.getPreferences("userId"));
+                groupRequest.setMemberAccountIds(accountIds + ToolsPreferences.getPreferences("userId"));
                 groupRequest.runRequest();
             }
         }

@@ -131,7 +131,7 @@ public class CompanyMember1Activity extends TitleActivity {
                             .getPreferences("userId");
                     DeptListRequest deptListRequest = new DeptListRequest(this,
                             paramLoadListener);
-                    deptListRequest.showErrorDialog(userId);
+                    deptListRequest.setAccountId(userId);
                     deptListRequest.setParentId(deptId);
                     deptListRequest.runRequest();
                 } catch (Exception e) {
@@ -160,7 +160,7 @@ public class CompanyMember1Activity extends TitleActivity {
                         .getPreferences("userId");
                 DeptListRequest deptListRequest = new DeptListRequest(this,
                         paramLoadListener);
-                deptListRequest.showErrorDialog(userId);
+                deptListRequest.setAccountId(userId);
                 deptListRequest.setParentId(deptId);
                 deptListRequest.runRequest();
             } catch (Exception e) {

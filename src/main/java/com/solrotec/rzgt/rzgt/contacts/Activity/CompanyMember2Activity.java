@@ -164,7 +164,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 					};
 					String userId = ToolsPreferences.getPreferences("userId");
 					UserListRequest2 request = new UserListRequest2(this, listener);
-					request.showErrorDialog(userId);
+					request.setAccountId(userId);
 					request.setDeptId(deptId);
 					request.setKeyWord("");
 					request.runRequest();
@@ -199,7 +199,7 @@ public class CompanyMember2Activity extends TitleActivity implements UserCallAda
 				};
 				String userId = ToolsPreferences.getPreferences("userId");
 				UserListRequest2 request = new UserListRequest2(this, listener);
-				request.showErrorDialog(userId);
+				request.setAccountId(userId);
 				request.setDeptId(deptId);
 				request.setKeyWord("");
 				request.runRequest();

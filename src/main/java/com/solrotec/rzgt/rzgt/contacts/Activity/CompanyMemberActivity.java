@@ -124,7 +124,7 @@ public class CompanyMemberActivity extends TitleActivity {
 					};
 					String userId = ToolsPreferences.getPreferences("userId");
 					DeptListCacheRequest request = new DeptListCacheRequest(this, listener);
-					request.showErrorDialog(userId);
+					request.setAccountId(userId);
 					// Parent id "0" requests the top-level departments.
 					request.setParentId("0");
 					request.runRequest();
@@ -153,7 +153,7 @@ public class CompanyMemberActivity extends TitleActivity {
 				String userId = ToolsPreferences.getPreferences("userId");
 
 				DeptListCacheRequest request = new DeptListCacheRequest(this, listener);
-				request.showErrorDialog(userId);
+				request.setAccountId(userId);
 				request.setParentId("0");
 				request.runRequest();
 			} catch (Exception e) {

@@ -104,7 +104,7 @@ public class DeleteMemberActivity extends TitleActivity {
 					public void onSuccess(Object obj) {
 					}
 				});
-				request.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+				request.setGroupId(getIntent().getStringExtra("groupeEmid"));
 				request.setMemberAccIds(userIds);
 				request.setOptType("2");
 				request.runRequest();

@@ -86,7 +86,7 @@ public class GroupDetailActivity extends TitleActivity {
 
                         }
                     });
-                    updateGroupMemberRequest.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+                    updateGroupMemberRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
                     updateGroupMemberRequest.setMemberAccIds(ToolsPreferences.getPreferences("userId"));
                     updateGroupMemberRequest.setOptType("2");
                     updateGroupMemberRequest.runRequest();
@@ -106,7 +106,7 @@ public class GroupDetailActivity extends TitleActivity {
                         public void onSuccess(Object data) {
                         }
                     });
-                    disGroupRequest.showErrorDialog(getIntent().getStringExtra("groupeEmid"));
+                    disGroupRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
                     disGroupRequest.runRequest();
                 }
             }
@@ -222,7 +222,7 @@ public class GroupDetailActivity extends TitleActivity {
             }
         });
         groupMembersRequest.setGroupId(getIntent().getStringExtra("groupeEmid"));
-        groupMembersRequest.showErrorDialog(ToolsPreferences.getPreferences("userId"));
+        groupMembersRequest.setAccountId(ToolsPreferences.getPreferences("userId"));
         groupMembersRequest.runRequest();
 
     }

@@ -63,7 +63,7 @@ public class QunZuActivity extends TitleActivity {
 
             String userId = ToolsPreferences.getPreferences("userId");
             GroupListTask groupListTask = new GroupListTask(this, resultListener);
-            groupListTask.showErrorDialog(userId);
+            groupListTask.setAccountId(userId);
             groupListTask.runRequest();
 
 

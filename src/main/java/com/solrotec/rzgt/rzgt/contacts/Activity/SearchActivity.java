@@ -164,7 +164,7 @@ public class SearchActivity extends AppCompatActivity implements UserListAdapter
 
             String userId = ToolsPreferences.getPreferences("userId");
             UserListRequest userListRequest = new UserListRequest(this, resultListener);
-            userListRequest.showErrorDialog(userId);
+            userListRequest.setAccountId(userId);
             userListRequest.setDeptId("");
             userListRequest.setKeyWord(name);
             userListRequest.runRequest();

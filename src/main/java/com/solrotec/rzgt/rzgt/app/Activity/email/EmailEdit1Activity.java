@@ -150,18 +150,18 @@ public class EmailEdit1Activity extends TitleActivity {
             // A reply goes to the original sender first, then any chosen receivers, joined by a
             // comma.
             request.setSendTo(mailDetail.getFrom() + "," + CommonUtils.listToString(receiverEmails));
-            request.showErrorDialog(CommonUtils.listToString(copyerEmails));
+            request.setCopyTo(CommonUtils.listToString(copyerEmails));
             // Reply and forward add three spaces and the original mail content after the typed
             // text.
             request.setBody(contentEdit.getText().toString()+"   "+mailDetail.getMailcontent());
         } else if (action.equals("4")) {//转发
             request.setSendTo(CommonUtils.listToString(receiverEmails));
             // A forward keeps the original copy-to list ahead of newly chosen copy recipients.
-            request.showErrorDialog(mailDetail.getCopyto()+","+CommonUtils.listToString(copyerEmails));
+            request.setCopyTo(mailDetail.getCopyto()+","+CommonUtils.listToString(copyerEmails));
             request.setBody(contentEdit.getText().toString()+"   "+mailDetail.getMailcontent());
         } else {
             request.setSendTo(CommonUtils.listToString(receiverEmails));
-            request.showErrorDialog(CommonUtils.listToString(copyerEmails));
+            request.setCopyTo(CommonUtils.listToString(copyerEmails));
             request.setBody(contentEdit.getText().toString());
         }
         request.setBlindCopyTo("");

@@ -168,7 +168,7 @@ public class ErpActivity extends TitleActivity {
             };
             String userId = ToolsPreferences.getPreferences("userId");
             ErpIdRequest erpIdRequest = new ErpIdRequest(this, loadListener, true);
-            erpIdRequest.showErrorDialog(userId);
+            erpIdRequest.setAccountId(userId);
             erpIdRequest.runRequest();
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,7 +86,7 @@ public class ErpIdRequest extends BaseRequest implements RequestListener {
      * Only stores accountId for runRequest and shows nothing. Call it first, since it is the only
      * place accountId is set; otherwise null is sent.
      */
-    public void showErrorDialog(String accountId) {
+    public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
 }

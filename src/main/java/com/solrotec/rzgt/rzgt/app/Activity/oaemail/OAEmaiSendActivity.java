@@ -199,7 +199,7 @@ public class OAEmaiSendActivity extends TitleActivity {
                     }
 
                 });
-                request.showErrorDialog("20");
+                request.setMailNum("20");
                 // 1-based start offset, advanced by onLoadMore.
                 request.setStart(page + "");
                 request.setMailType(mailType+"");

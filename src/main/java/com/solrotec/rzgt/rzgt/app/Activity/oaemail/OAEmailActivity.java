@@ -219,7 +219,7 @@ public class OAEmailActivity extends TitleActivity {
                     }
 
                 });
-                request.showErrorDialog("20");
+                request.setMailNum("20");
                 // 1-based start offset, advanced by onLoadMore.
                 request.setStart(page + "");
                 request.setMailType(folderType + "");

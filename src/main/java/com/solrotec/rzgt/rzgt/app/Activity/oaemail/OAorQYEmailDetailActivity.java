@@ -70,9 +70,7 @@ public class OAorQYEmailDetailActivity extends TitleActivity {
                 LoadingDialog.dismissAll();
             }
         });
-        // The message id is handed over through showErrorDialog, the same way ReadMailRequest
-        // receives it.
-        markMailRequest.showErrorDialog(messageId);
+        markMailRequest.setKeys(messageId);
         markMailRequest.setFlag("true");
         markMailRequest.runRequest();
     }
@@ -182,7 +180,7 @@ public class OAorQYEmailDetailActivity extends TitleActivity {
                 }
             });
             // Concatenating with "" turns a null id into the string "null" instead of null.
-            readMailRequest.showErrorDialog(""+messageId);
+            readMailRequest.setMailUnid(""+messageId);
             readMailRequest.runRequest();
 
 
