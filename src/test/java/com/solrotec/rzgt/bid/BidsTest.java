@@ -112,6 +112,28 @@ public class BidsTest extends WorkflowBase {
     }
 
     @Test
+    public void loadingMoreKeepsAModulesPendingItems() throws Exception {
+        AppZhaoTBListActivity module = openRow((GridView) bids().findViewById(R.id.app_gridView), 1);
+        waitFor(() -> page(module, 0).getView() != null);
+        ListView pendingList = page(module, 0).getView().findViewById(R.id.list_refresh);
+        waitRows(pendingList, 2);
+        loadMore(pendingList);
+        Thread.sleep(500); // a reload from another list would be back by now
+        idle();
+        assertEquals(Arrays.asList("城东配电站改造工程招标文件", "办公楼消防改造招标文件"), texts(pendingList, R.id.tex_name));
+    }
+
+    @Test
+    public void aModuleWithNothingPendingShowsItsEmptyView() throws Exception {
+        BidListActivity bids = openTile("lina", "招投标"); // lina reviews no bids
+        AppZhaoTBListActivity module = openRow((GridView) bids.findViewById(R.id.app_gridView), 1);
+        waitFor(() -> page(module, 0).getView() != null);
+        View empty = page(module, 0).getView().findViewById(R.id.lay_no_data);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, rowCount((ListView) page(module, 0).getView().findViewById(R.id.list_refresh)));
+    }
+
+    @Test
     public void aBidShowsItsDetailFilesAndRecords() throws Exception {
         AppListDetailActivity detail = detail(bids(), "城东配电站改造工程招标文件");
         assertEquals("城东配电站改造工程招标文件", ((TextView) info(detail, R.id.tex_title)).getText().toString());
@@ -205,6 +227,20 @@ public class BidsTest extends WorkflowBase {
         assertTrue(pending("1006").contains("城东配电站改造工程招标文件"));
         assertFalse(pending("1001").contains("城东配电站改造工程招标文件"));
         waitRows(list(bids), 5);
+    }
+
+    @Test
+    public void deselectingThePreselectedReviewerAsksForOneAndSubmitsNothing() throws Exception {
+        AppListDetailActivity detail = detail(bids(), "城东配电站改造工程招标文件");
+        click(approval(info(detail, R.id.re_approval), "同意"), R.id.pass);
+        DealPerson1Activity persons = follow(nextStarted());
+        ListView people = persons.findViewById(R.id.listView2);
+        waitRows(people, 2);
+        people.performItemClick(rows(people).getView(0, null, people), 0, 0); // 王强 was preselected
+        click(persons, R.id.title_right_textview);
+        waitToast("请选择审批人！");
+        assertTrue(pending("1001").contains("城东配电站改造工程招标文件"));
+        assertFalse(pending("1003").contains("城东配电站改造工程招标文件"));
     }
 
     @Test

@@ -181,6 +181,21 @@ public class ProjectsTest extends WorkflowBase {
     }
 
     @Test
+    public void approvingTheOnlyPendingProjectEmptiesTheList() throws Exception {
+        XiangMListActivity list = openTile("wangqiang", "项目管理");
+        ListView rows = list.findViewById(R.id.listView);
+        waitRows(rows, 1);
+        AppListDetailActivity detail = detail(list, "信息中心机房改造项目策划");
+        ApprovalActivity approval = openView(info(detail, R.id.re_approval));
+        opinion(approval, "同意立项");
+        click(approval, R.id.pass);
+        answer("您确定要继续吗?", R.id.confirm_dialog_right);
+        waitToast("审批成功");
+        waitFor(() -> list.findViewById(R.id.lay_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rowCount(rows));
+    }
+
+    @Test
     public void rejectingNeedsAnOpinionAndShowsAsRejectedInTheDoneList() throws Exception {
         XiangMListActivity list = projects();
         AppListDetailActivity detail = detail(list, "二次设备材料计划");
