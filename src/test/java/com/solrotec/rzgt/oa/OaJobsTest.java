@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
@@ -130,6 +131,7 @@ public class OaJobsTest extends OaBase {
         assertEquals("返回上一层目录", rowsText(entries).get(0));
         tap(entries, rowsText(entries).indexOf("会议材料"));
         assertTrue(rowsText(entries).containsAll(Arrays.asList("会议议程.txt", "参会人员名单.txt")));
+        assertTrue(((TextView) unzipped.findViewById(R.id.textView)).getText().toString().endsWith("/会议材料"));
         tap(entries, rowsText(entries).indexOf("参会人员名单.txt"));
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -12,15 +12,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.utils.ToolsPreferences;
 import com.solrotec.rzgt.R;
+import com.solrotec.rzgt.rzgt.MainActivity;
 import com.solrotec.rzgt.rzgt.user.ModityPasswordActivity;
 import com.solrotec.rzgt.rzgt.user.TakePhotoActivity;
+import com.solrotec.rzgt.rzgt.user.UserInforActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import yjlc.photomanager.Album;
 import yjlc.photomanager.Item;
 import yjlc.photomanager.PhotoActivity;
+import yjlc.photomanager.piccrop.CropActivity;
 
 /** The rules the settings jobs rest on. */
 public class SettingsRulesTest extends SettingsBase {
@@ -119,5 +126,31 @@ public class SettingsRulesTest extends SettingsBase {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertNotNull(saved);
         assertEquals(64, saved.getWidth());
+    }
+
+    @Test
+    public void cropFrameDraggedPastTheViewEdgeStillCropsOnConfirm() throws Exception {
+        MainActivity main = login("zhaolei", "123456");
+        UserInforActivity info = openFromMine(main, R.id.mine_userinfo);
+        click(info, R.id.txinfo);
+        TakePhotoActivity picker = follow(nextStarted());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(picker, R.id.take_photo_camera);
+        Bitmap shot = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(picker).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        CropActivity crop = follow(nextStarted());
+        View cropView = crop.findViewById(R.id.cropimage);
+        cropView.draw(new Canvas(Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // The frame starts as wide as the view; its top-right handle is dragged 40 px past the right edge.
+        int x = cropView.getWidth() - 2;
+        int y = (cropView.getHeight() - cropView.getWidth()) / 2 + 2;
+        long t = SystemClock.uptimeMillis();
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + 40, y, 0));
+        click(crop, R.id.btn_ok);
+        assertTrue(crop.isFinishing());
+        assertNotNull(BitmapFactory.decodeFile(TakePhotoActivity.getPathFromIntent(shadowOf(crop).getResultIntent())));
     }
 }

@@ -24,6 +24,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndLoginTest extends ServerBase {
@@ -59,6 +61,21 @@ public class StartAndLoginTest extends ServerBase {
     }
 
     @Test
+    public void mainScreenRecreatedKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> controller = signIn("zhangwei", "123456");
+        String[] tabs = {"待办", "通讯录", "我的", "应用"};
+        for (String tab : tabs) {
+            openTab(controller.get(), tab);
+        }
+        controller.recreate(); // as on rotation
+        MainActivity main = controller.get();
+        for (String tab : tabs) {
+            openTab(main, tab);
+        }
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.main_content)).getChildCount());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessageAndStays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = start(LoginActivity.class, null);
@@ -91,6 +108,7 @@ public class StartAndLoginTest extends ServerBase {
         // The main screen is not opened: its calls would race the cleared session and send the
         // app to login (errorCode 101).
         loginLeadsTo("lina", "123456");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // login closed its loading dialog
         ToolsPreferences.setPreferences("session", "");
         Intent next = splashLeadsTo();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
