@@ -20,6 +20,7 @@ import com.solrotec.rzgt.rzgt.contacts.Activity.CompanyMember2Activity;
 import com.solrotec.rzgt.rzgt.contacts.Activity.SearchActivity;
 import com.solrotec.rzgt.rzgt.user.UserDetailActivity;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -112,6 +113,16 @@ public class ContactsRulesTest extends ContactsBase {
         collect.performClick();
         waitFor(() -> favourites.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("陈静", "赵磊"), texts(favourites, R.id.user_name));
+    }
+
+    @Test
+    public void favouritesCachedOnAnEarlierDayAreAskedOfTheServer() throws Exception {
+        MainActivity main = login("zhangwei", "123456");
+        ToolsPreferences.setPreferences("update_time_collect", LocalDate.now().minusDays(1).toString());
+        ToolsPreferences.setPreferences("app_collect", "{\"data\":[{\"accountId\":\"1004\",\"userName\":\"刘洋\"}]}");
+        openTab(main, "通讯录");
+        final ListView favourites = main.findViewById(R.id.noscrollistview);
+        waitFor(() -> Arrays.asList("李娜", "王强").equals(texts(favourites, R.id.user_name)));
     }
 
     @Test

@@ -118,6 +118,7 @@ public class ContactsTest extends ContactsBase {
         final ListView depts = top.findViewById(R.id.listView);
         waitFor(() -> depts.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("办公室", "信息中心"), texts(depts, R.id.text_name));
+        assertEquals(View.VISIBLE, row(depts, 0).findViewById(R.id.tex_num).getVisibility());
 
         tap(depts, 0);
         CompanyMember2Activity office = follow(nextStarted());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,5 +86,12 @@ public class GroupRulesTest extends ContactsBase {
         assertEquals(Arrays.asList("1003", "1004", "1005"),
                 server.area(ContactsApi.class).groupsOf("1003").get(0).members);
         waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void someoneInNoGroupSeesTheEmptyView() throws Exception {
+        QunZuActivity groups = groupsOf(contactsOf("lina"));
+        assertEquals(0, rowCount((ListView) groups.findViewById(R.id.grouplist_listview)));
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.none).getVisibility());
     }
 }

@@ -39,6 +39,7 @@ import com.solrotec.rzgt.rzgt.contacts.Activity.CompanyMember1Activity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -303,6 +304,32 @@ public class MailTest extends ServerBase {
         waitFor(() -> rowCount(list) == 2);
         assertEquals("改发王强", rowText(list, 0, R.id.email_title));
         assertEquals("王强", rowText(list, 0, R.id.from_name));
+    }
+
+    @Test
+    public void aRecipientUntickedInThePickerIsNotTickedInItsDepartmentAgain() throws Exception {
+        OAEmailActivity inbox = openMailbox(login("zhangwei", "123456")).get();
+        click(inbox, R.id.lin_bottom);
+        EmailEdit1Activity edit = follow(nextStarted());
+        click(edit, R.id.btn_add);
+        ChooseBuMenActivity picker = follow(nextStarted());
+        ListView depts = picker.findViewById(R.id.adress_list);
+        waitFor(() -> rowCount(depts) > 0);
+        for (int visit = 0; visit < 2; visit++) {
+            tap(depts, 0);
+            Intent toPeople = nextStarted();
+            checkPerson(follow(toPeople), "李娜", picker, toPeople);
+        }
+        ListView chosen = picker.findViewById(R.id.has_choose_list);
+        assertEquals(Arrays.asList("李娜"), texts(chosen, R.id.tex_name));
+        ((CheckBox) row(chosen, 0).findViewById(R.id.is_checked)).setChecked(false);
+        assertEquals(0, rowCount(chosen));
+
+        tap(depts, 0);
+        ListView people = follow(nextStarted()).findViewById(R.id.listView);
+        waitFor(() -> people.getAdapter() != null && rowCount(people) > 0);
+        int lina = texts(people, R.id.user_name).indexOf("李娜");
+        assertFalse(((CheckBox) row(people, lina).findViewById(R.id.is_checked)).isChecked());
     }
 
     // ---- helpers ----
