@@ -115,6 +115,10 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
     }
 
     private void startLoadMore() {
+        // A load already running is not started again, from a pull or a footer click.
+        if (loading) {
+            return;
+        }
         loading = true;
         footerView.setState(XListViewFooter.STATE_LOADING);
         if (loadListener != null) {
@@ -213,7 +217,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
                 }
                 if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (pullLoadEnabled && !loading && footerView.getBottomMargin() > 50) {
+                    if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
                         startLoadMore();
                     }
                     startScrollBack();
@@ -262,9 +266,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
             footerView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!loading) {
-                        startLoadMore();
-                    }
+                    startLoadMore();
                 }
             });
         }
