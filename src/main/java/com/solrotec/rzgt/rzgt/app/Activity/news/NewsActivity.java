@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.ToolsPreferences;
@@ -22,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yjlc.callback.ResultListener;
+import yjlc.utils.CommonUtils;
 
 /**
  * 新闻中心：按栏目（newsTypeList）分页签，选中的栏目在下方显示其新闻列表（ToppicListFragment）
@@ -76,7 +76,7 @@ public class NewsActivity extends TitleActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(this, "栏目加载失败", Toast.LENGTH_SHORT).show();
+            CommonUtils.showToast("栏目加载失败", false);
         }
         return list;
     }
