@@ -45,7 +45,7 @@ public class ChooseApprovalPeople extends TitleActivity {
     public static String EXTRA_DEPT_NAME = "deptname";
     public static String EXTRA_DEPT_NAME2 = "deptname2";
     public static String EXTRA_ID = "id";
-    private String deptId, deptName,deptName2, id;
+    private String deptId, deptName,deptName2;
     private UserSelectAdapter adapter;
     private String chooseType;
 
@@ -73,7 +73,6 @@ public class ChooseApprovalPeople extends TitleActivity {
         deptId = intent.getStringExtra(EXTRA_DEPT_ID);
         deptName = intent.getStringExtra(EXTRA_DEPT_NAME);
         deptName2=intent.getStringExtra(EXTRA_DEPT_NAME2);
-        id = intent.getStringExtra(EXTRA_ID);
         chooseType = getIntent().getStringExtra(CompanyMember1Activity.EXTRA_CHOOSE_TYPE);
 
         listView = (ListView) findViewById(R.id.listView);
