@@ -60,8 +60,11 @@ public class OaJobsTest extends OaBase {
         AppManageListActivity lists = oaLists("zhangwei").get();
         ListView todo = tabList(lists, 0);
         waitFor(() -> rowCount(todo) == 10);
+        todo.setSelection(4);
+        idle();
         loadMore(todo);
         waitFor(() -> rowCount(todo) == 12);
+        assertEquals("the rows read stay in view", 4, todo.getFirstVisiblePosition());
         assertEquals("every task once, none skipped", 12, new HashSet<String>(titles(todo)).size());
         assertTrue(titles(todo).contains("刘洋出差上海差旅申请"));
 

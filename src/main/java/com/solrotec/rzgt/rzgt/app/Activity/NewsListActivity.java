@@ -121,10 +121,12 @@ public class NewsListActivity extends TitleActivity {
                 @Override
                 public void onLoaded(Object obj) {
                     newsList = (List<NewsBean>) obj;
-                    // Each response replaces the whole list and adapter, so a load-more refetches
-                    // every earlier item too.
-                    adapter = new NewsAdapter(NewsListActivity.this);
-                    listView.setAdapter(adapter);
+                    // Each response replaces the whole list, so a load-more refetches every
+                    // earlier item too.
+                    if (adapter == null) {
+                        adapter = new NewsAdapter(NewsListActivity.this);
+                        listView.setAdapter(adapter);
+                    }
                     adapter.setNewsList(newsList);
                 }
             };

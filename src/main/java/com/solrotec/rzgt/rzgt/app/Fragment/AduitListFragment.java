@@ -164,8 +164,10 @@ public class AduitListFragment extends BaseFragment{
                     list.addAll(list1);
                     // For example, after 10 rows the next request starts at 10.
                     offset=list.size();
-                    adapter = new AppListAdapter(getActivity());
-                    listView.setAdapter(adapter);
+                    if (adapter == null) {
+                        adapter = new AppListAdapter(getActivity());
+                        listView.setAdapter(adapter);
+                    }
                     adapter.setAppList(list);
                     LoadingDialog.dismissAll();
                 }
