@@ -245,7 +245,7 @@ public class MailTest extends ServerBase {
         p.recycle();
 
         EmailEditActivity edit = start(EmailEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                EmailEditActivity.class).putExtra("mailDetail", mail).putExtra("", true));
+                EmailEditActivity.class).putExtra("mailDetail", mail).putExtra("isreply", true));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.et_content).getVisibility());
         assertEquals("本周例会改到周四上午九点。", shadowOf(edit.<android.webkit.WebView>findViewById(R.id.et_content))
                 .getLastLoadDataWithBaseURL().data);

@@ -572,7 +572,7 @@ public class EmailEditActivity extends TitleActivity {
     public void initData() {
         // With no "mailDetail" extra, this is a blank compose and the web view is hidden.
         mail = getIntent().getParcelableExtra("mailDetail");
-        isReply = getIntent().getBooleanExtra("", false);
+        isReply = getIntent().getBooleanExtra("isreply", false);
         if (mail == null) {
             contentWeb.setVisibility(View.GONE);
         } else {
