@@ -232,12 +232,12 @@ public class LoginActivity extends TitleActivity{
        ResultListener listener = new ResultListener() {
             @Override
             public void onLoaded(Object object) {
-                ToolsPreferences.setPreferences("login_user_name",userName);
-                ToolsPreferences.setPreferences("login_user_password", password);
                 UserList bean=(UserList)object;//登录成功
-                if(bean!=null)
+                if(bean!=null){
+                    ToolsPreferences.setPreferences("login_user_name",userName);
+                    ToolsPreferences.setPreferences("login_user_password", password);
                     loginIm(bean);
-                else{
+                }else{
                     LoadingDialog.dismissAll();
                     CommonUtils.showToast("登录失败", false);
                 }
