@@ -48,7 +48,7 @@ public class ErpActivity extends TitleActivity {
     RecyclerView headerView;
     @BindView(R.id.content_view)
     RecyclerView contentView;
-    @BindView(R.id.yes_recycler)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
     @BindView(R.id.view_empty)
     LinearLayout viewEmpty;
