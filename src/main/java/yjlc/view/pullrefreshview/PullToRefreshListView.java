@@ -18,8 +18,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     // Constructors
     // ===========================================================
 
-    protected PullToRefreshListView() {
-        super(null);
+    public PullToRefreshListView(final Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
