@@ -18,7 +18,7 @@ public abstract class LoadingRenderer {
 
 	protected ValueAnimator animator;
 	protected ValueAnimator.AnimatorUpdateListener updateListener;
-	private Drawable.Callback callback;
+	protected Drawable.Callback callback;
 
 	/**
 	 * Must create animator and updateListener, because start() uses both right after.
