@@ -13,8 +13,8 @@ public class AppcenterBean implements Serializable{
     public static final String A_00_005 = "A_00_005";
     public static final String A_00_006 = "A_00_006";
 
-    public static final String A_00_007 = "A_01_007";
-    public static final String A_00_369 = "A_00_765";
+    public static final String A_01_007 = "A_01_007";
+    public static final String A_00_765 = "A_00_765";
     public static final String A_00_633 = "A_00_633";
     public static final String A_00_809 = "A_00_809";
     public static final String A_00_849 = "A_00_849";
